@@ -1,0 +1,479 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.github.florent37.viewtooltip.ViewTooltip;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.BaseActivity;
+import mobi.ixvaren.app.ffeditor.ui.adapters.ClipItemTouchCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapters.VideoAdapter;
+import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+import mobi.ixvaren.app.lib.DimenUtils;
+import mobi.ixvaren.app.lib.FileCache;
+import mobi.ixvaren.app.lib.ImageUtils;
+import mobi.ixvaren.app.lib.file.FileItem;
+
+/**
+ * Builds a video from picked images, one image per frameDuration, with optional per-image subtitle
+ * text. Acts as the view factory for the ImageSwitcher.
+ */
+public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFactory {
+    @Override
+    public View makeView() {
+        // Black frame with the whole image fitted inside, filling the switcher.
+        ImageView i = new ImageView(this);
+        i.setBackgroundColor(0xFF000000);
+        i.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        i.setLayoutParams(new ImageSwitcher.LayoutParams(
+                FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
+        return i;
+    }
+
+    ImageSwitcher currImage;
+
+    RecyclerView imgList;
+
+    View actionBar;
+
+    View addBtn;
+
+    View editBtn;
+
+    View rightBtn;
+
+    View leftBtn;
+
+    View imgActBar;
+
+    View img_second_bar;
+
+    EditText subtitleEdit;
+
+    ImageView subtitleOkBtn;
+
+    ImageView orientIcon;
+
+    private ImageView timeIcon;
+
+    PopupWindow orientPopup;
+
+    private PopupWindow timePopup;
+
+    List<ImageItem> imageItems = new ArrayList<>();
+    VideoAdapter adapter;
+    SweetAlertDialog progressDialog;
+    /**
+     * 1 when more images are taller than wide, else 0; -1 until images are added.
+     */
+    int selectedIndex = -1;
+    String outputPath;
+    String subtitleText;
+    /**
+     * Seconds each image stays on screen; the default 1.0 must match the seek bar start and the
+     * label set in initTimePopup.
+     */
+    float frameDuration = 1.0f;
+    boolean subtitleChanged = false;
+
+    private int swipeThreshold = 20;
+
+    /**
+     * Zero means any fling speed counts once the distance passes swipeThreshold.
+     */
+    private int swipeVelocityThreshold = 0;
+    GestureDetector gestureDetector;
+
+    private void initOrientPopup() {
+        View v = getLayoutInflater().inflate(R.layout.screen_orient_popup, null, false);
+        int w = DimenUtils.b(this);
+        int h = DimenUtils.a(getResources(), 80);
+        View landscopeBtn = v.findViewById(R.id.landscopeBtn);
+        landscopeBtn.setOnClickListener(new ConvertLandscapeClickListener(this));
+        View portraitBtn = v.findViewById(R.id.portraitBtn);
+        portraitBtn.setOnClickListener(new ConvertPortraitClickListener(this));
+        orientPopup = new PopupWindow(v, w, h, false);
+        orientPopup.setOutsideTouchable(true);
+        orientPopup.setTouchable(true);
+
+        orientPopup.setBackgroundDrawable(new ColorDrawable());
+        orientPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+    }
+
+    final void generateSubtitles() {
+        new ImageConvertTask(this).execute();
+    }
+
+    /**
+     * Counts images with d[0] >= d[1] against the others; a tie, or no images, picks 0.
+     */
+    private void chooseDefaultOrientation() {
+        int width = 0;
+        int height = 0;
+        for (ImageItem item : imageItems) {
+            int[] d = ImageUtils.b(item.d());
+            if (d[0] >= d[1]) {
+                width++;
+            } else {
+                height++;
+            }
+        }
+        selectedIndex = width < height ? 1 : 0;
+    }
+
+    /**
+     * Request code 2 must stay equal to the one checked in onActivityResult.
+     */
+    void add() {
+        AppUtils.a(this, 2, false, 1, 10,
+                new String[] { "image/jpeg", "image/png" });
+    }
+
+    void close() {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Picked images go in at the current position, or one after it when adapter.d() is 2.
+        if (requestCode == 2 && data != null) {
+            ArrayList<String> photos = data.getStringArrayListExtra("picker_result");
+            if (photos.size() > 0) {
+                int index = adapter.e();
+                int totalSize = adapter.d();
+                if (totalSize == 2) {
+                    index++;
+                }
+                imageItems.addAll(index, AppUtils.a(AppUtils
+                        .a(photos), false));
+                adapter.c();
+                findViewById(R.id.addBtn).setVisibility(View.GONE);
+                actionBar.setVisibility(View.VISIBLE);
+                adapter.h(0);
+                imgActBar.setVisibility(View.VISIBLE);
+                imgList.setVisibility(View.VISIBLE);
+                for (String p : photos) {
+                    AppUtils.a(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p);
+                }
+                // Recomputed after each addition, since the new images can change the majority.
+                chooseDefaultOrientation();
+                // Shown once per process, because the flag is static and outlives this activity.
+                if (!tooltipShown) {
+                    ViewTooltip to = ViewTooltip.a(this, imgList);
+                    to.a(ViewTooltip.a_2.START);
+                    to.a(true, 5000L);
+                    to.c(getResources().getColor(R.color.theme_blue));
+                    to.a(ViewTooltip.e_2.TOP);
+                    to.a(getString(R.string.str_drapdrop_tip));
+                    to.f(-1);
+                    to.d(15);
+                    to.b(30);
+                    to.a(30);
+                    to.e(0);
+                    to.a(2, 20.0F);
+                    to.a();
+                    tooltipShown = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Static, so it stays set for every later ConvertActivity in the same process.
+     */
+    private static boolean tooltipShown = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_convert);
+        ButterKnife.a(this);
+        currImage.setFactory(this);
+        // Names differ only to the second, so two sessions started in the same second share one
+        // path.
+        outputPath = mobi.ixvaren.app.lib.PathUtils.c(this, "sessions") + File.separator
+                + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".mp4";
+        adapter = new VideoAdapter(this, imageItems, 2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.k(0);
+        imgList.setLayoutManager(layoutManager);
+        imgList.setAdapter(adapter);
+        adapter.a(new VideoItemClickListener(this));
+        adapter.a(new VideoDeleteListener(this));
+        adapter.a(new ConvertPageChangeListener(this));
+        progressDialog = new SweetAlertDialog(this, 5);
+        orientIcon = (ImageView) findViewById(R.id.orientBtnImg);
+        timeIcon = (ImageView) findViewById(R.id.timeBtnImg);
+        initOrientPopup();
+        initTimePopup();
+        bindSubtitleListeners();
+        gestureDetector = new GestureDetector(new SwipeListener());
+        currImage.setOnTouchListener(new ImageTouchListener(this));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ClipItemTouchCallback(adapter, imageItems));
+        touchHelper.attachToRecyclerView(imgList);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cache entries for each image are dropped; any Throwable is swallowed so teardown still
+        // finishes.
+        try {
+            for (ImageItem item : imageItems) {
+                FileCache.d().a(item.d());
+            }
+        } catch (Throwable t) {
+
+        }
+    }
+
+    void onEdit() {
+        img_second_bar.setVisibility(View.VISIBLE);
+        subtitleEdit.requestFocus();
+    }
+
+    void onLeft() {
+        rotateImage(-90);
+    }
+
+    void onOk() {
+        // With no subtitle text on any image this is null and generation starts at once; otherwise
+        // the user picks automatic or manual.
+        subtitleText = renderSubtitleFile(outputPath);
+        if (TextUtils.isEmpty(subtitleText)) {
+            generateSubtitles();
+        } else {
+            SweetAlertDialog sw = new SweetAlertDialog(this, 0);
+            sw.setCancelable(false);
+            sw.d(getString(R.string.str_found_sub));
+            sw.c(getString(R.string.str_q_set_ass_auto));
+            sw.b(getString(R.string.str_auto));
+            sw.b(new AutoSubtitleListener(this, sw));
+            sw.a(getString(R.string.str_manual));
+            sw.a(new ManualSubtitleListener(this, sw));
+            sw.show();
+        }
+    }
+
+    public void onOrient() {
+        orientPopup.showAtLocation(findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
+                findViewById(R.id.actionArea).getMeasuredHeight());
+    }
+
+    void onRight() {
+        rotateImage(90);
+    }
+
+    void onSubtitleOk() {
+        img_second_bar.requestFocus();
+        subtitleOkBtn.setVisibility(View.GONE);
+    }
+
+    public void onTime() {
+        timePopup.showAtLocation(findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
+                findViewById(R.id.actionArea).getMeasuredHeight());
+    }
+
+    void onflip() {
+        // Animations are cleared so the flipped image replaces the old one without a slide.
+        currImage.setInAnimation(null);
+        currImage.setOutAnimation(null);
+        ImageItem item = imageItems.get(adapter.e());
+        Bitmap bm = ImageUtils.a(ImageUtils.a(item.d(), currImage.getWidth(),
+                currImage.getHeight()));
+        currImage.setImageDrawable(new BitmapDrawable(bm));
+        // The cached entry is dropped before the new thumbnail is written, so the list does not
+        // show the old picture.
+        FileCache.d().a(item.d());
+        FileItem thumbItem = new FileItem(item.d());
+        ImageUtils.a(bm, thumbItem.d(), thumbItem
+                .b());
+        adapter.c(adapter.e());
+    }
+
+    /**
+     * Builds one cue per image that has text; images without text leave a gap but keep their time
+     * slot. Returns null when no image has text.
+     */
+    private String renderSubtitleFile(String path) {
+        FileItem item = new FileItem(path);
+        d.a.a.a.c.b_2 subtitleFile = new d.a.a.a.c.b_2();
+        boolean hasSub = false;
+        for (int i = 0; i < imageItems.size(); i++) {
+            final ImageItem imageItem = imageItems.get(i);
+            if (!TextUtils.isEmpty(imageItem.b())) {
+                hasSub = true;
+
+                d.a.a.a.a.a_2 cue = new d.a.a.a.c.a_2();
+                // Cue i runs from i to i+1 frames, e.g. frameDuration 1.5 and i = 2 gives 3000 to
+                // 4500 ms.
+                long startTime = (long) (1000 * frameDuration * i);
+                d.a.a.a.d.c_2 startTime1 = new d.a.a.a.d.c_2(startTime);
+                cue.b(startTime1);
+                d.a.a.a.d.c_2 endTime1 = new d.a.a.a.d.c_2((long) (1000 * frameDuration) + startTime);
+                cue.a(endTime1);
+
+                // Each line of the text becomes its own line in the cue.
+                String[] texts = imageItem.b().split("\n");
+                for (int k = 0; k < texts.length; k++) {
+                    d.a.a.a.d.b_2 text = new d.a.a.a.d.b_2();
+                    text.a(new d.a.a.a.d.a_2(texts[k]));
+                    cue.a(text);
+                }
+                subtitleFile.a(cue);
+            }
+        }
+        if (hasSub) {
+            return AppUtils.a(subtitleFile, "tmp", item
+                    .c(), getResources().getColor(R.color.royalblue),
+                    this.getResources().getColor(R.color.white), 18, false, false, false, 2);
+        } else {
+            return null;
+        }
+    }
+
+    private void rotateImage(int degree) {
+        currImage.setInAnimation(null);
+        // Negative degrees turn anticlockwise; the sign only picks the outgoing animation.
+        if (degree < 0) {
+            currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
+                    R.anim.rotate_anti_clock));
+        } else {
+            currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
+                    R.anim.rotate_clock));
+        }
+        ImageItem item = imageItems.get(adapter.e());
+        Bitmap bm = ImageUtils.a(degree, ImageUtils.a(item.d(), currImage
+                .getWidth(), currImage.getHeight()));
+        currImage.setImageDrawable(new BitmapDrawable(bm));
+        FileCache.d().a(item.d());
+        FileItem thumbItem = new FileItem(item.d());
+        ImageUtils.a(bm, thumbItem.d(), thumbItem.b());
+        adapter.c(adapter.e());
+        // Recomputed after the rotation, since the current image may now count the other way.
+        chooseDefaultOrientation();
+    }
+
+    private void bindSubtitleListeners() {
+        subtitleEdit.addTextChangedListener(new SubtitleTextWatcher(this));
+        subtitleEdit.setOnFocusChangeListener(new SubtitleFocusListener(this));
+    }
+
+    private void initTimePopup() {
+        View v = getLayoutInflater().inflate(R.layout.seekbar_popup, null, false);
+        TextView title = (TextView) v.findViewById(R.id.titleTv);
+        title.setText(R.string.display_time);
+        int w = DimenUtils.b(this);
+        int h = DimenUtils.a(getResources(), 80);
+
+        final TextView valueText = (TextView) v.findViewById(R.id.valueTv);
+        SeekBar bar = (SeekBar) v.findViewById(R.id.seekbar);
+        bar.setMax(100);
+        // Starts at 10 of 100 with the label at 1.0, to agree with the default frameDuration.
+        bar.setProgress(100 / 10);
+        valueText.setText("1.0\u79d2");
+        bar.setOnSeekBarChangeListener(new TimeSeekBarListener(this, valueText));
+
+        timePopup = new PopupWindow(v, w, h, false);
+        timePopup.setOutsideTouchable(true);
+        timePopup.setTouchable(true);
+
+        timePopup.setBackgroundDrawable(new ColorDrawable());
+        timePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+    }
+
+    void encodeVideo(String outFilePath) {
+        // One extra slot on top of the image count, e.g. 5 images at 2 s gives 12 s; the "-t"
+        // value below must stay equal to it.
+        float videoLen = frameDuration * (imageItems.size() + 1);
+        FfmpegCommand.FfmpegCommandBuilder commandBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoLen);
+        commandBuilder.b("-f", "image2");
+        // Input rate is one image per frameDuration, e.g. 2 s gives 0.5 fps.
+        float fps = 1.0f / frameDuration;
+        commandBuilder.b("-r", fps + "");
+        commandBuilder.b("-loop", "1");
+        commandBuilder.b(outFilePath);
+        commandBuilder.b("-vcodec", "libx264");
+        commandBuilder.b("-t", (imageItems.size() + 1) * frameDuration + "");
+        // The framerate filter interpolates the output to 25 fps between the still images.
+        commandBuilder.b("-vf", "framerate=fps=25:interp_start=15:interp_end=90:scene=100");
+        UploadTask task = new UploadTask(this, new EncodeDoneListener(this));
+        task.run(
+                commandBuilder.a(outputPath, getResources().getString(R.string.str_image)),
+                outputPath,
+                R.string.str_image
+        );
+    }
+
+    /**
+     * A leftward fling past swipeThreshold moves to the next image, a rightward one to the
+     * previous; the first and last images do not wrap.
+     */
+    class SwipeListener extends GestureDetector.SimpleOnGestureListener {
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            boolean result = false;
+            int pos = adapter.e();
+            if (e1.getX() - e2.getX() > swipeThreshold && Math.abs(velocityX) > swipeVelocityThreshold) {
+                if (pos < imageItems.size() - 1) {
+                    adapter.h(pos + 1);
+                    // Both the old and the new position are refreshed so the selection mark moves.
+                    adapter.c(pos);
+                    adapter.c(pos + 1);
+                    currImage.setInAnimation(AnimationUtils.loadAnimation(getApplication(),
+                            R.anim.in_from_right));
+                    currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
+                            R.anim.out_from_left));
+                }
+            } else if (e2.getX() - e1.getX() > swipeThreshold && Math.abs(velocityX) > swipeVelocityThreshold) {
+                if (pos > 0) {
+                    adapter.h(pos - 1);
+                    adapter.c(pos);
+                    adapter.c(pos - 1);
+                    currImage.setInAnimation(AnimationUtils.loadAnimation(getApplication(),
+                            R.anim.in_from_left));
+                    currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
+                            R.anim.out_from_right));
+                }
+            }
+            // result is never changed, so this always returns false.
+            return result;
+        }
+    }
+}

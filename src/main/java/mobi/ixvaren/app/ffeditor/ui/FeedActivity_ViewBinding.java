@@ -1,0 +1,32 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import mobi.drs.app.R;
+
+public class FeedActivity_ViewBinding implements Unbinder {
+
+  private FeedActivity target;
+
+  private View sendView;
+  private View closeView;
+
+  public FeedActivity_ViewBinding(final FeedActivity target, View source) {
+    this.target = target;
+
+    target.text = Utils.b(source, R.id.editText, "field 'text'", EditText.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.sendBtn, "field 'sendBtn' and method 'send'");
+    target.sendBtn = Utils.a(view, R.id.sendBtn, "field 'sendBtn'", TextView.class);
+    sendView = view;
+    view.setOnClickListener(new FeedSendClickListener(this, target));
+    view = Utils.findRequiredView(source, R.id.rl_close, "method 'close'");
+    closeView = view;
+    view.setOnClickListener(new FeedCloseClickListener(this, target));
+  }
+}

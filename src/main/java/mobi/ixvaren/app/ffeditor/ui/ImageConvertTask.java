@@ -1,0 +1,71 @@
+package mobi.ixvaren.app.ffeditor.ui;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
+import mobi.ixvaren.app.lib.FileUtils;
+import mobi.ixvaren.app.lib.ImageUtils;
+
+/**
+ * Scales each picked image into numbered JPEGs under video_works, then hands the numbered file
+ * pattern to renderSubtitleFile.
+ */
+class ImageConvertTask extends AsyncTask {
+    final ConvertActivity activity;
+    String outputDir;
+
+    ImageConvertTask(ConvertActivity activity) {
+        this.activity = activity;
+
+        outputDir = FileUtils.getDirPath(this.activity, "video_works")
+                + File.separator;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // Portrait by default; index 1 swaps to landscape.
+        int width = 720, height = 1280;
+        if (activity.selectedIndex == 1) {
+            width = 1280;
+            height = 720;
+        }
+        int i = 0;
+        for (ImageItem imageItem : activity.imageItems) {
+            File ms = ImageUtils.saveBitmap(ImageUtils.loadScaledBitmap(
+                    imageItem.getPath(), width, height), outputDir, "img2video_" + i + ".jpg");
+            // The number advances only when a non-empty file was written, so the names stay
+            // consecutive. A failed image's slot is reused by the next one.
+            if(ms.length() > 0)
+                i++;
+
+            // Dividing by size + 1 keeps the loop below 100%. For 3 images it reports 25, 50 and
+            // 75.
+            float progress = i * 1.0f / (activity.imageItems.size() + 1) * 100F;
+            publishProgress(progress);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.progressDialog.setMessageText(activity.getString(R.string.str_prepare_photoes));
+        activity.progressDialog.show();
+        // The dialog cannot be dismissed by the user; only onPostExecute closes it.
+        activity.progressDialog.setCancelable(false);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        activity.progressDialog.setProgressText(String.format("%.1f", (Float) values[0])
+                + "%");
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        activity.progressDialog.dismiss();
+        activity.renderSubtitleFile(outputDir + "img2video_%d.jpg");
+    }
+}

@@ -1,0 +1,30 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+
+/**
+ * Runs after conversion finishes. It replaces the listener editor's input with the converted file.
+ */
+class ConvertDoneCallback implements UploadTask.DoneListener {
+    final String outputPath;
+    final ConvertEditor convertEditor;
+
+    ConvertDoneCallback(ConvertEditor convertEditor, String str) {
+        this.convertEditor = convertEditor;
+        this.outputPath = str;
+    }
+
+    @Override
+    public void onDone() {
+        BaseEditor editor = this.convertEditor.listener.editor;
+        // The history entry is added while inputPath is still the old file. Assigning inputPath
+        // first would make both ends of the entry identical.
+        editor.history.addAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
+        BaseEditor baseEditor = this.convertEditor.listener.editor;
+        baseEditor.inputPath = this.outputPath;
+        baseEditor.activity.videoPath = baseEditor.inputPath;
+        baseEditor.videoView.setVideoPath(baseEditor.inputPath);
+    }
+}

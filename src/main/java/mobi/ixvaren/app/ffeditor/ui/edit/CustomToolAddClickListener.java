@@ -1,0 +1,44 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.activeandroid.query.Select;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+import mobi.ixvaren.app.lib.DimenUtils;
+
+class CustomToolAddClickListener implements View.OnClickListener {
+    final BatchController batchController;
+
+    CustomToolAddClickListener(BatchController batchController) {
+        this.batchController = batchController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // a custom tool without a command already exists
+        CustomToolModel findFirst = (CustomToolModel) new Select().from(CustomToolModel.class).where("command_text = ? ", "").executeSingle();
+        // The add dialog opens only when no tool has an empty command. Otherwise a toast names the
+        // existing one.
+        if (findFirst == null) {
+            this.batchController.dialog.show();
+            // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
+            this.batchController.dialog.getWindow().setGravity(80);
+            int width = DimenUtils.getScreenWidth(this.batchController.activity);
+            // The watcher is removed before it is added, so reopening the dialog leaves it
+            // registered once.
+            AppUtils.setDialogBounds(this.batchController.dialog, width, -2, 0, this.batchController.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+            ((EditText) this.batchController.dialog.findViewById(R.id.nameTv)).removeTextChangedListener(this.batchController.textWatcher);
+            ((EditText) this.batchController.dialog.findViewById(R.id.nameTv)).addTextChangedListener(this.batchController.textWatcher);
+            return;
+        }
+        Activity activity = batchController.activity;
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, String.format(activity.getString(R.string.str_valid_custom_duplication), findFirst.toolName), 1).show();
+    }
+}

@@ -1,0 +1,24 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.ui.adapters.SubtitleAdapter;
+
+class DeleteSubtitleListener implements SubtitleAdapter.OnDeleteListener {
+    final SubtitleEditor owner;
+
+    DeleteSubtitleListener(SubtitleEditor subtitleEditor) {
+        owner = subtitleEditor;
+    }
+
+    @Override
+    public void onDelete(final int i) {
+        SweetAlertDialog pDialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
+        pDialog.setCancelable(false);
+        pDialog.d("是否删除本条字幕？");
+        pDialog.a(owner.activity.getString(R.string.str_stop));
+        pDialog.b(new DeleteConfirmListener(this, i));
+        pDialog.show();
+    }
+}

@@ -1,0 +1,27 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+import org.greenrobot.eventbus.EventBus;
+
+class ExportDoneListener2 implements UploadTask.DoneListener {
+    final ColorController controller;
+
+    ExportDoneListener2(ColorController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * After the color export finishes, the new file becomes the playing video and the activity's
+     * current path, then a refresh event is posted.
+     */
+    @Override
+    public void onDone() {
+        controller.videoView.setVideoPath(controller.videoPath);
+        controller.target.apply(new EditAction(controller.path, controller.videoPath, R.string.title_color));
+        controller.activity.videoPath = controller.videoPath;
+        EventBus.getDefault().post(new RefreshEvent());
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
+
+class GopChangeListener implements KeyframeProcessor.ResultListener {
+    final SubtitleEditor editor;
+
+    GopChangeListener(SubtitleEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onResult(int totalCount, int count, int keyCount, int keyInterval) {
+        // Both values must be non-zero, which also keeps the division below from dividing by zero.
+        if (keyInterval != 0 && keyCount != 0) {
+            // Integer division, so the warning only appears from a ratio of 2 upward. For example,
+            // 39/20 gives 1 (no warning), while 45/20 gives 2 (warns, showing 2.25).
+            if (keyInterval / keyCount > 1) {
+                SweetAlertDialog d = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
+                d.show();
+                d.d(editor.activity.getString(R.string.str_message));
+                d.c(String.format(editor.activity.getString(R.string.str_gop_too_long),
+                        keyInterval * 1f / keyCount));
+                d.setCancelable(false);
+                d.a(editor.activity.getString(R.string.action_cancel));
+                d.b(editor.activity.getString(R.string.str_ok));
+                d.b(new GopConfirmListener(this, keyCount));
+            }
+        }
+    }}

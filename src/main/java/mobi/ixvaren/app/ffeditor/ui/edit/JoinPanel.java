@@ -1,0 +1,337 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.florent37.viewtooltip.ViewTooltip;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
+import mobi.ixvaren.app.ffeditor.ui.adapters.ClipItemTouchCallback;
+import mobi.ixvaren.app.ffeditor.ui.adapters.VideoAdapter;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
+import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+import mobi.ixvaren.app.ffeditor.utils.MediaFileInfo;
+import mobi.ixvaren.app.ffeditor.utils.VideoFileUtils;
+import mobi.ixvaren.app.lib.DimenUtils;
+import mobi.ixvaren.app.lib.view.CustVideoView;
+
+/**
+ * Join panel: each clip is padded to one aspect ratio and written to MPEG-TS, the parts are
+ * concatenated without re-encoding, and the result is encoded to H.264.
+ */
+public class JoinPanel extends BasePanel {
+    /**
+     * Static, so the drag tip shows once per process, across panel instances.
+     */
+    private static boolean joinTipShown;
+
+    private View cancelBtn;
+    private View okBtn;
+    private RecyclerView videoList;
+    private ViewGroup container;
+    VideoAdapter clipAdapter;
+    List<ImageItem> clips = new ArrayList<>();
+    /**
+     * Only 1 pads to 16:9. Both -1 and 0 pad to 9:16.
+     */
+    int orientation = -1;
+
+    private float aspectRatio;
+
+    /**
+     * 1 adds a fade-in to every clip after the first; 0 adds none.
+     */
+    int transition = 1;
+    PopupWindow orientPopup;
+    PopupWindow effectPopup;
+    ImageView orientIcon;
+    String outputPath;
+
+    public JoinPanel(VideoActivity activity, ViewGroup container, CustVideoView view, String initialVideo) {
+        super(activity, view, initialVideo);
+        this.container = container;
+        this.title = activity.getString(R.string.title_joint);
+        ImageItem i = new ImageItem(initialVideo);
+        VideoFileUtils.fillInfo(i);
+        clips.add(i);
+        // initControls must come first, because setupClipList uses the videoList it looks up.
+        initControls();
+        setupClipList();
+        createOrientPopup();
+        createEffectPopup();
+        openVideo(initialVideo);
+        init();
+        clipAdapter.selectItem(0);
+        aspectRatio = view.getVideoWidth() * 1f / view.getVideoHeight();
+    }
+
+    private void setupClipList() {
+        LayoutAnimationController controller = new LayoutAnimationController(AnimationUtils.loadAnimation(activity,
+                R.anim.slide_in_bottom));
+        controller.setDelay(0.1f);
+        controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+        videoList.setLayoutAnimation(controller);
+        clipAdapter = new VideoAdapter(activity, clips);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        videoList.setLayoutManager(layoutManager);
+        videoList.setAdapter(clipAdapter);
+        clipAdapter.setOnPickListener(new VideoAdapter.OnPickListener() {
+            @Override
+            public void onPick(int checkId) {
+                // -1 is the add tile. Request code 4 must match the check in onActivityResult.
+                if (checkId == -1) {
+                    activity.startImagePick(4);
+                } else {
+                    ImageItem clip = clips.get(checkId);
+                    updateTargetVideo(clip.getPath());
+
+                    videoView.setVideoPath(clip.getPath());
+                    clipAdapter.selectItem(checkId);
+                }
+            }
+        });
+        clipAdapter.setOnDeleteClickListener(new VideoAdapter.OnDeleteClickListener() {
+            @Override
+            public void onDeleteClicked(int clickId) {
+
+            }
+        });
+        clipAdapter.setOnImageClickListener(new VideoAdapter.OnImageClickListener() {
+            @Override
+            public void onClick(int pos) {
+                ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(pos), aspectRatio);
+                clipScalePanel.scaledVideo = clips.get(pos).getPath();
+            }
+        });
+        // Dragging reorders the clips list in place, which sets the join order.
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ClipItemTouchCallback(clipAdapter, clips));
+        touchHelper.attachToRecyclerView(videoList);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        container.setVisibility(View.GONE);
+    }
+
+    private void initControls() {
+        container.removeAllViews();
+        activity.getLayoutInflater().inflate(R.layout.controller_join, container);
+        container.setVisibility(View.VISIBLE);
+
+        cancelBtn = activity.findViewById(R.id.cancelBtn);
+        okBtn = activity.findViewById(R.id.okBtn);
+        videoList = activity.findViewById(R.id.videoList);
+        cancelBtn.setOnClickListener(v -> {
+            activity.processCancel();
+        });
+        okBtn.setOnClickListener(v -> joinAndExport());
+        orientIcon = activity.findViewById(R.id.orientBtnImg);
+        activity.findViewById(R.id.orientBtn).setOnClickListener(v -> {
+            // x is the right edge of the scaled video. y starts 45 px below its top edge and is
+            // raised by the popup's fixed height.
+            int xPos = (int) (activity.cvs.getWidth() / 2 + activity.cvs.getScaleVideoWidth() / 2);
+            int yPos = (int) (activity.cvs.getHeight() / 2 - activity.cvs.getScaleVideoHeight() / 2 + 45);
+            yPos -= orientPopup.getHeight();
+            orientPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
+        });
+        activity.findViewById(R.id.effectBtn).setOnClickListener(v -> {
+            int xPos = (int) (activity.cvs.getWidth() / 2 + activity.cvs.getScaleVideoWidth() / 2);
+            int yPos = (int) (activity.cvs.getHeight() / 2 - activity.cvs.getScaleVideoHeight() / 2 + 45);
+            effectPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
+        });
+    }
+
+    final void joinAndExport() {
+        StringBuilder inputSources = new StringBuilder("concat:");
+        FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.createBatch();
+        String tmpOutput;
+        int duration = 0;
+        int cidx = 0;
+        for (ImageItem clip : clips) {
+            MediaFileInfo mi = new MediaFileInfo(clip.getPath());
+            String input = clip.getPath();
+            int mduration = mi.getDuration();
+            // The total is in ms and is later divided as an int, e.g. 61500 gives 61.
+            duration += mduration;
+            tmpOutput = VideoFileUtils.getTempFile(activity, input, "ts", "ts");
+            String preRotateFilter = "";
+            if (mi.getRotation() == 0) {//no rotate
+            } else {
+                preRotateFilter = "rotate=-" + mi.getRotation() + ",";
+            }
+
+            String scalePostfix = "";
+            if (orientation == 1) {
+                // Pads to 16:9 around the centre. Example: 1920x800 becomes 1920x1080 with 140 px
+                // bars; 1440x1080 becomes 1920x1080 with 240 px bars.
+                if (1.0 * mi.getWidth() / mi.getHeight() > 16.0 / 9) {
+                    scalePostfix = "pad=iw:iw*9/16:0:(oh-ih)/2";
+                } else {
+                    scalePostfix = "pad=ih*16/9:ih:(ow-iw)/2:0";
+                }
+            } else {
+                // Pads to 9:16. Example: 1080x1920 falls in the else branch and stays 1080x1920;
+                // 1920x1080 becomes 1920x3413.
+                if (1.0 * mi.getWidth() / mi.getHeight() > 9.0 / 16) {
+                    scalePostfix = "pad=iw:iw*16/9:0:(oh-ih)/2";
+                } else {
+                    scalePostfix = "pad=ih*9/16:ih:(ow-iw)/2:0";
+                }
+            }
+            String filter = scalePostfix;
+            String prefix = "";
+            if (transition == 1 && cidx > 0) {
+                // Fades in over the first 30 frames. The leading comma chains it after the pad
+                // filter.
+                prefix = ",fade=in:0:" + 1 * 30;
+            }
+            filter += prefix;
+            FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(mi.getDuration() / 1000f);
+            ffb.addInput(input);
+            ffb.addOption("-vf", filter);
+            // Without this option ffmpeg picks its default audio codec for the .ts.
+            if (mi.canCopyAudio()) {
+                ffb.addOption("-acodec", "copy");
+            }
+            command.addCommand(ffb.build(tmpOutput, activity.getString(R.string.str_process_scene) + (cidx + 1)));
+            // Builds "concat:a.ts|b.ts", with no separator after the last part.
+            inputSources.append(tmpOutput);
+            cidx++;
+            if (cidx < clips.size()) {
+                inputSources.append("|");
+            }
+        }
+        tmpOutput = VideoFileUtils.getTempFile(activity, videoPath, "total", "ts");
+        FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
+        ffb.addInput(inputSources.toString());
+        // Stream copy is enough here, because every part went through the same per-clip step.
+        ffb.addOption("-c", "copy");
+        command.addCommand(ffb.build(tmpOutput, title));
+
+        ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
+        ffb.addInput(tmpOutput);
+        ffb.addOption("-c:v", "libx264");
+        ffb.addOption("-c:a", "copy");
+        ffb.addOption("-preset", "ultrafast");
+        // Moves the index to the front of the file so playback can start before the whole file is
+        // read.
+        ffb.addArg("-movflags");
+        ffb.addArg("+faststart");
+        command.addCommand(ffb.build(outputPath, title));
+        new UploadTask(activity, new UploadTask.DoneListener() {
+            @Override
+            public void onDone() {
+                videoView.setVideoPath(outputPath);
+                editHost.addEditAction(new EditAction(videoPath, outputPath, R.string.title_joint));
+                activity.currentVideo = outputPath;
+                EventBus.getDefault().post(new RefreshEvent());
+            }
+        }).run(command, outputPath, R.string.title_joint);
+    }
+
+    private void createEffectPopup() {
+        View v = activity.getLayoutInflater().inflate(R.layout.tranform_effect_popup, null, false);
+        int w = DimenUtils.getScreenWidth(activity);
+        int h = DimenUtils.dpToPx(activity.getResources(), 60);
+        v.findViewById(R.id.effect1).setOnClickListener(v1 -> {
+            transition = 1;
+            ((TextView) v.findViewById(R.id.effect1)).setTextColor(activity.getResources().getColor(R.color.theme_blue));
+            ((TextView) v.findViewById(R.id.effect2)).setTextColor(0xffcccccc);
+            effectPopup.dismiss();
+        });
+        v.findViewById(R.id.effect2).setOnClickListener(v1 -> {
+            transition = 0;
+            ((TextView) v.findViewById(R.id.effect2)).setTextColor(activity.getResources().getColor(R.color.theme_blue));
+            ((TextView) v.findViewById(R.id.effect1)).setTextColor(0xffcccccc);
+            effectPopup.dismiss();
+        });
+        effectPopup = new PopupWindow(v, w, h, false);
+        effectPopup.setOutsideTouchable(true);
+        effectPopup.setTouchable(true);
+        effectPopup.setBackgroundDrawable(new ColorDrawable());
+        effectPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+    }
+
+    private void createOrientPopup() {
+        View v = activity.getLayoutInflater().inflate(R.layout.screen_orient_popup, null, false);
+        int w = DimenUtils.getScreenWidth(activity);
+        int h = DimenUtils.dpToPx(activity.getResources(), 80);
+        v.findViewById(R.id.landscopeBtn).setOnClickListener(new LandscapeClickListener(this));
+        v.findViewById(R.id.portraitBtn).setOnClickListener(new PortraitClickListener(this));
+        orientPopup = new PopupWindow(v, w, h, false);
+        orientPopup.setOutsideTouchable(true);
+        orientPopup.setTouchable(true);
+        orientPopup.setBackgroundDrawable(new ColorDrawable());
+        orientPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+    }
+
+    @Override
+    public void onLoad(EditHost cmd) {
+        super.onLoad(cmd);
+        outputPath = createOutputPath(videoPath);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4 && data != null) {
+            ArrayList<String> files = data.getStringArrayListExtra("picker_result");
+            if (files.size() > 0) {
+                int index = clipAdapter.getSelectedPosition();
+                // With two spans, new clips go after the selected one. Example: selected 1 inserts
+                // from index 2; otherwise they go before it.
+                if (clipAdapter.getSpanCount() == 2) {//insert next to
+                    index += 1;
+                }
+                clips.addAll(index, VideoFileUtils.toItems(files, true));
+                this.clipAdapter.notifyDataSetChanged();
+
+                for (String path : files) {
+                    // Registers each picked file with the system media index.
+                    VideoFileUtils.addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
+                }
+                if (!joinTipShown) {
+                    ViewTooltip.on(activity, videoList)
+                            .align(ViewTooltip.ALIGN.START)
+                            .position(ViewTooltip.Position.TOP)
+                            .autoHide(true, 5 * 1000)
+                            .color(activity.getResources().getColor(R.color.theme_blue))
+                            .text(activity.getString(R.string.str_drapdrop_tip))
+                            .textColor(Color.WHITE)
+                            .d(15)
+                            .b(30)
+                            .a(30)
+                            .e(0)
+                            .textSize(2, 20)
+                            .show();
+                    joinTipShown = true;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
+
+/**
+ * Warns, for a cut, when counter is more than one gop long. The user can confirm and go on to
+ * ConvertEditor.
+ */
+class LengthWarningListener implements KeyframeProcessor.ResultListener {
+    final CutController cutController;
+
+    LengthWarningListener(CutController cutController) {
+        this.cutController = cutController;
+    }
+
+    @Override
+    public void onResult(int minBitrate,
+                         int maxBitrate,
+                         int gop,
+                         int counter) {
+        // Requiring both to be nonzero avoids dividing by zero.
+        if (counter != 0 && gop != 0) {
+            // Integer division: 150/100 gives 1 and no warning, 200/100 gives 2 and a warning. The
+            // message shows the float ratio instead, for example 2.0.
+            if (counter / gop > 1) {
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(cutController.activity, SweetAlertDialog.WARNING_TYPE);
+                sweetAlertDialog.show();
+                sweetAlertDialog.d(cutController.activity.getString(R.string.str_message));
+                sweetAlertDialog.c(String.format(cutController.activity.getString(R.string.str_gop_too_long), (counter * 1.0f / gop)));
+                // The dialog cannot be dismissed without choosing a button.
+                sweetAlertDialog.setCancelable(false);
+                sweetAlertDialog.a(cutController.activity.getString(R.string.action_cancel));
+                sweetAlertDialog.b(cutController.activity.getString(R.string.str_ok));
+                sweetAlertDialog.b(new ConvertEditor(this, gop));
+            }
+        }
+    }
+}

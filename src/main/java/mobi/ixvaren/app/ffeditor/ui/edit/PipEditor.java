@@ -1,0 +1,431 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
+import mobi.ixvaren.app.ffeditor.ui.model.OverlayItem;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand.FfmpegCommandBuilder;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+import mobi.ixvaren.app.ffeditor.utils.MediaUtils;
+import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
+import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
+import mobi.ixvaren.app.ffeditor.views.TouchView;
+import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.DimenUtils;
+import mobi.ixvaren.app.lib.file.FileItem;
+import mobi.ixvaren.app.lib.view.CustVideoView;
+
+/**
+ * Editor that lays still images and video clips over the main video and exports them with a chain
+ * of ffmpeg tasks.
+ */
+public class PipEditor extends BaseEditor{
+
+    RelativeLayout overlayLayout;
+    int thumbSpacing = 25;
+    private int durationMs;
+    int startMs;
+    private View timeButton;
+    private View imageButton;
+    private View videoButton;
+    private View cancelButton;
+    private View okButton;
+    PopupWindow thumbPopup;
+    private int pipWidth;
+    int pipMargin;
+    String outputPath;
+    String finalPath;
+    ViewGroup controllerContainer;
+    private ViewGroup parentContainer;
+    KeyframeProcessor frameExtractor;
+    List<OverlayItem> pipItems = new ArrayList<>();
+
+
+    public PipEditor(VideoActivity activity, CustVideoView videoScreen, ViewGroup controllerPanel, ViewGroup parentPanel,String videoPath) {
+        super(activity, videoScreen,videoPath);
+        this.parentContainer = parentPanel;
+        this.controllerContainer = controllerPanel;
+        title = activity.getString(R.string.title_pip);
+        // Every new overlay starts at this width. Its height follows the overlay's own aspect
+        // ratio.
+        pipWidth = (int) activity.getResources().getDimension(R.dimen.dp150);
+        pipMargin= (int) activity.getResources().getDimension(R.dimen.dp10);
+        // Until the time range is changed, durationMs is the full length. In the rest of the class
+        // it holds the end of the range in ms, not a length.
+        durationMs = videoScreen.getDuration();
+        updateTitle();
+        setupActionBar();
+        createOverlayLayout();//创建角标基础布局层，在视频上层
+        createThumbPopup();//创建时间轴辅助层
+        loadVideo(videoPath);//加载视频
+        activity.invalidateOptionsMenu();//刷新菜单项
+        // The ticker runs until pause or destroy clears mainHandler. resume() posts it again.
+        mainHandler.post(progressTicker);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        parentContainer.removeView(overlayLayout);
+        controllerContainer.setVisibility(View.GONE);
+        // Removes pending thumbnail and ticker callbacks so none of them run against views that
+        // have been removed.
+        uiHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onPause(){
+        super.onPause();
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    private void addImageOverlay(String path) {
+        TouchView view = new TouchView(activity);
+        view.setImage(path);
+        addOverlayView(view);
+    }
+
+    Handler uiHandler = new PickerThumbnailHandler(this);
+    Handler mainHandler = new Handler();
+
+
+    private void setupActionBar() {
+        this.controllerContainer.removeAllViews();
+        activity.getLayoutInflater().inflate(R.layout.controller_pip_action_bar, this.controllerContainer);
+        controllerContainer.setVisibility(View.VISIBLE);
+        timeButton = activity.findViewById(R.id.timeBtn);
+        imageButton = activity.findViewById(R.id.imageBtn);
+        videoButton = activity.findViewById(R.id.videoBtn);
+        cancelButton = activity.findViewById(R.id.cancelBtn);
+        okButton = activity.findViewById(R.id.okBtn);
+        cancelButton.setOnClickListener(new CancelClickListener(this));
+        okButton.setOnClickListener(new OkClickListener(this));
+        timeButton.setOnClickListener(new TimeClickListener(this));
+
+        imageButton.setOnClickListener(new ImageClickListener(this));
+        videoButton.setOnClickListener(new VideoClickListener(this));
+    }
+
+    final void updateTimeLabels(){
+        View pop = this.thumbPopup.getContentView();
+        ThumbnailView thumbnailView = (ThumbnailView) pop.findViewById(R.id.thumbnailView);
+
+        LinearLayout ll = (LinearLayout) pop.findViewById(R.id.ll_thumbnail);
+        TextView startTime = (TextView) pop.findViewById(R.id.startTime);
+        TextView endTime = (TextView) pop.findViewById(R.id.endTime);
+
+        //更新开始时间
+        float startPos = thumbnailView.getLeftInterval()/ll.getWidth();
+        // The handle positions are fractions of the strip width. For example, an end fraction of
+        // 0.5 on a 60000 ms video gives 30000 ms.
+        startMs = (int) (videoView.getDuration()*startPos);
+        // The label shows whole seconds because startMs/1000 is integer division.
+        startTime.setText(activity.getString(R.string.str_start) +AppUtils.formatTime(startMs/1000));
+
+        //更新结束时间
+        float endPos = thumbnailView.getRightInterval()/ll.getWidth();
+        durationMs = (int) (videoView.getDuration()*endPos);
+        endTime.setText(activity.getString(R.string.str_end)+AppUtils.formatTime(this.durationMs/1000));
+    }
+
+    final void exportVideo(){
+        // With no overlay on screen there is nothing to export, so no task is queued.
+        if(overlayLayout.getChildCount()==0){
+            Toast.makeText(activity,activity.getString(R.string.str_no_task_to_execute),Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        FfmpegCommand cmd = FfmpegCommandBuilder.newCommand();
+        outputPath = this.videoPath;
+        //判断是否要合并贴入静态图片
+        if (overlayLayout.getChildCount()-pipItems.size()> 0) {
+            String overImagePath = captureOverlayImage();
+            outputPath = buildOutputPath(this.videoPath, "merge_img");
+            //合成增加输出
+            String overlayExp = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'"
+                    , (startMs / 1000f)
+                    , (durationMs / 1000f));
+            FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000f);
+            fb.addInput(this.videoPath);
+            fb.addOption("-i", overImagePath);
+            fb.addOption("-filter_complex", overlayExp);
+            fb.addOption("-vcodec", "libx264");
+            fb.addOption("-profile:v", "baseline");
+            fb.addOption("-preset", "ultrafast");
+            fb.setOutputSize(this.activity.outputWidth, this.activity.outputHeight);
+            cmd.addTask(fb.build(outputPath, activity.getString(R.string.str_insert_image)));
+        }
+
+
+        // Each step reads the previous outputPath and then advances it, so the tasks must run in
+        // the order they are added.
+        for(int i = 0;i<this.pipItems.size();i++){
+            final OverlayItem item = this.pipItems.get(i);
+            // Degrees to radians. For example, 90 becomes about 1.5708.
+            float rotatePi = (float)(item.rotation/180f*Math.PI);
+            int w = (int) Math.sqrt(item.width*item.width+item.height*item.height);
+            int targetHeight = item.height;
+
+            int pisSubDuration = MediaUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
+
+            if(this.videoView.getDuration()<pisSubDuration){
+                pisSubDuration = this.videoView.getDuration();
+            }
+
+            //步骤一：将原始的贴入小视频缩放得到指定的宽和高
+            String suffix = String.format(Locale.getDefault(),"%d*%d",item.width, item.height);
+            String pipPath = buildOutputPath(item.videoPath,"scale_"+suffix);
+
+            //步骤二：将小视频缩放并按当前的角度旋转，输出新的文件
+            String filterComplex = String.format("format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)",item.width,item.height,rotatePi,-rotatePi,-rotatePi);
+            FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(pisSubDuration/1000f);
+            fb.addInput(item.videoPath);
+            fb.addOption("-vf",filterComplex);
+            fb.addOption("-ss", "0");
+            fb.addOption("-t", ""+((double)pisSubDuration)*1.0/1000);
+            fb.addOption("-preset", "ultrafast");
+            fb.setOutputSize(activity.outputWidth,activity.outputHeight);
+            cmd.addTask(fb.build(pipPath,"处理分镜头" + (i + 1)));
+            // Input 1 is the rotated clip, keyed at similarity 0.1, and placed at the item's x,y
+            // inside the chosen time window.
+            String overlayExp = String.format("[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]"
+                    , item.x
+                    , item.y
+                    , (startMs / 1000f)
+                    , (durationMs / 1000f));
+
+            //合成增加输出
+            String videoPath = buildOutputPath(outputPath,"_vid" + (i + 1));
+            fb = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000f);
+            fb.addInput(outputPath);
+            fb.addOption("-i", pipPath);
+            fb.addOption("-filter_complex", overlayExp);
+            fb.addOption("-vcodec", "libx264");
+            fb.addOption("-profile:v", "baseline");
+            fb.addOption("-preset", "ultrafast");
+            fb.setOutputSize(activity.outputWidth,activity.outputHeight);
+            // Only the filtered video and the main input's audio go to the output. The inserted
+            // clip's audio is dropped.
+            fb.addOption("-map", "[out]");
+            fb.addOption("-map", "0:a");
+            cmd.addTask(fb.build(videoPath, activity.getString(R.string.str_insert_scene) + (i + 1)));
+            outputPath = videoPath;
+        }
+
+        // The export result is written to finalPath, which onAttachTarget sets.
+        new UploadTask(activity, new PipExportDoneListener(this), new PipExportActionListener(this)).run(cmd, this.finalPath, R.string.title_pip);
+    }
+
+    private void startFrameExtraction() {
+        frameExtractor = new KeyframeProcessor(this.activity,this.videoPath,videoView.getDuration()/1000);
+        frameExtractor.setResultListener(new GopTooLongListener(this));
+        frameExtractor.extractKeyframes();
+    }
+
+    private void loadThumbnails() {
+        // The division happens before the multiplication, so the remainder is lost. For example,
+        // 60500 gives 4033*1000 = 4033000.
+        int interval = videoView.getDuration()/15*1000;
+        View pop = this.thumbPopup.getContentView();
+        LinearLayout ll = (LinearLayout) pop.findViewById(R.id.ll_thumbnail);
+        // Screen width minus 44 px and 10 dp, split into 15 slots. For example, 1080 px at 3x
+        // density gives (1080-44-30)/15 = 67.
+        int ivWidth = (DimenUtils.getScreenWidth(activity)-44- DimenUtils.dpToPx(activity.getResources(),10))/15;
+
+        //添加15个占位ImageView
+        for (int i = 0; i < 15; i++) {
+            ImageView imageView = new ImageView(activity);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ivWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+            imageView.setLayoutParams(layoutParams);
+            imageView.setBackgroundColor(Color.parseColor("#666666"));
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            ll.addView(imageView);
+        }
+        new ThumbnailLoadTask(this,interval).execute();
+    }
+
+    private void createThumbPopup() {
+        View pop = activity.getLayoutInflater().inflate(R.layout.tuya_time, null, false);
+        int timeWid = DimenUtils.getScreenWidth(activity);
+        int timeHi = DimenUtils.dpToPx(activity.getResources(),85);
+        ThumbnailView thumbnailView = (ThumbnailView) pop.findViewById(R.id.thumbnailView);
+
+        TextView tv_t_end = (TextView) pop.findViewById(R.id.endTime);
+        tv_t_end.setText(activity.getString(R.string.str_end)+ AppUtils.formatTime(durationMs/1000));
+
+        TextView startTime = (TextView) pop.findViewById(R.id.startTime);
+        startTime.setText(activity.getString(R.string.str_start)+"00:00");
+
+        thumbnailView.setOnScrollBorderListener(new ScrollBorderListener(this));
+
+        // The popup does not take focus, so the video screen behind it can still be used.
+        thumbPopup = new PopupWindow(pop, timeWid, timeHi, false);
+        thumbPopup.setOutsideTouchable(true);//点击弹窗外部时关闭
+        thumbPopup.setTouchable(true);
+        // A background is set so that outside touches can close the popup.
+        thumbPopup.setBackgroundDrawable(new ColorDrawable());
+        thumbPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        loadThumbnails();
+    }
+
+    /**
+     * Playback loops within the selected range. Once the position reaches the end time, it jumps
+     * back to the start time.
+     */
+    final void checkPlaybackPosition(){
+        if(this.videoView.getCurrentPosition()>= (long) durationMs){
+            videoView.seekToPosition(startMs);
+        }
+    }
+
+    Runnable progressTicker = new ProgressTicker(this);
+
+    private void createOverlayLayout() {
+        overlayLayout = new RelativeLayout(activity);
+        // The layer copies the video view's size at the moment it is created, inset by pipMargin
+        // on each side.
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(videoView.getWidth(),videoView.getHeight());
+        rl.setMargins(pipMargin,pipMargin,pipMargin,pipMargin);
+        overlayLayout.setLayoutParams(rl);
+        parentContainer.addView(overlayLayout);
+    }
+
+    private String captureOverlayImage() {
+        int videoRealHeight = videoView.getScaleVideoHeight();
+        int videoRealWidth = videoView.getScaleVideoWidth();
+
+        int overWid = overlayLayout.getWidth();
+        int overHi = overlayLayout.getHeight();
+        // Half of any extra width or height is letterbox. For example, a 1080-wide layer over
+        // 900-wide video gives a left offset of 90.
+        int minusWid = overWid - videoRealWidth;
+        minusWid = minusWid>0?minusWid/2:0;
+        int minusHi = overHi - videoRealHeight;
+        minusHi = minusHi>0?minusHi/2:0;
+
+        Bitmap b = Bitmap.createBitmap(overlayLayout.getWidth(),overlayLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        overlayLayout.draw(c);
+
+        Bitmap cbp = Bitmap.createBitmap(b,minusWid,minusHi,overWid-minusWid,overHi-minusHi);
+        Matrix matrix = new Matrix();
+        // The capture is scaled to the video's own pixel size so that overlay=0:0 lines up with
+        // the frame.
+        matrix.postScale(this.videoView.getVideoWidth() *1.0f/cbp.getWidth(), this.videoView.getVideoHeight() *1.0f/cbp.getHeight());
+        Bitmap cbNew = Bitmap.createBitmap(cbp, 0, 0, cbp.getWidth(), cbp.getHeight(), matrix, true);
+
+        // The same file is overwritten on every export. If writing fails, the path is still
+        // returned.
+        String retPath = AppUtils.getWorkDir(this.activity,"video_works") + File.separator + "pip.png";
+        File fs = new File(retPath);
+
+        try {
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fs));
+            cbNew.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+            bos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return retPath;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        startFrameExtraction();
+    }
+
+    @Override
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
+        finalPath = getOutputPath(videoPath);
+    }
+
+    @Override
+    public void resume() {
+        super.resume();
+        mainHandler.post(progressTicker);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // -1 is Activity.RESULT_OK. Only the first picked path is used.
+        if(resultCode==-1){
+            //判断是否是贴图
+            if(requestCode==3) {
+                ArrayList<String> result = data.getStringArrayListExtra("picker_result");
+                if (result.size() > 0) {
+                    this.addImageOverlay(result.get(0));
+                    MediaUtils.updateMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.get(0));
+                }
+            }else if(requestCode==2){//贴视频处理
+                ArrayList<String> result = data.getStringArrayListExtra("picker_result");
+                if (result.size() > 0) {
+                    this.addVideoOverlay(result.get(0));
+                    MediaUtils.updateMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, result.get(0));
+                }
+            }
+        }
+    }
+
+    private void addOverlayView(TouchView view) {
+        int wid = pipWidth;
+        // For example, with a ratio of 0.5625 the height is 56.25% of pipWidth.
+        int hi = (int) (wid*view.getHwRatio());
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(wid, hi);
+        // Every new overlay starts centred. The user moves it from there.
+        param.addRule(RelativeLayout.CENTER_IN_PARENT);
+        view.setLayoutParams(param);
+        view.setOnDeleteClickLister(new DeleteClickListener(this));
+        overlayLayout.addView(view);
+
+    }
+
+    private void addVideoOverlay(String result) {
+        TouchView view = new TouchView(activity);
+        // The view shows a still thumbnail. The clip path is kept for export.
+        String img = AppUtils.getVideoThumbnail(activity,result);
+        view.setImage(img);
+        view.setVideoPath(result);
+       addOverlayView(view);
+    }
+
+    protected String buildOutputPath(String inputPath, String suffix) {//动态计算新的输出文件
+        // Output names are base_suffix.ext inside the video_works folder. The same input and
+        // suffix always produce the same path.
+        FileItem fi = new FileItem(inputPath);
+        return AppUtils.getWorkDir(activity,"video_works") + File.separator
+                + fi.getBaseName() + "_" + suffix + "." + fi.getExtension();
+    }
+
+}

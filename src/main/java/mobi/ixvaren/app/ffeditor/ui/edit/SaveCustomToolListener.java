@@ -1,0 +1,45 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.beans.CustomCmdBean;
+import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+
+/**
+ * Positive-button handler for the save dialog. When the name or description is blank, isInputValid
+ * shows a toast and nothing is saved.
+ */
+class SaveCustomToolListener implements DialogInterface.OnClickListener {
+    final CustomToolController owner;
+
+    SaveCustomToolListener(CustomToolController customToolController) {
+        this.owner = customToolController;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (owner.isInputValid()) {
+            String trim = ((EditText)this.owner.saveDialog.findViewById(R.id.nameTv)).getText().toString().trim();
+            String trim2 = ((EditText)this.owner.saveDialog.findViewById(R.id.descTv)).getText().toString().trim();
+            String trim3 = this.owner.paramsEdit.getText().toString().trim();
+            // The tool holds exactly one command, built from the trimmed params field and the tool
+            // name.
+            CustomCmdBean cmdBean = new CustomCmdBean(trim3, trim);
+            List<CustomCmdBean> arrayList = new ArrayList<>();
+            arrayList.add(cmdBean);
+            CustomToolModel model = AppUtils.createCustomTool(trim, arrayList, trim2);
+            this.owner.saveDialog.dismiss();
+            Activity activity = this.owner.activity;
+            Toast.makeText(activity, activity.getString(R.string.str_save_ok), Toast.LENGTH_LONG).show();
+            AppUtils.registerCustomTool(model);
+        }
+    }
+}

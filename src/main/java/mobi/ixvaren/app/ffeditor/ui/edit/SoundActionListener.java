@@ -1,0 +1,40 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.widget.Toast;
+
+import com.lling.photopicker.beans.Sound;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
+import mobi.ixvaren.app.ffeditor.ui.items.TrackItem;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+import mobi.ixvaren.app.lib.PathUtils;
+import mobi.ixvaren.app.lib.file.FileItem;
+
+/**
+ * Handles the action chosen for an audio track: export to the system library, or copy into the
+ * work directory.
+ */
+class SoundActionListener implements AudioAddAdapter.OnSelectListener {
+    final AudioEditor owner;
+
+    SoundActionListener(AudioEditor audioEditor) {
+        this.owner = audioEditor;
+    }
+
+    @Override
+    public void onSelect(int i, int i2) {
+        // i indexes owner.tracks and i2 is the chosen action id.
+        Sound sound = ((TrackItem) this.owner.tracks.get(i)).getSound();
+        // Used only for the file name shown in the toast.
+        FileItem fileItem = new FileItem(sound.i());
+        if (i2 == R.id.action_export_to_sys) {
+            AppUtils.exportToSystemAudio(owner.activity, sound.i(), sound.f());
+            Toast.makeText(owner.activity, fileItem.getName() + "已经导出到系统音频库", Toast.LENGTH_LONG).show();
+        } else {
+            String workDir = PathUtils.getWorkDir(owner.activity, "ffeditor_works");
+            AppUtils.copyToWorkspace(owner.activity, sound.i(), sound.f(), workDir);
+            Toast.makeText(owner.activity, fileItem.getName() + "已经拷贝到工作区", Toast.LENGTH_LONG).show();
+        }
+    }
+}

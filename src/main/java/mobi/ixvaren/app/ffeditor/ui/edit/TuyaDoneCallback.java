@@ -1,0 +1,24 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.events.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+
+class TuyaDoneCallback implements UploadTask.DoneListener {
+    final TuyaPanel owner;
+
+    TuyaDoneCallback(TuyaPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+        owner.videoView.setVideoPath(owner.outputPath);
+        owner.history.push(new EditAction(owner.path, owner.outputPath, R.string.title_tuya));
+        owner.activity.videoPath = owner.outputPath;
+        EventBus.getDefault().post(new RefreshEvent());
+    }
+}

@@ -1,0 +1,24 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+
+class UploadErrorRunnable2 implements Runnable {
+    final ExportProgress progress;
+    final Throwable error;
+
+    UploadErrorRunnable2(ExportProgress progress, Throwable error) {
+        this.progress = progress;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        // Reuses the controller's progress dialog, so the error replaces the progress view. The
+        // error message text passes through AppUtils.formatMessage first.
+        progress.controller.progressDialog.d(AppUtils.formatMessage(error.getMessage()))
+                .c(progress.controller.activity.getString(R.string.str_upload_info))
+                .b(progress.controller.activity.getString(R.string.str_close))
+                .a(progress.controller.activity.getString(R.string.str_upload))
+                .a(new UploadErrorListener(this)).a(3);
+    }}

@@ -1,0 +1,28 @@
+package mobi.ixvaren.app.ffeditor.ui.edit.filter;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+
+class ErrorRunnable implements Runnable {
+    final FrameProcessCallback owner;
+    final Throwable error;
+
+    ErrorRunnable(FrameProcessCallback fi, Throwable _t) {
+        owner = fi;
+        error = _t;
+    }
+
+    @Override
+    public void run() {
+        // Reuses the running progress dialog to show the error; the upload listener gets this
+        // runnable so it can reach error and owner.
+        owner.panel.progressDialog
+                .d(AppUtils.formatErrorMessage(error.getMessage()))
+                .c(owner.panel.activity.getString(R.string.str_upload_info))
+                .b(owner.panel.activity.getString(R.string.str_close))
+                .a(owner.panel.activity.getString(R.string.str_upload))
+                .a(new UploadClickListener(this))
+                .a(3)
+        ;
+    }
+}

@@ -1,0 +1,59 @@
+package mobi.ixvaren.app.ffeditor.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import mobi.drs.app.R;
+
+public class PermissionUtils {
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        boolean res = true;
+        for (int i = 0; i < permissions.length; i++) {
+            // Once one permission is missing, && skips the remaining checks; an empty array yields
+            // true.
+            res = res && (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED);
+        }
+        return res;
+    }
+
+    public static boolean allGranted(Context context, int[] result) {
+        boolean res = true;
+        for (int i = 0; i < result.length; i++) {
+            // An empty result array also yields true.
+            res = res && (result[i] ==  PackageManager.PERMISSION_GRANTED);
+        }
+        return res;
+    }
+
+    public static void withStoragePermission(Activity activity, Runnable operator) {
+        if (!PermissionUtils.hasPermissions(activity, new String[] {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        })) {
+            // Uses request code 3. operator is not run here, so the caller must run it again from
+            // its permission result handler.
+            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE }, 3);
+        } else {
+            operator.run();
+        }
+    }
+
+    public static void showNoRightDialog(Activity context, String filePath) {
+        SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+        // Not cancelable, so back or outside taps cannot close it; only its buttons do.
+        dialog.c(String.format(context.getString(R.string.no_right_to_browse_file), filePath))
+                .d(context.getString(R.string.str_no_right))
+                .b(new CancelListener(context))
+                .a(new ExitOnDismissListener(context))
+        .setCancelable(false);
+        dialog.show();
+    }
+}
