@@ -47,8 +47,15 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
 import mobi.ixvaren.app.lib.FileCache;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.ImageUtils;
 import mobi.ixvaren.app.lib.file.FileItem;
+
+import subtitle.parser.text.model.cue.SubtitleCue;
+import subtitle.parser.text.model.file.SubtitleFile;
+import subtitle.parser.text.model.util.SubtitlePlainText;
+import subtitle.parser.text.model.util.SubtitleTextLine;
+import subtitle.parser.text.model.util.SubtitleTimeCode;
 
 /**
  * Builds a video from picked images, one image per frameDuration, with optional per-image subtitle
@@ -100,7 +107,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     VideoAdapter adapter;
     SweetAlertDialog progressDialog;
     /**
-     * 1 when more images are taller than wide, else 0; -1 until images are added.
+     * 1 (landscape) when more images are wider than tall, else 0 (portrait); -1 until images are added.
      */
     int selectedIndex = -1;
     String outputPath;
@@ -111,6 +118,10 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
      */
     float frameDuration = 1.0f;
     boolean subtitleChanged = false;
+    /**
+     * The user's answer to the auto/manual caption question, returned as "assauto".
+     */
+    boolean subtitleAuto = false;
 
     private int swipeThreshold = 20;
 
@@ -122,8 +133,8 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
 
     private void initOrientPopup() {
         View v = getLayoutInflater().inflate(R.layout.screen_orient_popup, null, false);
-        int w = DimenUtils.b(this);
-        int h = DimenUtils.a(getResources(), 80);
+        int w = DimenUtils.getScreenWidth(this);
+        int h = DimenUtils.dpToPx(getResources(), 80);
         View landscopeBtn = v.findViewById(R.id.landscopeBtn);
         landscopeBtn.setOnClickListener(new ConvertLandscapeClickListener(this));
         View portraitBtn = v.findViewById(R.id.portraitBtn);
@@ -141,27 +152,29 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     }
 
     /**
-     * Counts images with d[0] >= d[1] against the others; a tie, or no images, picks 0.
+     * Counts images with d[0] >= d[1] against the others; more wide ones pick 1 (landscape), a tie,
+     * or no images, picks 0 (portrait).
      */
     private void chooseDefaultOrientation() {
         int width = 0;
         int height = 0;
         for (ImageItem item : imageItems) {
-            int[] d = ImageUtils.b(item.d());
+            int[] d = ImageUtils.getImageSize(item.getPath());
             if (d[0] >= d[1]) {
                 width++;
             } else {
                 height++;
             }
         }
-        selectedIndex = width < height ? 1 : 0;
+        selectedIndex = width > height ? 1 : 0;
+        orientIcon.setImageResource(selectedIndex == 1 ? R.mipmap.ic_landscape_48px : R.mipmap.ic_portrait_48px);
     }
 
     /**
      * Request code 2 must stay equal to the one checked in onActivityResult.
      */
     void add() {
-        AppUtils.a(this, 2, false, 1, 10,
+        AppUtils.pickMediaOfTypes(this, 2, false, 1, 10,
                 new String[] { "image/jpeg", "image/png" });
     }
 
@@ -171,43 +184,43 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Picked images go in at the current position, or one after it when adapter.d() is 2.
+        // Picked images go in at the current position, or one after it when adapter.getSpanCount() is 2.
         if (requestCode == 2 && data != null) {
             ArrayList<String> photos = data.getStringArrayListExtra("picker_result");
             if (photos.size() > 0) {
-                int index = adapter.e();
-                int totalSize = adapter.d();
+                int index = adapter.getSelectedPosition();
+                int totalSize = adapter.getSpanCount();
                 if (totalSize == 2) {
                     index++;
                 }
-                imageItems.addAll(index, AppUtils.a(AppUtils
-                        .a(photos), false));
-                adapter.c();
+                imageItems.addAll(index, AppUtils.toImageItems(AppUtils
+                        .copyToWorkDir(photos), false));
+                adapter.notifyDataSetChanged();
                 findViewById(R.id.addBtn).setVisibility(View.GONE);
                 actionBar.setVisibility(View.VISIBLE);
-                adapter.h(0);
+                adapter.selectItem(0);
                 imgActBar.setVisibility(View.VISIBLE);
                 imgList.setVisibility(View.VISIBLE);
                 for (String p : photos) {
-                    AppUtils.a(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p);
+                    AppUtils.addToMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, p);
                 }
                 // Recomputed after each addition, since the new images can change the majority.
                 chooseDefaultOrientation();
                 // Shown once per process, because the flag is static and outlives this activity.
                 if (!tooltipShown) {
-                    ViewTooltip to = ViewTooltip.a(this, imgList);
-                    to.a(ViewTooltip.a_2.START);
-                    to.a(true, 5000L);
-                    to.c(getResources().getColor(R.color.theme_blue));
-                    to.a(ViewTooltip.e_2.TOP);
-                    to.a(getString(R.string.str_drapdrop_tip));
-                    to.f(-1);
-                    to.d(15);
-                    to.b(30);
-                    to.a(30);
-                    to.e(0);
-                    to.a(2, 20.0F);
-                    to.a();
+                    ViewTooltip to = ViewTooltip.on(this, imgList);
+                    to.align(ViewTooltip.ALIGN.START);
+                    to.autoHide(true, 5000L);
+                    to.color(getResources().getColor(R.color.theme_blue));
+                    to.position(ViewTooltip.Position.TOP);
+                    to.text(getString(R.string.str_drapdrop_tip));
+                    to.textColor(-1);
+                    to.corner(15);
+                    to.arrowWidth(30);
+                    to.arrowHeight(30);
+                    to.distanceWithView(0);
+                    to.textSize(2, 20.0F);
+                    to.show();
                     tooltipShown = true;
                 }
             }
@@ -223,20 +236,21 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convert);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         currImage.setFactory(this);
         // Names differ only to the second, so two sessions started in the same second share one
         // path.
-        outputPath = mobi.ixvaren.app.lib.PathUtils.c(this, "sessions") + File.separator
+        outputPath = FileUtils.getDirPath(this, "sessions") + File.separator
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".mp4";
         adapter = new VideoAdapter(this, imageItems, 2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(0);
+        layoutManager.setOrientation(0);
         imgList.setLayoutManager(layoutManager);
         imgList.setAdapter(adapter);
-        adapter.a(new VideoItemClickListener(this));
-        adapter.a(new VideoDeleteListener(this));
-        adapter.a(new ConvertPageChangeListener(this));
+        adapter.setSelectedListener(new VideoItemClickListener(this));
+        adapter.setDeleteListener(new VideoDeleteListener(this));
+        adapter.setOnItemClickListener(new ConvertPageChangeListener(this));
+        adapter.setInsertListener(new ImageInsertListener(this));
         progressDialog = new SweetAlertDialog(this, 5);
         orientIcon = (ImageView) findViewById(R.id.orientBtnImg);
         timeIcon = (ImageView) findViewById(R.id.timeBtnImg);
@@ -256,7 +270,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         // finishes.
         try {
             for (ImageItem item : imageItems) {
-                FileCache.d().a(item.d());
+                FileCache.getInstance().remove(item.getPath());
             }
         } catch (Throwable t) {
 
@@ -281,18 +295,18 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         } else {
             SweetAlertDialog sw = new SweetAlertDialog(this, 0);
             sw.setCancelable(false);
-            sw.d(getString(R.string.str_found_sub));
-            sw.c(getString(R.string.str_q_set_ass_auto));
-            sw.b(getString(R.string.str_auto));
-            sw.b(new AutoSubtitleListener(this, sw));
-            sw.a(getString(R.string.str_manual));
-            sw.a(new ManualSubtitleListener(this, sw));
+            sw.setTitleText(getString(R.string.str_found_sub));
+            sw.setContentText(getString(R.string.str_q_set_ass_auto));
+            sw.setConfirmText(getString(R.string.str_auto));
+            sw.setConfirmClickListener(new AutoSubtitleListener(this, sw));
+            sw.setCancelText(getString(R.string.str_manual));
+            sw.setCancelClickListener(new ManualSubtitleListener(this, sw));
             sw.show();
         }
     }
 
     public void onOrient() {
-        orientPopup.showAtLocation(findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
+        orientPopup.showAtLocation((View) findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
                 findViewById(R.id.actionArea).getMeasuredHeight());
     }
 
@@ -306,7 +320,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     }
 
     public void onTime() {
-        timePopup.showAtLocation(findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
+        timePopup.showAtLocation((View) findViewById(R.id.actionArea), Gravity.BOTTOM, 0,
                 findViewById(R.id.actionArea).getMeasuredHeight());
     }
 
@@ -314,17 +328,17 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         // Animations are cleared so the flipped image replaces the old one without a slide.
         currImage.setInAnimation(null);
         currImage.setOutAnimation(null);
-        ImageItem item = imageItems.get(adapter.e());
-        Bitmap bm = ImageUtils.a(ImageUtils.a(item.d(), currImage.getWidth(),
+        ImageItem item = imageItems.get(adapter.getSelectedPosition());
+        Bitmap bm = ImageUtils.flip(ImageUtils.decodeSampled(item.getPath(), currImage.getWidth(),
                 currImage.getHeight()));
         currImage.setImageDrawable(new BitmapDrawable(bm));
         // The cached entry is dropped before the new thumbnail is written, so the list does not
         // show the old picture.
-        FileCache.d().a(item.d());
-        FileItem thumbItem = new FileItem(item.d());
-        ImageUtils.a(bm, thumbItem.d(), thumbItem
-                .b());
-        adapter.c(adapter.e());
+        FileCache.getInstance().remove(item.getPath());
+        FileItem thumbItem = new FileItem(item.getPath());
+        ImageUtils.saveBitmap(bm, thumbItem.getParent(), thumbItem
+                .getName());
+        adapter.notifyItemChanged(adapter.getSelectedPosition());
     }
 
     /**
@@ -333,35 +347,35 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
      */
     private String renderSubtitleFile(String path) {
         FileItem item = new FileItem(path);
-        d.a.a.a.c.b_2 subtitleFile = new d.a.a.a.c.b_2();
+        SubtitleFile subtitleFile = new SubtitleFile();
         boolean hasSub = false;
         for (int i = 0; i < imageItems.size(); i++) {
             final ImageItem imageItem = imageItems.get(i);
-            if (!TextUtils.isEmpty(imageItem.b())) {
+            if (!TextUtils.isEmpty(imageItem.getText())) {
                 hasSub = true;
 
-                d.a.a.a.a.a_2 cue = new d.a.a.a.c.a_2();
+                SubtitleCue cue = new SubtitleCue();
                 // Cue i runs from i to i+1 frames, e.g. frameDuration 1.5 and i = 2 gives 3000 to
                 // 4500 ms.
                 long startTime = (long) (1000 * frameDuration * i);
-                d.a.a.a.d.c_2 startTime1 = new d.a.a.a.d.c_2(startTime);
-                cue.b(startTime1);
-                d.a.a.a.d.c_2 endTime1 = new d.a.a.a.d.c_2((long) (1000 * frameDuration) + startTime);
-                cue.a(endTime1);
+                SubtitleTimeCode startTime1 = new SubtitleTimeCode(startTime);
+                cue.setStart(startTime1);
+                SubtitleTimeCode endTime1 = new SubtitleTimeCode((long) (1000 * frameDuration) + startTime);
+                cue.setEnd(endTime1);
 
                 // Each line of the text becomes its own line in the cue.
-                String[] texts = imageItem.b().split("\n");
+                String[] texts = imageItem.getText().split("\n");
                 for (int k = 0; k < texts.length; k++) {
-                    d.a.a.a.d.b_2 text = new d.a.a.a.d.b_2();
-                    text.a(new d.a.a.a.d.a_2(texts[k]));
-                    cue.a(text);
+                    SubtitleTextLine text = new SubtitleTextLine();
+                    text.addText(new SubtitlePlainText(texts[k]));
+                    cue.addLine(text);
                 }
-                subtitleFile.a(cue);
+                subtitleFile.addCue(cue);
             }
         }
         if (hasSub) {
-            return AppUtils.a(subtitleFile, "tmp", item
-                    .c(), getResources().getColor(R.color.royalblue),
+            return AppUtils.saveAss(subtitleFile, "tmp", item
+                    .getBaseName(), getResources().getColor(R.color.royalblue),
                     this.getResources().getColor(R.color.white), 18, false, false, false, 2);
         } else {
             return null;
@@ -378,14 +392,14 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
             currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
                     R.anim.rotate_clock));
         }
-        ImageItem item = imageItems.get(adapter.e());
-        Bitmap bm = ImageUtils.a(degree, ImageUtils.a(item.d(), currImage
+        ImageItem item = imageItems.get(adapter.getSelectedPosition());
+        Bitmap bm = ImageUtils.rotate(degree, ImageUtils.decodeSampled(item.getPath(), currImage
                 .getWidth(), currImage.getHeight()));
         currImage.setImageDrawable(new BitmapDrawable(bm));
-        FileCache.d().a(item.d());
-        FileItem thumbItem = new FileItem(item.d());
-        ImageUtils.a(bm, thumbItem.d(), thumbItem.b());
-        adapter.c(adapter.e());
+        FileCache.getInstance().remove(item.getPath());
+        FileItem thumbItem = new FileItem(item.getPath());
+        ImageUtils.saveBitmap(bm, thumbItem.getParent(), thumbItem.getName());
+        adapter.notifyItemChanged(adapter.getSelectedPosition());
         // Recomputed after the rotation, since the current image may now count the other way.
         chooseDefaultOrientation();
     }
@@ -399,15 +413,15 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         View v = getLayoutInflater().inflate(R.layout.seekbar_popup, null, false);
         TextView title = (TextView) v.findViewById(R.id.titleTv);
         title.setText(R.string.display_time);
-        int w = DimenUtils.b(this);
-        int h = DimenUtils.a(getResources(), 80);
+        int w = DimenUtils.getScreenWidth(this);
+        int h = DimenUtils.dpToPx(getResources(), 80);
 
         final TextView valueText = (TextView) v.findViewById(R.id.valueTv);
         SeekBar bar = (SeekBar) v.findViewById(R.id.seekbar);
         bar.setMax(100);
         // Starts at 10 of 100 with the label at 1.0, to agree with the default frameDuration.
         bar.setProgress(100 / 10);
-        valueText.setText("1.0\u79d2");
+        valueText.setText(getString(R.string.str_seconds_value, 1.0f));
         bar.setOnSeekBarChangeListener(new TimeSeekBarListener(this, valueText));
 
         timePopup = new PopupWindow(v, w, h, false);
@@ -419,23 +433,23 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     }
 
     void encodeVideo(String outFilePath) {
-        // One extra slot on top of the image count, e.g. 5 images at 2 s gives 12 s; the "-t"
-        // value below must stay equal to it.
-        float videoLen = frameDuration * (imageItems.size() + 1);
+        // One slot per image, e.g. 5 images at 2 s gives 10 s; the "-t" value below must stay
+        // equal to it.
+        float videoLen = frameDuration * imageItems.size();
         FfmpegCommand.FfmpegCommandBuilder commandBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoLen);
-        commandBuilder.b("-f", "image2");
+        commandBuilder.addOption("-f", "image2");
         // Input rate is one image per frameDuration, e.g. 2 s gives 0.5 fps.
         float fps = 1.0f / frameDuration;
-        commandBuilder.b("-r", fps + "");
-        commandBuilder.b("-loop", "1");
-        commandBuilder.b(outFilePath);
-        commandBuilder.b("-vcodec", "libx264");
-        commandBuilder.b("-t", (imageItems.size() + 1) * frameDuration + "");
+        commandBuilder.addOption("-r", fps + "");
+        commandBuilder.addOption("-loop", "1");
+        commandBuilder.addInput(outFilePath);
+        commandBuilder.addOption("-vcodec", "libx264");
+        commandBuilder.addOption("-t", imageItems.size() * frameDuration + "");
         // The framerate filter interpolates the output to 25 fps between the still images.
-        commandBuilder.b("-vf", "framerate=fps=25:interp_start=15:interp_end=90:scene=100");
+        commandBuilder.addOption("-vf", "framerate=fps=25:interp_start=15:interp_end=90:scene=100");
         UploadTask task = new UploadTask(this, new EncodeDoneListener(this));
         task.run(
-                commandBuilder.a(outputPath, getResources().getString(R.string.str_image)),
+                commandBuilder.build(outputPath, getResources().getString(R.string.str_image)),
                 outputPath,
                 R.string.str_image
         );
@@ -449,27 +463,28 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             boolean result = false;
-            int pos = adapter.e();
+            int pos = adapter.getSelectedPosition();
             if (e1.getX() - e2.getX() > swipeThreshold && Math.abs(velocityX) > swipeVelocityThreshold) {
                 if (pos < imageItems.size() - 1) {
-                    adapter.h(pos + 1);
-                    // Both the old and the new position are refreshed so the selection mark moves.
-                    adapter.c(pos);
-                    adapter.c(pos + 1);
                     currImage.setInAnimation(AnimationUtils.loadAnimation(getApplication(),
                             R.anim.in_from_right));
                     currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
                             R.anim.out_from_left));
+                    // The animations are set first, as selectItem switches the image.
+                    adapter.selectItem(pos + 1);
+                    // Both the old and the new position are refreshed so the selection mark moves.
+                    adapter.notifyItemChanged(pos);
+                    adapter.notifyItemChanged(pos + 1);
                 }
             } else if (e2.getX() - e1.getX() > swipeThreshold && Math.abs(velocityX) > swipeVelocityThreshold) {
                 if (pos > 0) {
-                    adapter.h(pos - 1);
-                    adapter.c(pos);
-                    adapter.c(pos - 1);
                     currImage.setInAnimation(AnimationUtils.loadAnimation(getApplication(),
                             R.anim.in_from_left));
                     currImage.setOutAnimation(AnimationUtils.loadAnimation(getApplication(),
                             R.anim.out_from_right));
+                    adapter.selectItem(pos - 1);
+                    adapter.notifyItemChanged(pos);
+                    adapter.notifyItemChanged(pos - 1);
                 }
             }
             // result is never changed, so this always returns false.

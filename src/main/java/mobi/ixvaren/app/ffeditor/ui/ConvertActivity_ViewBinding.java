@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mobi.drs.app.R;
 
@@ -45,53 +47,150 @@ public class ConvertActivity_ViewBinding implements Unbinder {
 
     View view;
     // The variant with a class returns the typed view; the other returns a plain View.
-    target.currImage = butterknife.a.c_2.b(source, R.id.currImage, "field 'currImage'", ImageSwitcher.class);
-    target.imgList = butterknife.a.c_2.b(source, R.id.imgList, "field 'imgList'", RecyclerView.class);
-    target.actionBar = butterknife.a.c_2.a(source, R.id.actionBar, "field 'actionBar'");
-    view = butterknife.a.c_2.a(source, R.id.addBtn, "field 'addBtn' and method 'add'");
+    target.currImage = Utils.findRequiredViewAsType(source, R.id.currImage, "field 'currImage'", ImageSwitcher.class);
+    target.imgList = Utils.findRequiredViewAsType(source, R.id.imgList, "field 'imgList'", RecyclerView.class);
+    target.actionBar = Utils.findRequiredView(source, R.id.actionBar, "field 'actionBar'");
+    view = Utils.findRequiredView(source, R.id.addBtn, "field 'addBtn' and method 'add'");
     target.addBtn = view;
     addBtnView = view;
-    view.setOnClickListener(new ConvertAddClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.editBtn, "field 'editBtn' and method 'onEdit'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.add();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.editBtn, "field 'editBtn' and method 'onEdit'");
     target.editBtn = view;
     editBtnView = view;
-    view.setOnClickListener(new ConvertEditClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.rightBtn, "field 'rightBtn' and method 'onRight'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onEdit();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rightBtn, "field 'rightBtn' and method 'onRight'");
     target.rightBtn = view;
     rightBtnView = view;
-    view.setOnClickListener(new ConvertRightClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.leftBtn, "field 'leftBtn' and method 'onLeft'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRight();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.leftBtn, "field 'leftBtn' and method 'onLeft'");
     target.leftBtn = view;
     leftBtnView = view;
-    view.setOnClickListener(new ConvertLeftClickListener(this, target));
-    target.imgActBar = butterknife.a.c_2.a(source, R.id.imgActBar, "field 'imgActBar'");
-    target.img_second_bar = butterknife.a.c_2.a(source, R.id.img_second_bar, "field 'img_second_bar'");
-    target.subtitleEdit = butterknife.a.c_2.b(source, R.id.subtitleEdit, "field 'subtitleEdit'", EditText.class);
-    view = butterknife.a.c_2.a(source, R.id.subtitleOkBtn, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLeft();
+      }
+    });
+    target.imgActBar = Utils.findRequiredView(source, R.id.imgActBar, "field 'imgActBar'");
+    target.img_second_bar = Utils.findRequiredView(source, R.id.img_second_bar, "field 'img_second_bar'");
+    target.subtitleEdit = Utils.findRequiredViewAsType(source, R.id.subtitleEdit, "field 'subtitleEdit'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.subtitleOkBtn, "field 'subtitleOkBtn' and method 'onSubtitleOk'");
     // The same view is looked up again as an ImageView for the field, while the click listener
     // goes on the plain view.
-    target.subtitleOkBtn = butterknife.a.c_2.a(view, R.id.subtitleOkBtn, "field 'subtitleOkBtn'", ImageView.class);
+    target.subtitleOkBtn = Utils.castView(view, R.id.subtitleOkBtn, "field 'subtitleOkBtn'", ImageView.class);
     subtitleOkBtnView = view;
-    view.setOnClickListener(new ConvertSubtitleOkClickListener(this, target));
-    // rl_close and cancelBtn both lead to close but each gets its own listener class.
-    view = butterknife.a.c_2.a(source, R.id.rl_close, "method 'close'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSubtitleOk();
+      }
+    });
+    // rl_close and cancelBtn both lead to close but each gets its own listener.
+    view = Utils.findRequiredView(source, R.id.rl_close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new ConvertCloseClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.cancelBtn, "method 'close'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.close();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.cancelBtn, "method 'close'");
     cancelBtnView = view;
-    view.setOnClickListener(new ConvertCancelClickListener(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.close();
+      }
+    });
     // Views bound only for clicks are kept here and not stored on the activity.
-    view = butterknife.a.c_2.a(source, R.id.okBtn, "method 'onOk'");
+    view = Utils.findRequiredView(source, R.id.okBtn, "method 'onOk'");
     okBtnView = view;
-    view.setOnClickListener(new ConvertOkClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.flipBtn, "method 'onflip'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onOk();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.flipBtn, "method 'onflip'");
     flipBtnView = view;
-    view.setOnClickListener(new ConvertFlipClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.orientBtn, "method 'onOrient'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onflip();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.orientBtn, "method 'onOrient'");
     orientBtnView = view;
-    view.setOnClickListener(new ConvertOrientClickListener(this, target));
-    view = butterknife.a.c_2.a(source, R.id.timeBtn, "method 'onTime'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onOrient();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.timeBtn, "method 'onTime'");
     timeBtnView = view;
-    view.setOnClickListener(new ConvertTimeClickListener(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onTime();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ConvertActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.currImage = null;
+    target.imgList = null;
+    target.actionBar = null;
+    target.addBtn = null;
+    target.editBtn = null;
+    target.rightBtn = null;
+    target.leftBtn = null;
+    target.imgActBar = null;
+    target.img_second_bar = null;
+    target.subtitleEdit = null;
+    target.subtitleOkBtn = null;
+
+    addBtnView.setOnClickListener(null);
+    addBtnView = null;
+    editBtnView.setOnClickListener(null);
+    editBtnView = null;
+    rightBtnView.setOnClickListener(null);
+    rightBtnView = null;
+    leftBtnView.setOnClickListener(null);
+    leftBtnView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    subtitleOkBtnView.setOnClickListener(null);
+    subtitleOkBtnView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
+    okBtnView.setOnClickListener(null);
+    okBtnView = null;
+    flipBtnView.setOnClickListener(null);
+    flipBtnView = null;
+    orientBtnView.setOnClickListener(null);
+    orientBtnView = null;
+    timeBtnView.setOnClickListener(null);
+    timeBtnView = null;
   }
 }

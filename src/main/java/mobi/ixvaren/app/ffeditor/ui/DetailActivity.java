@@ -14,7 +14,7 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.BaseActivity;
 import mobi.ixvaren.app.ffeditor.utils.MediaFileInfo;
 import mobi.ixvaren.app.lib.AppUtils;
-import mobi.ixvaren.app.lib.files.FileItem;
+import mobi.ixvaren.app.lib.file.FileItem;
 
 public class DetailActivity extends BaseActivity {
 
@@ -36,6 +36,7 @@ public class DetailActivity extends BaseActivity {
       if (!file.exists()) {
         Toast.makeText(this, getString(R.string.str_file_notfound), Toast.LENGTH_SHORT).show();
         finish();
+        return;
       }
     }
 
@@ -55,7 +56,7 @@ public class DetailActivity extends BaseActivity {
     String length = "    ";
     try {
       // Duration is in milliseconds, formatted in seconds
-      length += AppUtils.formatDuration(mediaFileInfo.getDuration() / 1000);
+      length += AppUtils.formatTime(mediaFileInfo.getDuration() / 1000);
     } catch (Exception e) {
 
     }

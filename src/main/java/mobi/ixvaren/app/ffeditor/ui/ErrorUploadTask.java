@@ -10,20 +10,20 @@ import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 class ErrorUploadTask implements Runnable {
     final Throwable error;
 
-    final UploadController owner;
+    final StyleDoneCallback owner;
 
-    ErrorUploadTask(UploadController owner, Throwable error) {
+    ErrorUploadTask(StyleDoneCallback owner, Throwable error) {
         this.owner = owner;
         this.error = error;
     }
 
     @Override
     public void run() {
-        owner.activity.messageDialog.setMessage(AppUtils.formatError(error.getMessage()))
-                .setTitle(owner.activity.getString(R.string.str_upload_info))
-                .setNegativeText(owner.activity.getString(R.string.str_close))
-                .setPositiveText(owner.activity.getString(R.string.str_upload))
-                .setListener(new UploadRetryListener(this))
-                .show(3);
+        owner.activity.progressDialog.setTitleText(AppUtils.formatErrorMessage(error.getMessage()))
+                .setContentText(owner.activity.getString(R.string.str_upload_info))
+                .setConfirmText(owner.activity.getString(R.string.str_close))
+                .setCancelText(owner.activity.getString(R.string.str_upload))
+                .setCancelClickListener(new UploadRetryListener(this))
+                .changeAlertType(3);
     }
 }

@@ -85,7 +85,7 @@ public class FeedActivity extends BaseActivity {
               feed
       );
 
-      FFApp.getInstance().getRequestQueue().a(jsonObjRequest);
+      FFApp.getInstance().getRequestQueue().add(jsonObjRequest);
     } catch (Exception e) {
       downloadCallback.onResult(0, "");
     }

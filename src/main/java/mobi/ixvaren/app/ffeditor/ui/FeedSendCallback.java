@@ -17,7 +17,7 @@ class FeedSendCallback implements DownloadCallback {
      * The button comes back on any result so the user can send again.
      */
     @Override
-    public void onFeedResult(int code, String content) {
+    public void onResult(int code, String content) {
         this.activity.sendBtn.setEnabled(true);
         // Only code 1 clears the text; any other code keeps it for a resend.
         if (code == 1) {

@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui;
 
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import mobi.ixvaren.app.lib.ImageUtils;
 
 /**
  * Scales each picked image into numbered JPEGs under video_works, then hands the numbered file
- * pattern to renderSubtitleFile.
+ * pattern to encodeVideo.
  */
 class ImageConvertTask extends AsyncTask {
     final ConvertActivity activity;
@@ -33,25 +34,31 @@ class ImageConvertTask extends AsyncTask {
             height = 720;
         }
         int i = 0;
+        Bitmap last = null;
         for (ImageItem imageItem : activity.imageItems) {
-            File ms = ImageUtils.saveBitmap(ImageUtils.loadScaledBitmap(
-                    imageItem.getPath(), width, height), outputDir, "img2video_" + i + ".jpg");
+            Bitmap bm = ImageUtils.loadScaledBitmap(imageItem.getPath(), width, height);
+            File ms = ImageUtils.saveBitmap(bm, outputDir, "img2video_" + i + ".jpg");
             // The number advances only when a non-empty file was written, so the names stay
             // consecutive. A failed image's slot is reused by the next one.
-            if(ms.length() > 0)
+            if(ms.length() > 0) {
                 i++;
+                last = bm;
+            }
 
             // Dividing by size + 1 keeps the loop below 100%. For 3 images it reports 25, 50 and
             // 75.
             float progress = i * 1.0f / (activity.imageItems.size() + 1) * 100F;
             publishProgress(progress);
         }
+        // The last image once more ends the numbered run, so the looped input neither shows an
+        // older run's next file nor turns back to the first image before the video ends.
+        ImageUtils.saveBitmap(last, outputDir, "img2video_" + i + ".jpg");
         return null;
     }
 
     @Override
     protected void onPreExecute() {
-        activity.progressDialog.setMessageText(activity.getString(R.string.str_prepare_photoes));
+        activity.progressDialog.setTitleText(activity.getString(R.string.str_prepare_photoes));
         activity.progressDialog.show();
         // The dialog cannot be dismissed by the user; only onPostExecute closes it.
         activity.progressDialog.setCancelable(false);
@@ -59,13 +66,13 @@ class ImageConvertTask extends AsyncTask {
 
     @Override
     protected void onProgressUpdate(Object[] values) {
-        activity.progressDialog.setProgressText(String.format("%.1f", (Float) values[0])
+        activity.progressDialog.setContentText(String.format("%.1f", (Float) values[0])
                 + "%");
     }
 
     @Override
     protected void onPostExecute(Object o) {
         activity.progressDialog.dismiss();
-        activity.renderSubtitleFile(outputDir + "img2video_%d.jpg");
+        activity.encodeVideo(outputDir + "img2video_%d.jpg");
     }
 }

@@ -10,12 +10,12 @@ import java.io.File;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.FFApp;
-import mobi.ixvaren.app.ffeditor.events.RefreshEvent;
-import mobi.ixvaren.app.ffeditor.ui.edit.EditAction;
+import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.ShareHelper;
 import mobi.ixvaren.app.ffeditor.utils.UserSession;
-import mobi.ixvaren.app.lib.StorageHelper;
+import mobi.ixvaren.app.lib.FileUtils;
 
 /**
  * Toolbar menu handler for VideoActivity. It always returns true, so the click counts as handled
@@ -64,7 +64,7 @@ class MenuItemClickHandler implements Toolbar.OnMenuItemClickListener {
                     activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
                     break;
                 case R.id.action_add:
-                    String workDir = StorageHelper.getDirPath(activity, "ffeditor_works");
+                    String workDir = FileUtils.getDirPath(activity, "ffeditor_works");
                     // The current player duration is passed along with the path.
                     AppUtils.copyToWorkArea(activity, activity.videoPath, activity.mVideoView.getDuration(), workDir);
                     Toast.makeText(activity, activity.getString(R.string.str_curr_video_copy_to_workarea), Toast.LENGTH_LONG).show();

@@ -49,17 +49,20 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.BaseActivity;
 import mobi.ixvaren.app.ffeditor.FFApp;
-import mobi.ixvaren.app.ffeditor.events.DownloadCancelledEvent;
-import mobi.ixvaren.app.ffeditor.events.DownloadFinishedEvent;
-import mobi.ixvaren.app.ffeditor.events.FavorChangedEvent;
-import mobi.ixvaren.app.ffeditor.events.VideoLinksFoundEvent;
+import mobi.ixvaren.app.ffeditor.event.DownloadCancelledEvent;
+import mobi.ixvaren.app.ffeditor.event.DownloadFinishedEvent;
+import mobi.ixvaren.app.ffeditor.event.FavorChangedEvent;
+import mobi.ixvaren.app.ffeditor.event.VideoLinksFoundEvent;
 import mobi.ixvaren.app.ffeditor.tasks.VideoLinkTask;
 import mobi.ixvaren.app.ffeditor.ui.adapters.DownloadListAdapter;
-import mobi.ixvaren.app.ffeditor.ui.models.DownloadItem;
+import mobi.ixvaren.app.ffeditor.ui.model.DownloadItem;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.Constants;
 import mobi.ixvaren.app.ffeditor.utils.NetworkUtils;
@@ -118,7 +121,7 @@ public class OpenUrlActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_open_url);
-    EventBus.a().b(this);
+    EventBus.getDefault().register(this);
     ButterKnife.bind(this);
 
     clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -195,7 +198,7 @@ public class OpenUrlActivity extends BaseActivity {
   protected void onDestroy() {
     if (downloadExecutor != null) downloadExecutor.shutdownNow();
     webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
 
     if (downloadTask != null) downloadTask.cancel();
 
@@ -239,11 +242,11 @@ public class OpenUrlActivity extends BaseActivity {
   public void OnMessageEvent(DownloadFinishedEvent event) {
     downloadExecutor.shutdownNow();
 
-    if (AppUtils.getBooleanPref("sp_auto_upload", true)) {
+    if (AppUtils.getBoolPref("sp_auto_upload", true)) {
       AppUtils.uploadLink(urlTv.getText().toString(), pageTitle);
     }
 
-    AppUtils.insertMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, event.path);
+    AppUtils.addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, event.path);
 
     Intent resultIntent = new Intent();
     resultIntent.putExtra("path", event.path);
@@ -354,10 +357,11 @@ public class OpenUrlActivity extends BaseActivity {
   protected void showNoRightDialog(String objectName) {
     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
     sweetAlertDialog
-            .c(String.format(getString(R.string.no_right_to_browse_file), objectName))
-            .d(getString(R.string.str_no_right))
-            .b(new NoRightDialogListener(this))
-            .a(new ExitOnNoRightCallback(this))
+            .setContentText(String.format(getString(R.string.no_right_to_browse_file), objectName))
+            .setTitleText(getString(R.string.str_no_right))
+            .setConfirmClickListener(new NoRightDialogListener(this))
+            .setCancelText(getString(android.R.string.cancel))
+            .setCancelClickListener(new ExitOnNoRightCallback(this))
             .setCancelable(false);
     sweetAlertDialog.show();
   }
@@ -410,13 +414,13 @@ public class OpenUrlActivity extends BaseActivity {
     public void onProgressChanged(WebView view, int newProgress) {
       super.onProgressChanged(view, newProgress);
       progress.setProgress(newProgress);
-      if (newProgress == 100) {
-        progress.setVisibility(View.INVISIBLE);
-      }
+      progress.setVisibility(newProgress == 100 ? View.INVISIBLE : View.VISIBLE);
     }
   }
 
   class HtmlJsInterface {
+    final OpenUrlActivity activity = OpenUrlActivity.this;
+
     private HtmlJsInterface() {
     }
 
@@ -426,18 +430,18 @@ public class OpenUrlActivity extends BaseActivity {
       if (url.length() == 0) return;
 
       List<String> mediaLinks = new ArrayList<>();
-      g.b.c.k doc = g.b.a_2.a(html);
+      Element doc = Jsoup.parse(html);
       if (doc != null) {
-        ArrayList<g.b.c.k> videos = doc.g("video").a("[src]");
+        ArrayList<Element> videos = doc.select("video").select("[src]");
         if (videos.size() > 0) {
-          for (g.b.c.k video : videos) {
-            String mediaUrl = video.b("src");
+          for (Element video : videos) {
+            String mediaUrl = video.attr("src");
             if (!TextUtils.isEmpty(mediaUrl)) {
               mediaLinks.add(mediaUrl);
             }
           }
         } else {
-          g.b.e.c_2 iframes = doc.g("iframe").a("[src]");
+          Elements iframes = doc.select("iframe").select("[src]");
           if (iframes.size() > 0) {
             runOnUiThread(new IframeLinksRunnable(this, iframes));
             return;

@@ -3,11 +3,11 @@ package mobi.ixvaren.app.ffeditor.ui;
 import mobi.drs.app.R;
 
 class ProgressUpdateRunnable implements Runnable {
-  final VideoProcessListener owner;
+  final StyleDoneCallback owner;
   final int current;
   final int total;
 
-  ProgressUpdateRunnable(VideoProcessListener owner, int current, int total) {
+  ProgressUpdateRunnable(StyleDoneCallback owner, int current, int total) {
     this.owner = owner;
     this.current = current;
     this.total = total;
@@ -15,6 +15,6 @@ class ProgressUpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    owner.activity.progressDialog.c(String.format(owner.activity.getString(R.string.str_process_dialog_info), String.format("%d", current), total));
+    owner.activity.progressDialog.setContentText(String.format(owner.activity.getString(R.string.str_process_dialog_info), String.format("%d", current), total));
   }
 }

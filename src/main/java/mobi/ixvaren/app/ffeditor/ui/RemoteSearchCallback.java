@@ -24,6 +24,8 @@ class RemoteSearchCallback implements DownloadCallback {
 
     @Override
     public void onResult(int code, String msg) {
+        // A reply that comes after the screen has closed finds no list to fill.
+        if (activity.xRecyclerView == null) return;
         if (code == 1) {
             // The page is recorded only on success.
             activity.page = resultMode;
@@ -33,7 +35,7 @@ class RemoteSearchCallback implements DownloadCallback {
             if (refreshFlag == 0) {
                 activity.remoteList.clear();
                 activity.remoteList.addAll(remoteToolItems);
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 // After a replace, an empty result shows the no-data message.
                 if (activity.remoteList.size() == 0) {
                     activity.errorTv.setVisibility(View.VISIBLE);
@@ -43,7 +45,7 @@ class RemoteSearchCallback implements DownloadCallback {
                 }
             } else {
                 activity.remoteList.addAll(remoteToolItems);
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
             }
         } else {
             // Network errors are shown only when resultMode is 1; other modes fail silently.
@@ -53,6 +55,6 @@ class RemoteSearchCallback implements DownloadCallback {
             }
         }
         // Runs on both success and failure.
-        activity.xRecyclerView.B();
+        activity.xRecyclerView.reset();
     }
 }

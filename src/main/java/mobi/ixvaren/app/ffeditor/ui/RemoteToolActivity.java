@@ -44,7 +44,7 @@ public class RemoteToolActivity extends BaseActivity {
 
     void clear() {
         searchTv.setText("");
-        xRecyclerView.A();
+        xRecyclerView.refresh();
     }
 
     @Override
@@ -73,14 +73,14 @@ public class RemoteToolActivity extends BaseActivity {
         errorTv.setOnClickListener(new ErrorClickListener(this));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xRecyclerView.setLayoutManager(linearLayoutManager);
         xRecyclerView.setHasFixedSize(true);
         adapter = new RemoteToolAdapter(this, remoteList);
         xRecyclerView.setAdapter(adapter);
         xRecyclerView.setLoadingMoreEnabled(true);
         xRecyclerView.setLoadingListener(new ListLoadingListener(this));
-        xRecyclerView.A();
+        xRecyclerView.refresh();
     }
 
 
@@ -89,12 +89,12 @@ public class RemoteToolActivity extends BaseActivity {
         super.onDestroy();
         // Guarded because the binding's unbind also sets this field to null.
         if(xRecyclerView != null) {
-            xRecyclerView.z();
+            xRecyclerView.destroy();
             xRecyclerView = null;
         }
     }
 
-    private void loadList(final int page, final int type) {
+    void loadList(final int page, final int type) {
         // Hides any earlier error and the keyboard before a new request goes out.
         errorTv.setVisibility(View.GONE);
         AppUtils.setKeyboardVisible(searchTv, false);

@@ -20,6 +20,6 @@ class SaveVideoToDcimCallback implements DoneListener {
     AppUtils.saveVideoToDcim(activity, savePath);
     Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.activityContainer), R.string.str_save_to_dcim, Snackbar.LENGTH_LONG);
     snackbar.setAction(activity.getString(R.string.str_see), new SeeVideoClickListener(this));
-    snackbar.k();
+    snackbar.show();
   }
 }

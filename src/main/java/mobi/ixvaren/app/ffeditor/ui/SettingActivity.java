@@ -13,9 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.BaseActivity;
-import mobi.ixvaren.app.ffeditor.events.BarrageTipEvent;
+import mobi.ixvaren.app.ffeditor.event.BarrageTipEvent;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
-import mobi.ixvaren.app.lib.StorageHelper;
+import mobi.ixvaren.app.lib.FileUtils;
 
 /**
  * Edits preferences: tips (default off), auto upload (default on), auto-clear of the work area
@@ -78,15 +78,15 @@ public class SettingActivity extends BaseActivity {
 
     void onManualClear() {
         // Empties ffeditor_works, the same directory the menu's add action copies into.
-        AppUtils.clearDir(StorageHelper.getDirPath(this, "ffeditor_works"));
+        AppUtils.clearDir(FileUtils.getDirPath(this, "ffeditor_works"));
         Toast.makeText(this, getString(R.string.str_clear_workarea), Toast.LENGTH_LONG).show();
     }
 
     private void initBarrageRadio() {
-        // The listener is attached before check(), so restoring the saved type also fires it.
-        barrageRadio.setOnCheckedChangeListener(new BarrageTypeListener(this));
-        int barrageType = AppUtils.getIntPref("sp_barrage_type", 0);
+        int barrageType = AppUtils.getPrefInt("sp_barrage_type", 0);
         // Any stored value other than 0 selects radioVideo.
         barrageRadio.check(barrageType == 0 ? R.id.radioTip : R.id.radioVideo);
+        // Attached after check(), so restoring the saved type neither rewrites it nor posts.
+        barrageRadio.setOnCheckedChangeListener(new BarrageTypeListener(this));
     }
 }

@@ -33,10 +33,10 @@ class ToolMenuActionListener implements ToolListAdapter.OnItemClickListener {
                 activity.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
                 break;
             case 30:
-                activity.openTool30();
+                activity.openCustomToolEditor();
                 break;
             case 29:
-                activity.openTool29();
+                activity.openBatchEditor();
                 break;
         }
     }

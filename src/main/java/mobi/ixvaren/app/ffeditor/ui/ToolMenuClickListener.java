@@ -29,49 +29,49 @@ class ToolMenuClickListener implements ToolListAdapter.OnItemClickListener {
         activity.toolsPopup.dismiss();
         switch (toolItem.getCode()) {
             case 0:
-                activity.openTool0();
+                activity.openCutController();
                 break;
             case 1:
-                activity.openTool1();
+                activity.openCutEditor();
                 break;
             case 2:
-                activity.openTool2();
+                activity.openScaleEditor();
                 break;
             case 3:
-                activity.openTool3();
+                activity.openReverseEditor();
                 break;
             case 4:
-                activity.openTool4();
+                activity.openSpeedEditor();
                 break;
             case 5:
                 activity.openLocalEditor(null, false);
                 break;
             case 6:
-                activity.openTool6();
+                activity.openPipEditor();
                 break;
             case 7:
-                activity.openTool7();
+                activity.openTuyaEditor();
                 break;
             case 8:
-                activity.openTool8();
+                activity.openJoinEditor();
                 break;
             case 9:
-                activity.openTool9();
+                activity.openVideoSizeEditor();
                 break;
             case 10:
-                activity.openTool10();
+                activity.openSplitEditor();
                 break;
             case 11:
-                activity.openTool11();
+                activity.openOverlayEditor();
                 break;
             case 12:
-                activity.openTool12();
+                activity.openAudioEditor();
                 break;
             case 13:
-                activity.openTool13();
+                activity.openFlipEditor();
                 break;
             case 14:
-                activity.openTool14();
+                activity.openColorEditor();
                 break;
             case 15:
                 // Strings passed to applyFilter are FFmpeg filter expressions.
@@ -90,13 +90,13 @@ class ToolMenuClickListener implements ToolListAdapter.OnItemClickListener {
                         R.string.title_negative);
                 break;
             case 18:
-                activity.openTool18();
+                activity.openKeyframeEditor();
                 break;
             case 19:
-                activity.openTool19();
+                activity.openRotateEditor();
                 break;
             case 20:
-                activity.openTool20();
+                activity.openSketchEditor();
                 break;
             case 21:
                 activity.applyFilter("edgedetect=mode=colormix:high=0",
@@ -109,22 +109,22 @@ class ToolMenuClickListener implements ToolListAdapter.OnItemClickListener {
                         R.string.title_diaosu);
                 break;
             case 23:
-                activity.openTool23();
+                activity.openAsciiEditor();
                 break;
             case 24:
-                activity.openTool24();
+                activity.openFillColorEditor();
                 break;
             case 25:
-                activity.openTool25();
+                activity.openSpotlightEditor();
                 break;
             case 26:
-                activity.openTool26();
+                activity.openSapNoiseEditor();
                 break;
             case 27:
-                activity.openTool27();
+                activity.openMosaicEditor();
                 break;
             case 28:
-                activity.openTool28();
+                activity.openBeautySkinEditor();
                 break;
             default:
                 activity.runCustomTool(toolItem.getCode());

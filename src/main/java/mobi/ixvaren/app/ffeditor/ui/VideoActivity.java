@@ -24,11 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -106,51 +106,34 @@ import mobi.ixvaren.app.ffeditor.utils.frame.FrameProcessTask;
 import mobi.ixvaren.app.ffeditor.views.BarrageView;
 import mobi.ixvaren.app.ffeditor.views.CircleRelativeLayout;
 import mobi.ixvaren.app.lib.CommonUtils;
-import mobi.ixvaren.app.lib.ScreenUtils;
+import mobi.ixvaren.app.lib.DimenUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.event.PlaybackStateEvent;
 import mobi.ixvaren.app.lib.event.ProgressEvent;
 import mobi.ixvaren.app.lib.event.VideoLayoutEvent;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
 public class VideoActivity extends BaseActivity implements EditCountProvider,EditTarget {
-    @BindView(R.id.actBar)
     View actBar;
-    @BindView(R.id.openLocalBtn)
     View openArea;
 
-    @BindView(R.id.childbar)
     ViewGroup childbar;
-    @BindView(R.id.rootBar)
     ViewGroup rootBar;
 
-    @BindView(R.id.playImage)
     ImageView playImage;
-    @BindView(R.id.videoContainer)
     ViewGroup videoContainer;
-    @BindView(R.id.toolBtn)
     TextView toolBtn;
-    @BindView(R.id.styleBtn)
     TextView styleBtn;
-    @BindView(R.id.exportBtn)
     TextView exportBtn;
 
-    @BindView(R.id.mVideoView)
-    CustVideoView mVideoView;
-    @BindView(R.id.videoProgressBarParent)
+    public CustVideoView mVideoView;
     View videoProgressBarParent;
-    @BindView(R.id.currTimeTv)
     TextView currTimeTv;
-    @BindView(R.id.totalTimeTv)
     TextView totalTimeTv;
-    @BindView(R.id.videoSeekbar)
     SeekBar videoSeekbar;
-    @BindView(R.id.bv)
     BarrageView bv;
-    @BindView(R.id.fab)
     CircleRelativeLayout fab;
-    @BindView(R.id.fab_img)
     ImageView fabImg;
-    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     public int frameRate = 25;
@@ -167,7 +150,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     List<ToolItem> styleList = new ArrayList<>();
 
     List<ToolItem> headToolList = new ArrayList<>();
-    int previewFps = 5;
+    int previewFps = 15;
     private String totalTime = "00:00.00";
     public String videoPath;
     private String currentPath;
@@ -184,6 +167,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     Runnable hidePlayButtonTask = new HidePlayButtonTask(this);
     Runnable pendingPermissionAction;
     int fileIndex;
+    BarrageFeed barrageFeed;
 
     private void setupDismissListeners() {
         stylePopup.setOnDismissListener(new StyleDismissListener(this));
@@ -193,15 +177,15 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         exportPopup.setOnDismissListener(new ExportDismissListener(this));
     }
 
-    private void confirmClose() {
+    void confirmClose() {
         // A prompt appears only when there is something to undo. With an empty undo stack the
         // video is closed at once.
         if (undoStack.size() > 0) {
-            new SweetAlertDialog(this, 3).d(getString(R.string.str_close_current_editing_video))
-                    .c(getString(R.string.str_will_lose_edit_result))
-                    .b(getString(R.string.str_close_it))
-                    .b(new CloseConfirmListener(this))
-                    .a(getString(R.string.str_no_2_wait)).a(new CloseCancelListener(this)).show();
+            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.str_close_current_editing_video))
+                    .setContentText(getString(R.string.str_will_lose_edit_result))
+                    .setConfirmText(getString(R.string.str_close_it))
+                    .setConfirmClickListener(new CloseConfirmListener(this))
+                    .setCancelText(getString(R.string.str_no_2_wait)).setCancelClickListener(new CloseCancelListener(this)).show();
         } else {
             releaseEditor();
             resetVideoState();
@@ -209,9 +193,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     final void exportVideo() {
-        final String hasAudio = AppUtils.getMediaInfo(videoPath, 16);
+        final String hasAudio = AppUtils.getMetadata(videoPath, 16);
         String out = AppUtils.buildEditOutputPath(this, videoPath, getEditCount());
-        String tmp = AppUtils.buildCachePath(this, videoPath, "img2v", null);
+        String tmp = AppUtils.buildTempPath(this, videoPath, "img2v", null);
         String convout = out;
         // When the source has audio, the frames are first encoded into a temporary file. A second
         // pass then copies that file's video (input 0) together with the original's audio (input
@@ -227,7 +211,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         ffb.addOption("-r", previewFps + "");
         // This is the printf-style sequence pattern, so it reads style00001.png, style00002.png
         // and onward.
-        ffb.addInput(CommonUtils.getFilesPath(this, "image_caches") + "/style%05d.png");
+        ffb.addInput(FileUtils.getDirPath(this, "image_caches") + "/style%05d.png");
         ffb.addOption("-b", "1000k");
         ffb.addOption("-pix_fmt", "yuv420p");
         FfmpegCommand ffmpeg = ffb.build(convout, getString(R.string.str_style) + getString(R.string.str_build_video));
@@ -273,6 +257,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     private void initHeadToolList() {
         headToolList.clear();
         headToolList.add(new ToolItem(30, R.mipmap.ic_custom_tool_48px, R.string.str_custom_tool));
+        headToolList.add(new ToolItem(29, R.mipmap.ic_batch_48px, R.string.str_batch));
         headToolList.add(new ToolItem(Integer.MAX_VALUE, R.mipmap.ic_cloud_tool_48px, R.string.title_more_tool));
     }
 
@@ -298,8 +283,8 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     private void initExportPopup() {
-        int w = ScreenUtils.getScreenWidth(this);
-        int h = ScreenUtils.dp2px(getResources(), 320);
+        int w = DimenUtils.getScreenWidth(this);
+        int h = DimenUtils.dpToPx(getResources(), 320);
         View view = createExportMenuView();
 
         exportPopup = new PopupWindow(view, w, h, false);
@@ -342,8 +327,8 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
      * Initialize the popup window for video style selection.
      */
     private void initStylePopup() {
-        int w = ScreenUtils.getScreenWidth(this);
-        int h = ScreenUtils.dp2px(getResources(), 170);
+        int w = DimenUtils.getScreenWidth(this);
+        int h = DimenUtils.dpToPx(getResources(), 170);
         final View view = createStyleView();
         stylePopup = new PopupWindow(view, w, h, false);
         stylePopup.setOutsideTouchable(true);
@@ -400,6 +385,12 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         toolList.add(new ToolItem(25, R.mipmap.ic_spotlight_48px, R.string.title_spotlight));
         toolList.add(new ToolItem(26, R.mipmap.ic_sapnoise_48px, R.string.title_sapnoise));
         toolList.add(new ToolItem(27, R.mipmap.ic_mosaic_48px, R.string.title_mosaic));
+        toolList.add(new ToolItem(28, R.mipmap.ic_beautyskin_48px, R.string.title_beautyskin));
+        toolList.add(new ToolItem(15, R.mipmap.ic_boxblur_48px, R.string.title_boxblur));
+        toolList.add(new ToolItem(16, R.mipmap.ic_shock_48px, R.string.title_shock));
+        toolList.add(new ToolItem(17, R.mipmap.ic_negative_48px, R.string.title_negative));
+        toolList.add(new ToolItem(21, R.mipmap.ic_painting_48px, R.string.title_painting));
+        toolList.add(new ToolItem(22, R.mipmap.ic_diaosu_48px, R.string.title_diaosu));
         // Custom tools get ids starting at 30
         List<CustomToolModel> models = new Select().from(CustomToolModel.class).orderBy("update_at asc").execute();
         for (CustomToolModel model : models) {
@@ -415,10 +406,10 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
      * Initialize the popup window for the video operations.
      */
     private void initToolPopup() {
-        int w = ScreenUtils.getScreenWidth(this);
+        int w = DimenUtils.getScreenWidth(this);
         double k = 0.75;
         // The popup takes three quarters of the screen height: 2000 px gives 1500 px.
-        int h = (int) (k * ScreenUtils.getScreenHeight(this));
+        int h = (int) (k * DimenUtils.getScreenHeight(this));
 
         View view = createToolView();
 
@@ -427,7 +418,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         toolsPopup.setTouchable(true);
         toolsPopup.setBackgroundDrawable(new ColorDrawable());
         toolsPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
-        toolsPopup.setOnDismissListener(new ToolsPopupDismissListener(this));
+        toolsPopup.setOnDismissListener(new ToolDismissListener(this));
 
     }
 
@@ -440,7 +431,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
 
         toolAdapter = new ToolListAdapter(this, toolList, R.layout.tool_item);
         toolsList.setAdapter(toolAdapter);
-        toolAdapter.setOnItemClickListener(new MenuToolClickListener(this));
+        toolAdapter.setOnItemClickListener(new ToolMenuClickListener(this));
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -456,9 +447,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     final void exportRawVideo() {
-        FfmpegCommandBuilder ffb = new FfmpegCommandBuilder(mVideoView.getDuration());
+        FfmpegCommandBuilder ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
         ffb.addInput(videoPath);
-        String out = AppUtils.buildCachePath(this, videoPath, "out", "mp4");
+        String out = AppUtils.buildTempPath(this, videoPath, "out", "mp4");
         UploadTask task = new UploadTask(this, new SaveVideoToDirCallback(this, out));
         FfmpegCommand ffmpeg = ffb.build(out, getString(R.string.str_output));
         task.run(ffmpeg, out, R.string.str_output);
@@ -473,7 +464,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
             String out = AppUtils.buildWallpaperVideo(this, videoPath, mVideoView.getDuration());
             VideoLiveWallpaper.startWallpaper(this, out);
         } else {
-            String out = AppUtils.buildCachePath(this, videoPath, "out", "mp4");
+            String out = AppUtils.buildTempPath(this, videoPath, "out", "mp4");
             FfmpegCommandBuilder ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
             ffb.addInput(videoPath);
             ffb.addOption("-metadata", getString(R.string.str_meta_title));
@@ -698,10 +689,11 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         setContentView(R.layout.activity_video);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+        barrageFeed = new BarrageFeed(bv);
         EventBus.getDefault().register(this);
 
-        smallMargin = ScreenUtils.dp2px(getResources(), 5);
-        largeMargin = ScreenUtils.dp2px(getResources(), 20);
+        smallMargin = DimenUtils.dpToPx(getResources(), 5);
+        largeMargin = DimenUtils.dpToPx(getResources(), 20);
 
         toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this));
 
@@ -720,7 +712,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         AppUtils.init(this);
 
         handleIntentWithPermission(getIntent());
-        if(AppUtils.getPrefBoolean("sp_showtip", false)) {
+        if(AppUtils.getBoolPref("sp_showtip", false)) {
             showTips();
         } else fab.setVisibility(View.GONE);
         bv.setOnClickActionListener(new BarrageClickListener(this));
@@ -1048,7 +1040,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
 
 
 
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         String action = intent.getAction();
         String type = intent.getType();
         boolean local = intent.getBooleanExtra("local", false);
@@ -1092,7 +1084,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         videoSeekbar.setProgress(currentTime);
     }
 
-    private void loadVideo(final String path) {
+    void loadVideo(final String path) {
         openArea.setVisibility(View.GONE);
         bv.setVisibility(View.GONE);
         fab.setVisibility(View.GONE);
@@ -1108,9 +1100,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
 
-    private String getToolName(int toolId) {
+    String getToolName(int toolId) {
         for (ToolItem item : toolList) {
-            if (item.getToolId() == toolId) {
+            if (item.getCode() == toolId) {
                 return item.getTitle();
             }
         }
@@ -1132,7 +1124,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         NetworkUtils.getRequest(this, realUrl, new DownloadListCallback(this));
     }
 
-    private void openUrlWithTitle(String title, String url) {
+    void openUrlWithTitle(String title, String url) {
         Intent intent = new Intent();
         intent.putExtra("path", url);
         intent.putExtra("title", title);
@@ -1183,13 +1175,13 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         return undoStack.size() + redoStack.size();
     }
 
-    private void runCustomTool(int customToolId) {
+    void runCustomTool(int customToolId) {
         String firstInput, lastInput, input, tmp = null, out = null;
         // Custom tool ids are the database id plus 30, as built in initToolList, so 30 is
         // subtracted here to get the row back. For example, tool id 34 looks up row 4.
         CustomToolModel model = (CustomToolModel) new Select().from(CustomToolModel.class).where("id=?", customToolId - 30).executeSingle();
         List<CustomCmdBean> cmds = model.getCmds();
-        FfmpegCommand batchFFmpegCmd = FfmpegCommandBuilder.createBatch();
+        FfmpegCommand batchFFmpegCmd = FfmpegCommandBuilder.newCommand();
         firstInput = videoPath;
         lastInput = null;
         // The steps form a chain: each command reads the previous command's output, and the first
@@ -1197,11 +1189,11 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // commands, out stays null and nothing runs.
         for (CustomCmdBean cmd : cmds) {
             input = lastInput == null ? firstInput : lastInput;
-            out = tmp = AppUtils.buildCachePath(this, input, cmd.getName(), null);
+            out = tmp = AppUtils.buildTempPath(this, input, cmd.getName(), null);
             FfmpegCommandBuilder ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
             ffb.addInput(input);
             // Tokens are taken in pairs as option and value; a trailing single token is added alone
-            String[] parts = cmd.getText().split(" |\t|\r|\n");
+            String[] parts = cmd.getText().trim().split("\\s+");
             for (int i = 0; i < parts.length; i++) {
                 if (i + 1 < parts.length) {
                     ffb.addOption(parts[i], parts[i + 1]);
@@ -1221,6 +1213,20 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     /**
+     * An editor gives up: back to plain playback of the current video.
+     */
+    public void processCancel() {
+        onMessageEvent(new RefreshEvent());
+    }
+
+    /**
+     * An editor asks for more videos; the picked paths come back to it under requestCode.
+     */
+    public void startImagePick(int requestCode) {
+        AppUtils.pickMediaOfTypes(this, requestCode, false, 1, 9, new String[]{"video/*"});
+    }
+
+    /**
      * 将EditAction保存到编辑栈里面（方便取消）
      */
     @Override
@@ -1232,13 +1238,13 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     /**
      * 执行滤镜，生成新的视频文件。
      */
-    private void applyFilter(final String filter, final int textResId) {
+    void applyFilter(final String filter, final int textResId) {
         FfmpegCommandBuilder ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
         ffb.addInput(videoPath);
         ffb.addOption("-vf", filter);
         ffb.addOption("-pix_fmt", "yuv420p");
         // Audio is copied unchanged only when the source reports an audio stream.
-        if ("yes".equalsIgnoreCase(AppUtils.getMediaInfo(videoPath, 16))) {
+        if ("yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, 16))) {
             ffb.addOption("-codec:a", "copy");
         }
         String out = AppUtils.buildEditOutputPath(this, videoPath, getEditCount());
@@ -1276,7 +1282,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         videoSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
     }
 
-    private void convertGifToVideo(String gfile, final Runnable runAfter) {
+    void convertGifToVideo(String gfile, final Runnable runAfter) {
         AppUtils.addToMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gfile);
         FfmpegCommand ffmpegCmd;
         FfmpegCommandBuilder fb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
@@ -1288,7 +1294,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // yuv420p needs even width and height, so each is rounded down to an even number. A
         // 301x199 GIF becomes 300x198.
         fb.addOption("-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2");
-        String out = AppUtils.buildOutputPath(this, gfile, "v", "mp4");
+        String out = AppUtils.buildTempPath(this, gfile, "v", "mp4");
         UploadTask task = new UploadTask(this, new GifDoneCallback(this,out, runAfter));
         ffmpegCmd = fb.build(out, getResources().getString(R.string.str_gif));
         task.run(ffmpegCmd, out, R.string.str_gif);
@@ -1305,9 +1311,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         finish();
     }
 
-    private void exportGif(boolean optimize) {
+    void exportGif(boolean optimize) {
         FfmpegCommandBuilder ffb;
-        FfmpegCommand ffmpegCmd = FfmpegCommandBuilder.createBatch();
+        FfmpegCommand ffmpegCmd = FfmpegCommandBuilder.newCommand();
         String out = null;
         String optimizeColor = null;
         String input = videoPath;
@@ -1315,11 +1321,11 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // cannot be written, burnLogo returns the original path, and the GIF is made from the
         // unmarked video.
         input = burnLogo(ffmpegCmd, input, getString(R.string.title_outgif), mVideoView.getDuration(),
-                "yes".equalsIgnoreCase(AppUtils.getMediaInfo(videoPath, 16)), mVideoView.getVideoWidth());
+                "yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, 16)), mVideoView.getVideoWidth());
         if (optimize) {
             // The palette path is derived from input after burnLogo has run, so it sits beside the
             // logo-burned file.
-            optimizeColor = AppUtils.buildCachePath(this, input, "palette", "png");
+            optimizeColor = AppUtils.buildTempPath(this, input, "palette", "png");
             // The palette is built from at most the first 5 seconds: limit = min(duration in
             // seconds, 5). A 3200 ms video gives 3.2, and a 9000 ms video gives 5.0.
             float limit = 5.0f;
@@ -1345,7 +1351,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         }
         // The timestamp in the name keeps repeated exports of the same video from landing on one
         // path.
-        out = AppUtils.buildCachePath(this, input, "export_" + System.currentTimeMillis(), "gif");
+        out = AppUtils.buildTempPath(this, input, "export_" + System.currentTimeMillis(), "gif");
 
         ffmpegCmd.append(ffb.build(out, getResources().getString(R.string.title_outgif)));
 
@@ -1358,8 +1364,8 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
 
     private String burnLogo(FfmpegCommand batch, String input, String title, int duration, boolean copyAudio, int width) {
         FfmpegCommandBuilder ffb;
-        String out = AppUtils.buildCachePath(this, input, "1", "mp4");
-        String subtitle = AppUtils.buildCachePath(this, input, "_logo", "ass");
+        String out = AppUtils.buildTempPath(this, input, "1", "mp4");
+        String subtitle = AppUtils.buildTempPath(this, input, "_logo", "ass");
         boolean ok = AppUtils.writeLogoSubtitle(this, subtitle, 0L, duration, "18");
         if (!ok) {
             return input;
@@ -1367,8 +1373,8 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         String ff = String.format(Locale.getDefault(), "ass=%s", subtitle);
         // These variables travel with this one step through appendWithEnv. FONTCONFIG_FILE points
         // the subtitle filter at the app's own fonts.conf.
-        Map<String, String> g = new a.b.b_2<>();
-        g.put("FONTCONFIG_FILE", CommonUtils.getFilesPath(this, "fonts") + File.separator + "fonts.conf");
+        Map<String, String> g = new ArrayMap<>();
+        g.put("FONTCONFIG_FILE", FileUtils.getDirPath(this, "fonts") + File.separator + "fonts.conf");
         ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
         ffb.addInput(input);
         ffb.addOption("-vf", ff);
@@ -1383,18 +1389,18 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
 
-    private void showStyleProgress(StyleItem item) {
+    void showStyleProgress(StyleItem item) {
         // The cache is cleared before new style frames are produced.
-        CacheCleaner.clear(this);
+        CacheCleaner.clean(this);
         FrameProcessTask task = new FrameProcessTask(this,videoPath, previewFps, FilterFactory.createFilter(item),
                 new StyleDoneCallback(this));
         progressDialog = new SweetAlertDialog(this, 5);
         // The dialog cannot be dismissed by back or an outside tap, so the stop button is the only
         // way to cancel the task. The dialog is shown before the task starts.
         progressDialog.setCancelable(false);
-        progressDialog.a(getString(R.string.str_stop));
-        progressDialog.d(getString(R.string.str_style) + "-" + item.getTitle());
-        progressDialog.a(new StopClickListener(this, task));
+        progressDialog.setCancelText(getString(R.string.str_stop));
+        progressDialog.setTitleText(getString(R.string.str_style) + "-" + item.getTitle());
+        progressDialog.setCancelClickListener(new StopClickListener(this, task));
         progressDialog.show();
         task.start();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import mobi.drs.app.R;
@@ -48,8 +49,12 @@ public class VideoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.uVideoView, "field 'mVideoView' and method 'onVideoClick'");
         target.mVideoView = Utils.castView(view, R.id.uVideoView, "field 'mVideoView'", CustVideoView.class);
         videoView = view;
-        // Each listener gets both this binding and the target activity.
-        view.setOnClickListener(new VideoClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onVideoClick();
+            }
+        });
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // actBar, openArea and videoProgressBarParent are kept as plain View, so no type check is
         // made for them.
@@ -61,19 +66,39 @@ public class VideoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.toolBtn, "field 'toolBtn' and method 'onToolClick'");
         target.toolBtn = Utils.castView(view, R.id.toolBtn, "field 'toolBtn'", TextView.class);
         toolBtnView = view;
-        view.setOnClickListener(new ToolButtonClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onToolClick();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.styleBtn, "field 'styleBtn' and method 'onStyleClick'");
         target.styleBtn = Utils.castView(view, R.id.styleBtn, "field 'styleBtn'", TextView.class);
         styleBtnView = view;
-        view.setOnClickListener(new StyleButtonClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onStyleClick();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.exportBtn, "field 'exportBtn' and method 'onExport'");
         target.exportBtn = Utils.castView(view, R.id.exportBtn, "field 'exportBtn'", TextView.class);
         exportBtnView = view;
-        view.setOnClickListener(new ExportButtonClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onExport();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.playImage, "field 'playImage' and method 'onPlayImageClick'");
         target.playImage = Utils.castView(view, R.id.playImage, "field 'playImage'", ImageView.class);
         playImageView = view;
-        view.setOnClickListener(new PlayImageClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onPlayImageClick();
+            }
+        });
         target.videoProgressBarParent = Utils.findRequiredView(source, R.id.videoProgressBarParent, "field 'videoProgressBarParent'");
         target.currTimeTv = Utils.findRequiredViewAsType(source, R.id.currTimeTv, "field 'currTimeTv'", TextView.class);
         target.totalTimeTv = Utils.findRequiredViewAsType(source, R.id.totalTimeTv, "field 'totalTimeTv'", TextView.class);
@@ -82,22 +107,47 @@ public class VideoActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onFabClick'");
         target.fab = Utils.castView(view, R.id.fab, "field 'fab'", CircleRelativeLayout.class);
         fabView = view;
-        view.setOnClickListener(new FabClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onFabClick();
+            }
+        });
         target.fabImg = Utils.findRequiredViewAsType(source, R.id.fabImg, "field 'fabImg'", ImageView.class);
         // The local, image, link and gif buttons only get click handlers; the activity has no
         // fields for them.
         view = Utils.findRequiredView(source, R.id.localBtn, "method 'onOpenLocal'");
         localBtnView = view;
-        view.setOnClickListener(new LocalOpenListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onOpenLocal();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.imgBtn, "method 'onOpenImg'");
         imgBtnView = view;
-        view.setOnClickListener(new ImgOpenListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onOpenImg();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.linkBtn, "method 'onLink'");
         linkBtnView = view;
-        view.setOnClickListener(new LinkClickListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onLink();
+            }
+        });
         view = Utils.findRequiredView(source, R.id.gifBtn, "method 'onOpenGif'");
         gifBtnView = view;
-        view.setOnClickListener(new GifOpenListener(this, target));
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onOpenGif();
+            }
+        });
     }
 
     @Override

@@ -1,7 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.ui.edit.EditAction;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
 /**
@@ -21,7 +21,7 @@ class VideoPathCallback implements UploadTask.DoneListener {
         activity.mVideoView.setVideoPath(path);
         // Must run before videoPath is overwritten, because the edit keeps the previous path as
         // its old path.
-        activity.addEditAction(new EditAction(activity.videoPath, path, R.string.str_style));
+        activity.pushEditAction(new EditAction(activity.videoPath, path, R.string.str_style));
         activity.videoPath = path;
     }
 }

@@ -2,6 +2,8 @@ package mobi.ixvaren.app.ffeditor.upload;
 
 import android.util.Log;
 
+import com.github.ybq.android.spinkit.Style;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.CacheCleaner;
@@ -25,30 +27,31 @@ class UploadListener implements UploadCallback {
     }
 
     @Override
-    public void onStart(String task_id, com.github.ybq.android.spinkit.c_2 spinner) {
+    public void onStart(String task_id, Style spinner) {
         // Reset on every start so the estimate counts only from this run.
         startTime = System.currentTimeMillis();
         progress = 0;
-        this.task.progressDialog.d(task_id);
-        this.task.progressDialog.b().a(spinner);
+        this.task.progressDialog.setTitleText(task_id);
+        // The stock progress wheel has no SpinKit styles: it just spins for the new step.
+        this.task.progressDialog.getProgressHelper().spin();
         CacheCleaner.a(this.task.context);
     }
 
     @Override
     public void onProgress(String task_id, float progress) {
+        progress = progress * this.task.speed;
+        // Scaling by speed can pass 1, so it is capped and the text never shows over 100
+        // percent.
+        progress = progress > 1 ? 1 : progress;
         // Values not above the stored one are dropped, so repeated reports never redraw the
         // dialog.
         if (progress > this.progress) {
-            progress = progress * this.task.speed;
-            // Scaling by speed can pass 1, so it is capped and the text never shows over 100
-            // percent.
-            progress = progress > 1 ? 1 : progress;
             float estimate = 1.0f - progress;
             this.progress = progress;
             // Remaining seconds = elapsed / done * left / 1000, e.g. 20000 ms at 0.25 gives 20000
             // / 0.25 * 0.75 / 1000 = 60.
             int leftTime = (int) ((System.currentTimeMillis() - startTime) / progress * estimate / 1000);
-            this.task.progressDialog.c(String.format(this.task.context.getString(R.string.str_process_dialog_info),
+            this.task.progressDialog.setContentText(String.format(this.task.context.getString(R.string.str_process_dialog_info),
                     String.format("%.1f", progress * 100), leftTime));
         }
     }
@@ -60,20 +63,22 @@ class UploadListener implements UploadCallback {
         // Without an error listener the progress dialog itself turns into the error view with a
         // retry button; otherwise the listener is told and the dialog is dismissed.
         if (this.task.errorListener == null) {
-            this.task.progressDialog.d(AppUtils.e(status)).c(this.task.context.getString(R.string.str_upload_info))
-                    .b(this.task.context.getString(R.string.str_close)).a(this.task.context.getString(R.string.str_upload))
-                    .a(new RetryClickListener(this, status))
-                    .a(3);
+            this.task.progressDialog.setTitleText(AppUtils.formatErrorMessage(status))
+                    .setContentText(this.task.context.getString(R.string.str_upload_info))
+                    .setConfirmText(this.task.context.getString(R.string.str_close))
+                    .setCancelText(this.task.context.getString(R.string.str_upload))
+                    .setCancelClickListener(new RetryClickListener(this, status))
+                    .changeAlertType(3);
         } else {
             this.task.errorListener.onError(status);
-            this.task.progressDialog.a();
+            this.task.progressDialog.dismissWithAnimation();
         }
     }
 
     @Override
     public void onFinish() {
         CacheCleaner.a();
-        this.task.progressDialog.a();
+        this.task.progressDialog.dismissWithAnimation();
         if (this.task.doneListener != null) {
             this.task.doneListener.onDone();
         }

@@ -88,7 +88,7 @@ public class UploadTask {
         j com = j.a(context);
         // When this check is true the run is refused with a toast, no dialog is built and
         // progressDialog keeps its earlier value.
-        if(FfmpegCommand.a()) {
+        if(FfmpegCommand.isRunning()) {
             Toast.makeText(context, context.getString(R.string.str_wait_execute), Toast.LENGTH_LONG).show();
             return;
         }
@@ -98,8 +98,8 @@ public class UploadTask {
         progressDialog.show();
         // Not cancelable, so only the stop button with ProgressCancelListener ends it.
         progressDialog.setCancelable(false);
-        progressDialog.a(context.getString(stopMessageRes));
-        progressDialog.a(new ProgressCancelListener(this));
-        uploader.a(map, com, new UploadListener(this, uploader));
+        progressDialog.setCancelText(context.getString(stopMessageRes));
+        progressDialog.setCancelClickListener(new ProgressCancelListener(this));
+        uploader.execute(map, com, new UploadListener(this, uploader));
     }
 }

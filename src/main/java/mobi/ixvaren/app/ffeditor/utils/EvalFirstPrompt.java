@@ -16,10 +16,10 @@ final class EvalFirstPrompt implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog evalDialog) {
         // Reuses the clicked dialog in place, swapping in the eval_alert2 text and handing the
         // next confirm to EvalOkListener.
-        evalDialog.c(context.getString(R.string.eval_alert2))
-                .a(context.getString(R.string.eval_alert_cancel))
-                .b(context.getString(R.string.eval_alert_ok))
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new EvalOkListener(this));
+        evalDialog.setContentText(context.getString(R.string.eval_alert2))
+                .setCancelText(context.getString(R.string.eval_alert_cancel))
+                .setConfirmText(context.getString(R.string.eval_alert_ok))
+                .setCancelClickListener(null)
+                .setConfirmClickListener(new EvalOkListener(this));
     }
 }

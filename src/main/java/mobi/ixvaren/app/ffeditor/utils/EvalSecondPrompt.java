@@ -16,10 +16,10 @@ final class EvalSecondPrompt implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog evalDialog) {
         // Rewrites the same dialog again with eval_alert3 instead of opening a new one; confirming
         // now goes to EvalThirdOkListener.
-        evalDialog.c(context.getString(R.string.eval_alert3))
-                .a(context.getString(R.string.eval_alert_cancel))
-                .b(context.getString(R.string.eval_alert_ok))
-                .a((SweetAlertDialog.OnSweetClickListener) null)
-                .b(new EvalThirdOkListener(this));
+        evalDialog.setContentText(context.getString(R.string.eval_alert3))
+                .setCancelText(context.getString(R.string.eval_alert_cancel))
+                .setConfirmText(context.getString(R.string.eval_alert_ok))
+                .setCancelClickListener(null)
+                .setConfirmClickListener(new EvalThirdOkListener(this));
     }
 }

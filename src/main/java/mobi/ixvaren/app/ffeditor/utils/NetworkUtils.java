@@ -2,6 +2,9 @@ package mobi.ixvaren.app.ffeditor.utils;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
@@ -15,7 +18,7 @@ public class NetworkUtils {
     /**
      * The error detail is ignored; every failure shows the same generic message.
      */
-    static String getErrorMessage(Context context, c.a.a.w err) {
+    static String getErrorMessage(Context context, VolleyError err) {
         return context.getString(R.string.str_comm_err);
     }
 
@@ -27,10 +30,10 @@ public class NetworkUtils {
         if (AppUtils.isNetworkAvailable()) {
             try {
                 // method 1 is POST
-                c.a.a.p<String> strReq = new StringPostRequest(1, url, new StringResponseListener(callback),
+                Request<String> strReq = new StringPostRequest(1, url, new StringResponseListener(callback),
                         new StringErrorListener(callback, context), params);
-                strReq.a(new c.a.a.f_2(3000, 1, 1.0f));
-                FFApp.getInstance().getRequestQueue().a(strReq);
+                strReq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
+                FFApp.getInstance().getRequestQueue().add(strReq);
             } catch (Exception ex) {
                 if (callback != null) {
                     callback.onResult(-2, context.getString(R.string.str_server_err));
@@ -48,8 +51,8 @@ public class NetworkUtils {
             try {
                 // method 0 is GET
                 StringRequest strReq = new StringRequest(0,
-                        url, new ResponseListener(callback), new ErrorListener(callback, context));
-                FFApp.getInstance().getRequestQueue().a(strReq);
+                        url, new StringResponseListener(callback), new StringErrorListener(callback, context));
+                FFApp.getInstance().getRequestQueue().add(strReq);
             } catch (Exception ex) {
                 if (callback != null) {
                     callback.onResult(-2, context.getString(R.string.str_server_err));
@@ -74,5 +77,16 @@ public class NetworkUtils {
             return m.group();
         }
         return null;
+    }
+
+    /**
+     * Trims url and puts "http://" before it when it has no scheme; an empty url stays empty.
+     */
+    public static String normalizeUrl(String url) {
+        url = url.trim();
+        if (url.length() > 0 && !url.matches("^[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
+            url = "http://" + url;
+        }
+        return url;
     }
 }

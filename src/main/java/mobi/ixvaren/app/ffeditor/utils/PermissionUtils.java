@@ -24,9 +24,9 @@ public class PermissionUtils {
     }
 
     public static boolean allGranted(Context context, int[] result) {
-        boolean res = true;
+        // An empty result array means the request was cancelled: nothing was granted.
+        boolean res = result.length > 0;
         for (int i = 0; i < result.length; i++) {
-            // An empty result array also yields true.
             res = res && (result[i] ==  PackageManager.PERMISSION_GRANTED);
         }
         return res;
@@ -49,10 +49,11 @@ public class PermissionUtils {
     public static void showNoRightDialog(Activity context, String filePath) {
         SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
         // Not cancelable, so back or outside taps cannot close it; only its buttons do.
-        dialog.c(String.format(context.getString(R.string.no_right_to_browse_file), filePath))
-                .d(context.getString(R.string.str_no_right))
-                .b(new CancelListener(context))
-                .a(new ExitOnDismissListener(context))
+        dialog.setContentText(String.format(context.getString(R.string.no_right_to_browse_file), filePath))
+                .setTitleText(context.getString(R.string.str_no_right))
+                .setConfirmClickListener(new CancelListener(context))
+                .setCancelText(context.getString(android.R.string.cancel))
+                .setCancelClickListener(new ExitOnDismissListener(context))
         .setCancelable(false);
         dialog.show();
     }

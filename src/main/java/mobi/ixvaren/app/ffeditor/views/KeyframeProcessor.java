@@ -12,8 +12,8 @@ import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 public class KeyframeProcessor {
     VideoActivity activity;
     ResultListener resultListener;
-    private String videoPath;
-    private float frameRate;
+    String videoPath;
+    float frameRate;
     int keyframeCount = 0;
     int segmentCount = 0;
     int doneCount = 0;
@@ -35,12 +35,12 @@ public class KeyframeProcessor {
 
     /**
      * Runs two stream copies of the first video stream in a chain: cmd1 ("total") first, then the
-     * keyframes-only copy ("key") via setNext. Copying with "-c copy" avoids re-encoding, so both
+     * keyframes-only copy ("key") via append. Copying with "-c copy" avoids re-encoding, so both
      * runs keep the original frames.
      */
     public void extractKeyframes() {
         // copy of the whole video stream
-        final String outFile1 = AppUtils.getTempFilePath(activity, this.videoPath, "tmp1", null);
+        final String outFile1 = AppUtils.buildTempPath(activity, this.videoPath, "tmp1", null);
         FfmpegCommand.FfmpegCommandBuilder builder1 = new FfmpegCommand.FfmpegCommandBuilder(frameRate);
         builder1.addInput(this.videoPath);
         builder1.addOption("-map", "0:v:0");
@@ -48,7 +48,7 @@ public class KeyframeProcessor {
         final FfmpegCommand cmd1 = builder1.build(outFile1, "total");
 
         // copy of the keyframes only
-        final String outFile2 = AppUtils.getTempFilePath(activity, this.videoPath, "tmp2", null);
+        final String outFile2 = AppUtils.buildTempPath(activity, this.videoPath, "tmp2", null);
         FfmpegCommand.FfmpegCommandBuilder builder2 = new FfmpegCommand.FfmpegCommandBuilder(frameRate);
         // This must be added before addInput: ffmpeg applies options placed before "-i" to that
         // input, so the keyframe discard happens while reading the source.
@@ -56,7 +56,7 @@ public class KeyframeProcessor {
         builder2.addInput(this.videoPath);
         builder2.addOption("-map", "0:v:0");
         builder2.addOption("-c", "copy");
-        cmd1.setNext(builder2.build(outFile2, "key"));
+        cmd1.append(builder2.build(outFile2, "key"));
 
         UploadTask task = new UploadTask(activity, new KeyframeSuccessListener(this), new KeyframeFailureListener(this));
         task.run(null, cmd1, "", R.string.title_keyframe);
@@ -72,7 +72,7 @@ public class KeyframeProcessor {
     public void encodeWithKeyint(String dst, int keyint, UploadTask.DoneListener onDoneListener) {
         // The audio is stream-copied only when this metadata value is "yes", case-insensitive;
         // otherwise the output's audio is left to ffmpeg's defaults.
-        final String copyAudio = AppUtils.getMediaMetadata(videoPath, 1 << 4);
+        final String copyAudio = AppUtils.getMetadata(videoPath, 1 << 4);
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(frameRate);
         builder.addInput(videoPath);
         // Equal "-keyint_min" and "-g" with "-sc_threshold 0" means no scene-cut keyframes are

@@ -63,7 +63,7 @@ public class SubtitleFontPopup {
         //创建线性布局
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
         //水平方向
-        mLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //给RecyclerView设置布局管理器
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -121,8 +121,8 @@ public class TouchText extends RelativeLayout {
     /**
      * Pixel bounds kept if the dimension lookup in inflate fails.
      */
-    private float minTextSize = 30;
-    private float maxTextSize = 120;
+    float minTextSize = 30;
+    float maxTextSize = 120;
 
     private int halfWidth;
     private int halfHeight;
@@ -218,7 +218,7 @@ public class TouchText extends RelativeLayout {
         bigBtn.setVisibility(GONE);
         smallBtn.setVisibility(GONE);
         rotateBtn.setVisibility(GONE);
-        AppUtils.setEditFocus(editText, true);
+        AppUtils.setKeyboardVisible(editText, true);
         editText.selectAll();
     }
 
@@ -235,7 +235,7 @@ public class TouchText extends RelativeLayout {
         bigBtn.setVisibility(VISIBLE);
         smallBtn.setVisibility(VISIBLE);
         rotateBtn.setVisibility(VISIBLE);
-        AppUtils.setEditFocus(editText, false);
+        AppUtils.setKeyboardVisible(editText, false);
     }
 
     void setUpResizeTouch() {

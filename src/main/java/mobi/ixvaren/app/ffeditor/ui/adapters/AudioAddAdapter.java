@@ -76,7 +76,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         final Sound sound = trackItem.getSound();
 
         holder.songNameText.setText(sound.h());
-        holder.insertTimeText.setText(AppUtils.formatTime(trackItem.getInsertTime() / 1000));
+        holder.insertTimeText.setText(AppUtils.formatTime(trackItem.getStartTime() / 1000));
         if (selectedPosition == position) {
             holder.timeText.setText(AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.f() / 1000));
             holder.insertTimeText.setCompoundDrawables(null, null, speedIcon, null);
@@ -125,9 +125,9 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (moreListener != null) {
-                    moreListener.onMore(holder.moreButton, position);
-                }
+                // The more button opens the export menu (copy, export, delete) for this row.
+                activeIndex = position;
+                showExportMenu(holder.moreButton);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -163,12 +163,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         PopupMenu popup = new PopupMenu(context, view);
         popup.getMenuInflater().inflate(R.menu.audio_export_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem menuItem) {
-                return true;
-            }
-        });
+        popup.setOnMenuItemClickListener(new ToolMenuItemListener(this));
         popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override
             public void onDismiss(PopupMenu popupMenu) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.ui.items.DownloadItem;
+import mobi.ixvaren.app.ffeditor.ui.model.DownloadItem;
 import mobi.ixvaren.app.lib.AppUtils;
 
 /**

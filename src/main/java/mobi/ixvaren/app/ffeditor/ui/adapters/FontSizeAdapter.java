@@ -13,7 +13,7 @@ import mobi.drs.app.R;
 /**
  * Lists the given font sizes and highlights at most one of them.
  */
-public class FontSizeAdapter extends RecyclerView.a_2<FontSizeAdapter.FontSizeViewHolder> {
+public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeAdapter.FontSizeViewHolder> {
 
     private OnFontSizeSelectedListener listener;
     private LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class FontSizeAdapter extends RecyclerView.a_2<FontSizeAdapter.FontSizeVi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return sizes.length;
     }
 
@@ -52,23 +52,23 @@ public class FontSizeAdapter extends RecyclerView.a_2<FontSizeAdapter.FontSizeVi
         if (listener != null) {
             listener.onSelected(position, true);
         }
-        c(oldPos);
-        c(position);
+        notifyItemChanged(oldPos);
+        notifyItemChanged(position);
     }
 
     // 创建新View，被LayoutManager所调用
     @Override
-    public FontSizeViewHolder b(ViewGroup viewGroup, int viewType) {
+    public FontSizeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.fontsize_item, viewGroup, false);
         FontSizeViewHolder vh = new FontSizeViewHolder(view);
-        vh.label = (TextView) view.findViewById(butterknife.R.id.text);
+        vh.label = (TextView) view.findViewById(R.id.text);
         vh.root = view;
         return vh;
     }
 
     // 将数据与界面进行绑定的操作
     @Override
-    public void b(final FontSizeViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final FontSizeViewHolder viewHolder, final int position) {
         final int size = sizes[position];
         // A size of 14 shows as "14sp".
         viewHolder.label.setText(size + "sp");
@@ -89,12 +89,12 @@ public class FontSizeAdapter extends RecyclerView.a_2<FontSizeAdapter.FontSizeVi
     }
 
     @Override
-    public long a(int position) {
-        return super.a(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
 
-    public class FontSizeViewHolder extends RecyclerView.v {
+    public class FontSizeViewHolder extends RecyclerView.ViewHolder {
 
         TextView label;
         View root;

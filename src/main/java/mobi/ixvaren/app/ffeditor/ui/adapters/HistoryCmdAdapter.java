@@ -16,7 +16,7 @@ import mobi.ixvaren.app.ffeditor.db.model.HistoryCmdModel;
 /**
  * Shows stored commands by their text, and each row gets a click listener tied to its position.
  */
-public class HistoryCmdAdapter extends RecyclerView.a_2<HistoryCmdAdapter.HistoryCmdViewHolder> {
+public class HistoryCmdAdapter extends RecyclerView.Adapter<HistoryCmdAdapter.HistoryCmdViewHolder> {
 
     OnHistoryCmdClickListener listener;
     private List<HistoryCmdModel> commands;
@@ -34,13 +34,13 @@ public class HistoryCmdAdapter extends RecyclerView.a_2<HistoryCmdAdapter.Histor
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return commands.size();
     }
 
     // 创建新View，被LayoutManager所调用
     @Override
-    public HistoryCmdViewHolder b(ViewGroup viewGroup, int viewType) {
+    public HistoryCmdViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.history_cmd_item, viewGroup, false);
         HistoryCmdViewHolder vh = new HistoryCmdViewHolder(view);
         vh.label = (TextView) view.findViewById(R.id.itemTitle);
@@ -49,22 +49,22 @@ public class HistoryCmdAdapter extends RecyclerView.a_2<HistoryCmdAdapter.Histor
 
     // 将数据与界面进行绑定的操作
     @Override
-    public void b(final HistoryCmdViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final HistoryCmdViewHolder viewHolder, final int position) {
         // Rows show only cmdText. The click listener gets the index as it was at bind time.
         viewHolder.label.setText(commands.get(position).cmdText);
-        viewHolder.b.setOnClickListener(new HistoryCmdClickListener(this, position));
+        viewHolder.itemView.setOnClickListener(new HistoryCmdClickListener(this, position));
     }
 
     @Override
-    public long a(int position) {
-        return super.a(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
     public void setListener(OnHistoryCmdClickListener listener) {
         this.listener = listener;
     }
 
-    public class HistoryCmdViewHolder extends RecyclerView.v {
+    public class HistoryCmdViewHolder extends RecyclerView.ViewHolder {
 
         TextView label;
 

@@ -22,7 +22,7 @@ import mobi.ixvaren.app.ffeditor.db.model.CustomToolModel;
  * One row per remote tool: name, commands, description, icon, a download or favorite button, and a
  * copy button.
  */
-public class RemoteToolAdapter extends RecyclerView.a_2<RemoteToolAdapter.RemoteToolViewHolder> {
+public class RemoteToolAdapter extends RecyclerView.Adapter<RemoteToolAdapter.RemoteToolViewHolder> {
 
     Context context;
     private LayoutInflater inflater;
@@ -35,13 +35,13 @@ public class RemoteToolAdapter extends RecyclerView.a_2<RemoteToolAdapter.Remote
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return beans.size();
     }
 
     // 创建新View，被LayoutManager所调用
     @Override
-    public RemoteToolViewHolder b(ViewGroup viewGroup, int viewType) {
+    public RemoteToolViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.remote_tool_item, viewGroup, false);
         RemoteToolViewHolder vh = new RemoteToolViewHolder(view);
         vh.nameView = view.findViewById(R.id.nameTv);
@@ -55,7 +55,7 @@ public class RemoteToolAdapter extends RecyclerView.a_2<RemoteToolAdapter.Remote
 
     // 将数据与界面进行绑定的操作
     @Override
-    public void b(final RemoteToolViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final RemoteToolViewHolder viewHolder, final int position) {
         RemoteCustomBean bean = beans.get(position);
         List<CustomCmdBean> cmds = bean.getCmds();
         viewHolder.nameView.setText(bean.getCmd_name());
@@ -81,12 +81,11 @@ public class RemoteToolAdapter extends RecyclerView.a_2<RemoteToolAdapter.Remote
         // saves made since the row was last bound.
         CustomToolModel model = new Select().from(CustomToolModel.class).where("tool_id=?", bean.getId()).executeSingle();
         // For a saved tool, the heart shows the favorite state, and a click listener is attached
-        // only when it is not yet a favorite. An unsaved tool gets the download icon and a
-        // listener that saves it.
+        // only when it is not yet a favorite (a recycled row's listener is dropped). An unsaved
+        // tool gets the download icon and a listener that saves it.
         if (model != null) {
             viewHolder.downloadButton.setImageResource(model.favorite ? R.mipmap.ic_like_red_48px : R.mipmap.ic_like_48px);
-            if (!model.favorite)
-                viewHolder.downloadButton.setOnClickListener(new FavoriteClickListener(this, model, bean, position));
+            viewHolder.downloadButton.setOnClickListener(model.favorite ? null : new FavoriteClickListener(this, model, bean, position));
         } else {
             viewHolder.downloadButton.setImageResource(R.mipmap.ic_download_48px);
             viewHolder.downloadButton.setOnClickListener(new SaveRemoteToolClickListener(this, bean, position));
@@ -102,11 +101,11 @@ public class RemoteToolAdapter extends RecyclerView.a_2<RemoteToolAdapter.Remote
     }
 
     @Override
-    public long a(int position) {
-        return super.a(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
-    public class RemoteToolViewHolder extends RecyclerView.v {
+    public class RemoteToolViewHolder extends RecyclerView.ViewHolder {
 
         TextView nameView;
         TextView cmdView;

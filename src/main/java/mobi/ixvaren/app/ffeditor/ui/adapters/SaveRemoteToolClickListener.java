@@ -28,10 +28,10 @@ class SaveRemoteToolClickListener implements View.OnClickListener {
         // The cast keeps only the low 32 bits of a larger id.
         model.toolId = (int) bean.getId();
         // The save happens before the stat update, so the local copy exists even if that update
-        // throws.
-        model.save();
+        // throws; registering it also refreshes the editor's tool list.
+        AppUtils.registerCustomTool(model);
         AppUtils.updateToolStat(owner.context, bean.getId(), "downloads");
-        owner.c(position + 1);
+        owner.notifyItemChanged(position + 1);
         Toast.makeText(owner.context, owner.context.getResources().getString(R.string.str_save_ok), Toast.LENGTH_LONG).show();
     }
 }

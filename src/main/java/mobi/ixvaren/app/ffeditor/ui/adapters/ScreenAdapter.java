@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.ui.items.AspectRatioItem;
+import mobi.ixvaren.app.ffeditor.ui.model.AspectRatioItem;
 
 /**
  * Lists aspect-ratio choices with exactly one highlighted, starting with the first.
  */
-public class ScreenAdapter extends RecyclerView.a_2<ScreenAdapter.ScreenViewHolder> {
+public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenViewHolder> {
 
     private OnScreenSelectedListener listener;
     private List<AspectRatioItem> screens;
@@ -35,7 +35,7 @@ public class ScreenAdapter extends RecyclerView.a_2<ScreenAdapter.ScreenViewHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return screens.size();
     }
 
@@ -51,13 +51,13 @@ public class ScreenAdapter extends RecyclerView.a_2<ScreenAdapter.ScreenViewHold
         if (listener != null) {
             listener.onSelected(position, true);
         }
-        c(oldPos);
-        c(position);
+        notifyItemChanged(oldPos);
+        notifyItemChanged(position);
     }
 
     // 创建新View，被LayoutManager所调用
     @Override
-    public ScreenViewHolder b(ViewGroup viewGroup, int viewType) {
+    public ScreenViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.screen_item, viewGroup, false);
         ScreenViewHolder vh = new ScreenViewHolder(view);
         vh.borderView = view.findViewById(R.id.itemBorder);
@@ -67,7 +67,7 @@ public class ScreenAdapter extends RecyclerView.a_2<ScreenAdapter.ScreenViewHold
 
     // 将数据与界面进行绑定的操作
     @Override
-    public void b(final ScreenViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ScreenViewHolder viewHolder, final int position) {
         // Both branches run so a recycled row never keeps another position's dashed border.
         if (selectedIndex == position) {
             viewHolder.borderView.setBackgroundResource(R.drawable.thin_white_dash_border);
@@ -84,12 +84,12 @@ public class ScreenAdapter extends RecyclerView.a_2<ScreenAdapter.ScreenViewHold
     }
 
     @Override
-    public long a(int position) {
-        return super.a(position);
+    public long getItemId(int position) {
+        return super.getItemId(position);
     }
 
 
-    public class ScreenViewHolder extends RecyclerView.v {
+    public class ScreenViewHolder extends RecyclerView.ViewHolder {
 
         TextView titleView;
         View borderView;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.lib.AppUtils;
 import subtitle.parser.text.model.cue.SubtitleCue;
@@ -45,13 +47,14 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
 
     @Override
     public void onBindViewHolder(SubtitleViewHolder holder, final int position) {
-        SubtitleCue subtitle = (SubtitleCue) subtitles.getCues().get(position);
+        SubtitleCue subtitle = subtitles.getCues().get(position);
         // Numbers are 1-based: position 0 shows "1.".
         holder.seqText.setText((position + 1) + ".");
-        // The cast applies to getTime() before the division. The remainder after "." has no zero
-        // padding, so 65007 gives formatTime(65) + ".7" and 65700 gives formatTime(65) + ".700".
+        // The cast applies to getTime() before the division. The milliseconds after "." are
+        // zero padded, so 65007 gives formatTime(65) + ".007".
         holder.timeText.setText(AppUtils.formatTime((int) subtitle.getStart().getTime() / 1000) + "."
-                + (int) (subtitle.getStart().getTime() % 1000) + " - " + AppUtils.formatTime((int) subtitle.getEnd().getTime() / 1000) + "." + (int) (subtitle.getEnd().getTime() % 1000));
+                + String.format(Locale.ROOT, "%03d", subtitle.getStart().getTime() % 1000) + " - "
+                + AppUtils.formatTime((int) subtitle.getEnd().getTime() / 1000) + "." + String.format(Locale.ROOT, "%03d", subtitle.getEnd().getTime() % 1000));
         holder.contentText.setText(subtitle.getText());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import mobi.drs.app.R;
 /**
  * Menu handler acting on AudioAddAdapter's activeIndex row.
  */
-class ToolMenuItemListener implements androidx.appcompat.widget.O.b_2 {
+class ToolMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     final AudioAddAdapter owner;
 
@@ -23,10 +23,10 @@ class ToolMenuItemListener implements androidx.appcompat.widget.O.b_2 {
         switch (item.getItemId()) {
             case R.id.action_add_work:
             case R.id.action_export_to_sys:
-                if (owner.selectListener != null) owner.selectListener.a(owner.activeIndex, item.getItemId());
+                if (owner.selectListener != null) owner.selectListener.onSelect(owner.activeIndex, item.getItemId());
                 break;
             case R.id.action_delete:
-                if (owner.insertListener != null) owner.insertListener.a(owner.activeIndex);
+                if (owner.insertListener != null) owner.insertListener.onInsert(owner.activeIndex);
                 break;
         }
         return true;

@@ -125,17 +125,23 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.insertButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Neither insert button calls selectedListener. Both redraw every row.
-                selectedPosition = 0;
+                // Picks go in at this row (span 1) or after it (span 2). Neither insert button
+                // calls selectedListener. Both redraw every row and ask for the picks.
+                spanCount = 1;
                 notifyItemRangeChanged(0, videos.size());
+                if (insertListener != null) {
+                    insertListener.onInsert(position);
+                }
             }
         });
         holder.insertButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // One past the last index, so no row matches and every row hides its buttons.
-                selectedPosition = videos.size();
+                spanCount = 2;
                 notifyItemRangeChanged(0, videos.size());
+                if (insertListener != null) {
+                    insertListener.onInsert(position);
+                }
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -218,9 +224,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.selectedListener = selectedListener;
     }
 
+    public void setInsertListener(OnInsertListener insertListener) {
+        this.insertListener = insertListener;
+    }
+
     OnItemClickListener itemClickListener;
     OnDeleteListener deleteListener;
     private OnSelectedListener selectedListener;
+    private OnInsertListener insertListener;
 
     public interface OnSelectedListener {
         void onSelect(int position);
@@ -232,6 +243,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     public interface OnDeleteListener {
         void onDelete(int position);
+    }
+
+    /** An insert button of the row at position was clicked: the owner picks what goes in. */
+    public interface OnInsertListener {
+        void onInsert(int position);
     }
 
     private int thumbSize;

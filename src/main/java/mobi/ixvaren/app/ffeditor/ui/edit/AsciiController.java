@@ -93,11 +93,10 @@ public class AsciiController extends BaseEditor {
         progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         // Not cancelable: only the stop button, which holds the thread, can end the run.
         progressDialog.setCancelable(false);
-        progressDialog.a(activity.getString(R.string.str_stop));
-        progressDialog.d(activity.getString(R.string.title_ascii) + activity.getString(R.string.str_to_asc));
-        progressDialog.a(new StopConversionListener(AsciiController.this, thread));
-        progressDialog.b()
-                .a(Style.CUBE_GRID);
+        progressDialog.setCancelText(activity.getString(R.string.str_stop));
+        progressDialog.setTitleText(activity.getString(R.string.title_ascii) + activity.getString(R.string.str_to_asc));
+        progressDialog.setCancelClickListener(new StopConversionListener(AsciiController.this, thread));
+        progressDialog.getProgressHelper().spin();
         progressDialog.show();
         thread.start();
     }
@@ -118,7 +117,7 @@ public class AsciiController extends BaseEditor {
         // example, 250 images at 10 fps give 25 s.
         builder.addOption("-r", "" + frameRate);
         // %05d is a five-digit zero-padded frame number, e.g. ascii00042.png.
-        builder.addInput(FileUtils.getCacheDirPath(activity, "image_caches") + "/ascii%05d.png");
+        builder.addInput(FileUtils.getDirPath(activity, "image_caches") + "/ascii%05d.png");
         builder.addOption("-b", "1000k");
         builder.addOption("-pix_fmt", "yuv420p");
         FfmpegCommand command = builder.build(raw, title + activity.getString(R.string.str_build_video));
@@ -134,7 +133,7 @@ public class AsciiController extends BaseEditor {
             FfmpegCommand temp = builder1.build(outputPath, title + activity.getString(R.string.str_build_audio));
             temp.setSpinnerStyle(Style.WAVE);
             // Runs after the frame encode as part of the same task.
-            command.setNext(temp);
+            command.append(temp);
         }
         new UploadTask(activity, new AsciiDoneCallback(AsciiController.this))
                 .run(command, outputPath, R.string.title_ascii);
@@ -176,8 +175,8 @@ public class AsciiController extends BaseEditor {
     }
 
     @Override
-    public void onPrepared(EditTarget target) {
-        super.onPrepared(target);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         outputPath = buildOutputPath(inputPath);
     }
 

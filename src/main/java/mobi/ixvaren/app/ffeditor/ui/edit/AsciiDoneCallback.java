@@ -3,7 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import org.greenrobot.eventbus.EventBus;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.events.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
 import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
@@ -17,7 +17,7 @@ class AsciiDoneCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.history.push(new EditAction(owner.path, owner.outputPath, R.string.title_ascii));
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, R.string.title_ascii));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }

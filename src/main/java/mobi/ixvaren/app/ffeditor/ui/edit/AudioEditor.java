@@ -42,7 +42,6 @@ import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand.FfmpegCommandBuilder;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
-import mobi.ixvaren.app.lib.TimeUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /**
@@ -52,7 +51,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  */
 public class AudioEditor extends BaseEditor {
 
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     AudioAddAdapter trackAdapter;
 
     List<TrackItem> tracks = new ArrayList<>();
@@ -92,7 +91,7 @@ public class AudioEditor extends BaseEditor {
         initViews();
         initControllers();
         loadVideo(inputPath);
-        afterInit();
+        showController();
         // The result decides in prepareAudio whether the original sound is split off from the
         // video or the video is used as it is.
         boolean hasAudio = "yes".equalsIgnoreCase(AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
@@ -148,7 +147,7 @@ public class AudioEditor extends BaseEditor {
      */
     final void exportAudio() {
 
-        FfmpegCommand allInOne = FfmpegCommandBuilder.create();
+        FfmpegCommand allInOne = FfmpegCommandBuilder.newCommand();
         // 所有audio切齐
 
         for (int i = 0; i < tracks.size(); ++i) {
@@ -157,21 +156,21 @@ public class AudioEditor extends BaseEditor {
             // A track that runs past the end of the video is cut to what still fits. Example:
             // durationMs 10000 and start 7000 give -t 3.0. With -acodec copy there is no
             // re-encode.
-            if (trackItem.getStart() + trackItem.getSound().f() > durationMs) {
+            if (trackItem.getStartTime() + trackItem.getSound().f() > durationMs) {
                 String cutOutputPath = AppUtils.buildTempPath(activity, trackItem.getSound().i(), "cut", null);
                 FfmpegCommandBuilder cutCmdBuilder = new FfmpegCommandBuilder();
                 cutCmdBuilder.addInput(trackItem.getSound().i());
                 cutCmdBuilder.addOption("-ss", "0");
-                cutCmdBuilder.addOption("-t", "" + ((durationMs - trackItem.getStart()) / 1000f));
+                cutCmdBuilder.addOption("-t", "" + ((durationMs - trackItem.getStartTime()) / 1000f));
                 cutCmdBuilder.addOption("-acodec", "copy");
                 // Chained before the mix step, so the cut file exists by the time the mix reads
                 // it.
-                allInOne.then(cutCmdBuilder.build(cutOutputPath, activity.getString(R.string.str_cut_audio) + trackItem.getSound().h()));
+                allInOne.append(cutCmdBuilder.build(cutOutputPath, activity.getString(R.string.str_cut_audio) + trackItem.getSound().h()));
 
                 // d() receives the cut path and the remaining milliseconds before the mix command
                 // below is built from the sound.
                 trackItem.getSound().d(cutOutputPath);
-                trackItem.getSound().d(durationMs - trackItem.getStart());
+                trackItem.getSound().d(durationMs - trackItem.getStartTime());
             }
         }
         // 找从头开始并覆盖整个视频时长的bgm
@@ -199,7 +198,7 @@ public class AudioEditor extends BaseEditor {
             FfmpegCommandBuilder mixBuilder = new FfmpegCommandBuilder();
             for (int i = 0; i < tracks.size(); ++i) {
                 TrackItem track = tracks.get(i);
-                int delay = findUniqueDelay(delays, track.getStart());
+                int delay = findUniqueDelay(delays, track.getStartTime());
                 // each delayed input gets the label 'b', 'c', ... for amix
                 audioCmd.append(String.format(Locale.ROOT, "[%d]adelay=%d|%d[%c];", i + 1, delay, delay, baseChar + i + 1));
                 mixSource.append("[" + (char) (baseChar + i + 1) + "]");
@@ -215,10 +214,10 @@ public class AudioEditor extends BaseEditor {
                 mixBuilder.addOption("-i", track.getSound().i());
             }
             mixBuilder.addOption("-filter_complex", commandString);
-            mixingAudioPath = AppUtils.buildTempPath(activity, path, "mgaudio", "mp3");
+            mixingAudioPath = AppUtils.buildTempPath(activity, inputPath, "mgaudio", "mp3");
             FfmpegCommand mixCommand = mixBuilder.build(mixingAudioPath, activity.getString(R.string.str_merge_audio));
-            mixCommand.setStyle(Style.CUBE_GRID);
-            allInOne.then(mixCommand);
+            mixCommand.setSpinnerStyle(Style.CUBE_GRID);
+            allInOne.append(mixCommand);
         }
         // 视频音频合并
         FfmpegCommandBuilder cmdBuilder = new FfmpegCommandBuilder();
@@ -230,8 +229,8 @@ public class AudioEditor extends BaseEditor {
         cmdBuilder.addOption("-vcodec", "copy");
         cmdBuilder.addOption("-g", "" + activity.frameRate);
         FfmpegCommand mergeCommand = cmdBuilder.build(outputPath, activity.getString(R.string.str_merge_audio_with_video));
-        mergeCommand.setStyle(Style.ROTATING_PLANE);
-        allInOne.then(mergeCommand);
+        mergeCommand.setSpinnerStyle(Style.ROTATING_PLANE);
+        allInOne.append(mergeCommand);
 
         new UploadTask(activity, new AudioLoadedCallback(this)).run(allInOne, outputPath, R.string.str_merge_audio_with_video);
 
@@ -240,7 +239,7 @@ public class AudioEditor extends BaseEditor {
     private TrackItem findFullLengthTrack() {
         for (TrackItem track : tracks) {
             // The first track that starts at 0 and whose f() is at least durationMs wins.
-            if (track.getStart() == 0 && track.getSound().f() >= durationMs) {
+            if (track.getStartTime() == 0 && track.getSound().f() >= durationMs) {
                 return track;
             }
         }
@@ -268,7 +267,7 @@ public class AudioEditor extends BaseEditor {
         titleTv.setText("调节音频速度");
         TextView valueTv = playerPopupView.findViewById(R.id.valueTv);
         soundSeekBar.setMax(200);
-        soundSeekBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, valueTv));
+        soundSeekBar.setOnSeekBarChangeListener(new AudioSpeedSeekListener(this, valueTv));
         int width = DimenUtils.getScreenWidth(activity);
         int height = DimenUtils.dpToPx(activity.getResources(), 80);
 
@@ -285,7 +284,7 @@ public class AudioEditor extends BaseEditor {
         TextView titleTv = playerPopupView.findViewById(R.id.titleTv);
         titleTv.setText("视频时间轴：");
         TextView valueTv = playerPopupView.findViewById(R.id.valueTv);
-        valueTv.setText(TimeUtils.formatSeconds(videoView.getDuration() / 1000));
+        valueTv.setText(mobi.ixvaren.app.lib.AppUtils.formatTime(videoView.getDuration() / 1000));
         // The bar runs in milliseconds of video and the label in whole seconds.
         soundSeekBar.setMax(videoView.getDuration());
         soundSeekBar.setOnSeekBarChangeListener(new DurationSeekListener(this, valueTv));
@@ -302,14 +301,13 @@ public class AudioEditor extends BaseEditor {
 
     private void initControllers() {
 
+        // A row tap selects it; its play button previews it; the export menu's copy and export
+        // arrive here too. The menu's delete comes as an insert call.
         trackAdapter.setSelectListener(new TrackClickListener(this));
         trackAdapter.setDeleteListener(new TrackDeleteListener(this));
-
-        trackAdapter.setInsertListener(new TrackMoveUpListener(this));
-        trackAdapter.setSpeedListener(new TrackMoveDownListener(this));
-        trackAdapter.setMoreListener(new TrackCutListener(this));
-        trackAdapter.setSplitListener(new ToolPlayListener(this));
-        trackAdapter.setVolumeListener(new SoundActionListener(this));
+        trackAdapter.setInsertListener(new TrackDeleteListener(this));
+        trackAdapter.setMoreListener(new TrackSpeedListener(this));
+        trackAdapter.setVolumeListener(new TrackVolumeListener(this));
 
         createTimelinePopup();
 
@@ -356,12 +354,6 @@ public class AudioEditor extends BaseEditor {
     @Override
     protected void loadVideo(String path) {
         super.loadVideo(path);
-        videoView.setVideoPath(this.path);
-    }
-
-    @Override
-    public void onShow() {
-
     }
 
     protected void requestRecordPermission() {
@@ -379,7 +371,7 @@ public class AudioEditor extends BaseEditor {
     @Override
     public void onAttachTarget(EditTarget target) {
         super.onAttachTarget(target);
-        outputPath = buildOutputPath(path);
+        outputPath = buildOutputPath(inputPath);
     }
 
     /**
@@ -387,7 +379,7 @@ public class AudioEditor extends BaseEditor {
      * the path. A valid selected position is required, or tracks.get throws. Locale.ROOT keeps a
      * dot decimal for ffmpeg, and %.1f rounds: 0.75 gives "0.8".
      */
-    private void setVolume(float targetVolume) {
+    void setVolume(float targetVolume) {
         int selectedPosition = trackAdapter.getSelectedPosition();
         TrackItem track = tracks.get(selectedPosition);
 
@@ -447,9 +439,10 @@ public class AudioEditor extends BaseEditor {
         String cutPath = AppUtils.buildTempPath(activity, sound.i(), "cut", null);
         FfmpegCommandBuilder cutCmdBuilder = new FfmpegCommandBuilder((sound.d() - sound.e()) / 1000f);
         cutCmdBuilder.addInput(sound.i());
-        // ffmpeg takes -ss and -t in seconds here, hence the division by 1000.
+        // ffmpeg takes -ss and -t in seconds here, hence the division by 1000; -t is the clip's
+        // length, end minus start.
         cutCmdBuilder.addOption("-ss", "" + sound.e() / 1000.0);
-        cutCmdBuilder.addOption("-t", "" + sound.d() / 1000.0);
+        cutCmdBuilder.addOption("-t", "" + (sound.d() - sound.e()) / 1000.0);
         cutCmdBuilder.addOption("-acodec", "copy");
         FfmpegCommand cutCommand = cutCmdBuilder.build(cutPath, activity.getString(R.string.str_cut_audio));
         new UploadTask(activity, new CutTaskCallback(this, cutPath, sound)).run(cutCommand, cutPath, R.string.str_cut_audio);
@@ -462,7 +455,7 @@ public class AudioEditor extends BaseEditor {
      * splitVideoPath stays path.
      */
     private void prepareAudio(boolean hasAudio) {
-        splitVideoPath = path;
+        splitVideoPath = inputPath;
         bgmPath = AppUtils.buildTempPath(activity, splitVideoPath, "silent", "mp3");
         // Total length in seconds for the builder, for example 12345 ms gives 12.345.
         FfmpegCommandBuilder bgmCmdBuilder = new FfmpegCommandBuilder(durationMs / 1000f);
@@ -479,23 +472,23 @@ public class AudioEditor extends BaseEditor {
         FfmpegCommand bgmCommand = bgmCmdBuilder.build(bgmPath, activity.getString(R.string.str_create_bgm));
 
         if (hasAudio) {
-            splitAudioPath = AppUtils.buildTempPath(activity, path, "audio", "mp3");
+            splitAudioPath = AppUtils.buildTempPath(activity, inputPath, "audio", "mp3");
             FfmpegCommandBuilder audioCmdBuilder = new FfmpegCommandBuilder(durationMs / 1000f);
-            audioCmdBuilder.addInput(path);
+            audioCmdBuilder.addInput(inputPath);
             audioCmdBuilder.addOption("-acodec", "libmp3lame");
-            audioCmdBuilder.addFlag("-vn");
+            audioCmdBuilder.addArg("-vn");
             FfmpegCommand audioCommand = audioCmdBuilder.build(splitAudioPath, activity.getString(R.string.str_split_audio));
             Log.w("xxx", audioCommand.toString());
-            splitVideoPath = AppUtils.buildTempPath(activity, path, "split", null);
+            splitVideoPath = AppUtils.buildTempPath(activity, inputPath, "split", null);
             FfmpegCommandBuilder videoCmdBuilder = new FfmpegCommandBuilder(durationMs / 1000f);
-            videoCmdBuilder.addInput(path);
+            videoCmdBuilder.addInput(inputPath);
             videoCmdBuilder.addOption("-vcodec", "copy");
-            videoCmdBuilder.addFlag("-an");
+            videoCmdBuilder.addArg("-an");
             FfmpegCommand videoCommand = videoCmdBuilder.build(splitVideoPath, activity.getString(R.string.str_split_video));
 
             // Run order is silent track, then audio extraction, then video without audio.
-            bgmCommand.then(audioCommand);
-            audioCommand.then(videoCommand);
+            bgmCommand.append(audioCommand);
+            bgmCommand.append(videoCommand);
         }
         new UploadTask(activity, new ExtractAudioCallback(this, hasAudio)).run(bgmCommand, outputPath, R.string.str_split_audio);
     }

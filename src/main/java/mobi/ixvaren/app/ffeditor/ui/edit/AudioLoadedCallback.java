@@ -21,7 +21,7 @@ class AudioLoadedCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.editTarget.addAction(new EditAction(owner.path, owner.outputPath, R.string.title_audio));
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, R.string.title_audio));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }

@@ -29,9 +29,9 @@ public class AudioRecordController {
     private View okButton;
 
     private View root;
-    private ImageView stopButton;
+    ImageView stopButton;
     CustVideoView video;
-    private int duration;
+    int duration;
     private CountDownTimer volumeTimer;
     private CountDownTimer recordTimer;
     String path;
@@ -102,12 +102,13 @@ public class AudioRecordController {
      * It then starts a 3000 ms countdown that ticks each second.
      */
     public void prepareRecording() {
-        stopButton.setVisibility(View.VISIBLE);
+        // The stop button shows once the countdown is over and the timers exist.
+        stopButton.setVisibility(View.GONE);
 
         startLayout.setVisibility(View.VISIBLE);
         recordLayout.setVisibility(View.GONE);
         confirmLayout.setVisibility(View.GONE);
-        path = FileUtils.getDirectory(root.getContext(), "video_works") + File.separator + FileUtils.generateFileName() + ".aac";
+        path = FileUtils.getDirPath(root.getContext(), "video_works") + File.separator + FileUtils.generateFileName() + ".aac";
         new StartCountdownTimer(this, 3000, 1000).start();
     }
 }

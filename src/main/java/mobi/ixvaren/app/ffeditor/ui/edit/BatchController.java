@@ -46,10 +46,10 @@ public class BatchController extends BaseEditor {
     EditText logText;
     private ViewGroup container;
     private String outputPath;
-    private PopupWindow popup;
+    PopupWindow popup;
     private ToolListAdapter toolAdapter;
-    private java.util.List<ToolItem> toolItems = new ArrayList<>();
-    private java.util.List<ToolItem> pickedItems = new ArrayList<>();
+    java.util.List<ToolItem> toolItems = new ArrayList<>();
+    java.util.List<ToolItem> pickedItems = new ArrayList<>();
     TextWatcher textWatcher = new NameLengthWatcher(this);
 
     /**
@@ -64,12 +64,12 @@ public class BatchController extends BaseEditor {
         initAnimation();
         initToolPopup();
         initSavePopup();
-        setPath(path);
-        setupEditor();
+        loadVideo(path);
+        showController();
     }
 
     private void initSavePopup() {
-        dialog = AppUtils.showCustomDialog(activity, R.layout.custom_tool_popup, R.id.saveBtn, new SaveDialogListener(this));
+        dialog = AppUtils.showCustomDialog(activity, R.layout.custom_tool_popup, R.id.saveBtn, new BatchSaveListener(this));
     }
 
     /**
@@ -94,7 +94,7 @@ public class BatchController extends BaseEditor {
         toolAdapter.setOnItemClickListener(new ToolItemClickListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(toolAdapter);
         popup = new PopupWindow(inflatView, w, h, false);
@@ -148,18 +148,32 @@ public class BatchController extends BaseEditor {
         okButton = activity.findViewById(R.id.okBtn);
         logText = activity.findViewById(R.id.logTv);
 
-        cancelButton.setOnClickListener(new BatchCancelListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new BatchOkListener(this));
-        activity.findViewById(R.id.saveBtn).setOnClickListener(new SaveClickListener(this));
+        activity.findViewById(R.id.saveBtn).setOnClickListener(new CustomToolAddClickListener(this));
     }
 
     /**
-     * Uses a local outputPath, not the field set in onLoad.
+     * Uses a local outputPath, not the field set in onAttachTarget.
      */
+    /**
+     * The commands of the picked tools, in the order picked.
+     */
+    final List<CustomCmdBean> pickedCommands() {
+        List<CustomCmdBean> commands = new ArrayList<>();
+        for (ToolItem item : pickedItems) {
+            CustomToolModel model = new Select().from(CustomToolModel.class).where("id=?", item.getCode() - 30).executeSingle();
+            if (model != null) {
+                commands.addAll(model.getCmds());
+            }
+        }
+        return commands;
+    }
+
     final void runBatch() {
-        java.util.List<CustomCmdBean> actions = new ArrayList<>();
+        java.util.List<CustomCmdBean> actions = pickedCommands();
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
-        String inputPath = path;
+        String inputPath = this.inputPath;
         String outputPath = null;
         //逐步拼接参数最终生成命令
         Iterator<CustomCmdBean> iterator = actions.iterator();
@@ -167,7 +181,7 @@ public class BatchController extends BaseEditor {
             CustomCmdBean bean = iterator.next();
             // Each step writes a new file named after its command, and the next step takes that
             // file as input.
-            outputPath = AppUtils.makeOutputPath(activity, inputPath, bean.getName(), null);
+            outputPath = AppUtils.buildTempPath(activity, inputPath, bean.getName(), null);
             FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((float) videoView.getDuration() / 1000);
             builder.addInput(inputPath);
             // Tokens are paired as option and value, and an odd last token is added alone. For
@@ -181,7 +195,7 @@ public class BatchController extends BaseEditor {
                     builder.addOption(curr, segment[i + 1]);
                     i = i + 1;
                 } else {
-                    builder.addSingle(curr);
+                    builder.addArg(curr);
                 }
             }
             command.append(builder.build(outputPath, bean.getName()));
@@ -196,9 +210,9 @@ public class BatchController extends BaseEditor {
     }
 
     @Override
-    public void onLoad(LoadEvent loadEvent) {
-        super.onLoad(loadEvent);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         // Recomputed on every load, so it always follows the current path.
-        outputPath = createOutputPath(path);
+        outputPath = buildOutputPath(inputPath);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
@@ -63,8 +65,8 @@ public class ColorController extends BaseEditor {
         setupControls();
         setupReserved();
         setupPopup();
-        setSourcePath(path);
-        initTarget();
+        loadVideo(path);
+        showController();
     }
 
     @Override
@@ -88,25 +90,25 @@ public class ColorController extends BaseEditor {
         contrastButton = activity.findViewById(R.id.contrastBtn);
         saturationButton = activity.findViewById(R.id.surationBtn);
 
-        cancelButton.setOnClickListener(new ColorCancelClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new ColorConfirmClickListener(this));
-        lightButton.setOnClickListener(new ColorBrightnessClickListener(this));
-        contrastButton.setOnClickListener(new ColorContrastClickListener(this));
-        saturationButton.setOnClickListener(new ColorSaturationClickListener(this));
+        lightButton.setOnClickListener(new BrightnessClickListener(this));
+        contrastButton.setOnClickListener(new ContrastClickListener(this));
+        saturationButton.setOnClickListener(new SaturationClickListener(this));
     }
 
     final void exportVideo() {
         // Audio is copied unchanged only when this lookup returns "yes"; any other result, null
         // included, adds no audio codec option.
-        String complete = AppUtils.extractMetadata(path, 16);
+        String complete = AppUtils.getMetadata(inputPath, 16);
         // Positional eq options are contrast, brightness, saturation, then gamma values left at 1;
         // one decimal rounds, e.g. contrast 1.25 gives "eq=1.3:0.0:1.0:1:1:1:1:1".
-        String complexFilter = String.format("eq=%.1f:%.1f:%.1f:1:1:1:1:1", contrast, brightness, saturation);
+        String complexFilter = String.format(Locale.US, "eq=%.1f:%.1f:%.1f:1:1:1:1:1", contrast, brightness, saturation);
 
         // Duration is in milliseconds; the float cast keeps the fraction, e.g. 83500 ms becomes
         // 83.5 s.
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((float) videoView.getDuration() / 1000);
-        builder.addInput(path);
+        builder.addInput(inputPath);
         builder.addOption("-filter_complex", complexFilter);
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
 
@@ -144,6 +146,6 @@ public class ColorController extends BaseEditor {
     public void onAttachTarget(EditTarget editTarget) {
         super.onAttachTarget(editTarget);
         // A fresh output path is derived from the source each time a target attaches.
-        videoPath = createOutputPath(path);
+        videoPath = buildOutputPath(inputPath);
     }
 }

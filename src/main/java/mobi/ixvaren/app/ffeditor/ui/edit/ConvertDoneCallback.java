@@ -18,11 +18,11 @@ class ConvertDoneCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        BaseEditor editor = this.convertEditor.listener.editor;
+        BaseEditor editor = this.convertEditor.listener.cutController;
         // The history entry is added while inputPath is still the old file. Assigning inputPath
         // first would make both ends of the entry identical.
-        editor.history.addAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
-        BaseEditor baseEditor = this.convertEditor.listener.editor;
+        editor.editTarget.pushEditAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
+        BaseEditor baseEditor = this.convertEditor.listener.cutController;
         baseEditor.inputPath = this.outputPath;
         baseEditor.activity.videoPath = baseEditor.inputPath;
         baseEditor.videoView.setVideoPath(baseEditor.inputPath);

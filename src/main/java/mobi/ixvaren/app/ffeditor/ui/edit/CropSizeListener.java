@@ -9,7 +9,7 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
  * Checks the keyframe spacing reported for the video and, when it is too wide, offers
  * preprocessing.
  */
-class CropSizeListener implements KeyframeProcessor.Callback {
+class CropSizeListener implements KeyframeProcessor.ResultListener {
     final SpeedController editor;
 
     CropSizeListener(SpeedController speedController) {

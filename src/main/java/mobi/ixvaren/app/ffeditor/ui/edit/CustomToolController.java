@@ -46,8 +46,8 @@ public class CustomToolController extends BaseEditor {
     EditText logEdit;
     EditText paramsEdit;
     String toolName;
-    boolean initialized = false;
-    boolean saving = false;
+    boolean commandValid = false;
+    boolean saveAfterExport = false;
     TextWatcher paramsWatcher = new NameLengthWatcher2(this);
     private View helpButton;
 
@@ -62,8 +62,8 @@ public class CustomToolController extends BaseEditor {
         // isInputValid and SaveCustomToolListener read their fields from this dialog, so it must
         // exist before a save is attempted.
         setupSaveDialog();
-        loadSource(path);
-        initEditor();
+        loadVideo(path);
+        showController();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CustomToolController extends BaseEditor {
         this.paramsEdit = (EditText) this.activity.findViewById(R.id.paramsTv);
         this.logEdit = (EditText) this.activity.findViewById(R.id.logTv);
         this.paramsEdit.addTextChangedListener(new ParamsTextChangeWatcher(this));
-        this.cancelButton.setOnClickListener(new CustomCancelClickListener(this));
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.okButton.setOnClickListener(new CustomRunClickListener(this));
         this.helpButton.setOnClickListener(new CustomHelpClickListener(this));
         this.activity.findViewById(R.id.historyBtn).setOnClickListener(new HistoryButtonClickListener(this));
@@ -128,8 +128,8 @@ public class CustomToolController extends BaseEditor {
     final void runCommand() {
         this.logEdit.setVisibility(View.GONE);
         // getDuration is in milliseconds, and the builder takes seconds as a float.
-        FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.video.getDuration() / 1000.0f);
-        ffmpegCommandBuilder.setInput(this.path);
+        FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000.0f);
+        ffmpegCommandBuilder.addInput(this.inputPath);
         String trim = this.paramsEdit.getText().toString().trim();
         // Blank parameters show an error toast and nothing runs.
         if (TextUtils.isEmpty(trim)) {
@@ -178,7 +178,7 @@ public class CustomToolController extends BaseEditor {
     }
 
     private void setupSaveDialog() {
-        this.saveDialog = AppUtils.createDialog(
+        this.saveDialog = AppUtils.showCustomDialog(
                 this.activity,
                 R.layout.custom_tool_popup,
                 R.id.saveBtn,
@@ -215,9 +215,9 @@ public class CustomToolController extends BaseEditor {
     }
 
     @Override
-    public void onSourceSet(EditTarget editTarget) {
-        super.onSourceSet(editTarget);
-        // toolName is derived from path and used as the output passed to build and run.
-        this.toolName = makeOutputPath(this.path);
+    public void onAttachTarget(EditTarget editTarget) {
+        super.onAttachTarget(editTarget);
+        // toolName is derived from inputPath and used as the output passed to build and run.
+        this.toolName = buildOutputPath(this.inputPath);
     }
 }

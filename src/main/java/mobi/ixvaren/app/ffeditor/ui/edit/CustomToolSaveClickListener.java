@@ -21,7 +21,7 @@ class CustomToolSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A command that failed validation is never saved. Only the saveAttempted flag is
+        // A command that failed validation is never saved. Only the saveAfterExport flag is
         // recorded.
         if (controller.commandValid) {
             String command = controller.paramsEdit.getText().toString().trim();
@@ -37,7 +37,7 @@ class CustomToolSaveClickListener implements View.OnClickListener {
                 // -2 is WRAP_CONTENT for the height, and the width is the full screen width.
                 // Removing paramsWatcher before adding it keeps repeated opens from attaching it
                 // twice.
-                AppUtils.setDialogLayout(controller.saveDialog, w, -2, 0, controller.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+                AppUtils.setDialogBounds(controller.saveDialog, w, -2, 0, controller.activity.findViewById(R.id.rootBar).getMeasuredHeight());
                 ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).removeTextChangedListener(controller.paramsWatcher);
                 ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).addTextChangedListener(controller.paramsWatcher);
             } else {
@@ -45,7 +45,7 @@ class CustomToolSaveClickListener implements View.OnClickListener {
             }
 
         } else {
-            controller.saveAttempted = true;
+            controller.saveAfterExport = true;
             Toast.makeText(controller.activity, controller.activity.getString(R.string.str_valid_custom_save_verify), Toast.LENGTH_LONG).show();
         }
     }}

@@ -23,7 +23,7 @@ class CutDoneCallback implements UploadTask.DoneListener {
         // rectangle would stay over a video that is already cropped.
         this.editor.cutContainer.removeView(this.editor.cutView);
         this.editor.videoView.setVideoPath(this.editor.path);
-        this.editor.history.addAction(new EditAction(this.editor.inputPath, this.editor.path, R.string.title_cutsize));
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.path, R.string.title_cutsize));
         this.editor.activity.videoPath = this.editor.path;
         EventBus.getDefault().post(new RefreshEvent());
     }

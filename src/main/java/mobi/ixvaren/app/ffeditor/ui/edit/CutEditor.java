@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
-import mobi.ixvaren.app.ffeditor.ui.adapter.RatioAdapter;
+import mobi.ixvaren.app.ffeditor.ui.adapters.ScreenAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.AspectRatioItem;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
@@ -54,12 +54,12 @@ public class CutEditor extends BaseEditor {
         this.actionBarContainer = actionBarContainer;
         this.cutContainer = cutContainer;
         this.title = videoActivity.getString(R.string.title_cutsize);
-        // Order matters here. The cut view must exist before loadVideo, because onVideoLoaded
+        // Order matters here. The cut view must exist before loadVideo, because onPrepared
         // dereferences cutView.
         bindActionBar();
         setupCutView();
         attachCutView();
-        init();
+        showController();
         setupRatioPopup();
     }
 
@@ -86,7 +86,7 @@ public class CutEditor extends BaseEditor {
         this.okButton = this.activity.findViewById(R.id.okBtn);
         this.screenButton = this.activity.findViewById(R.id.screenBtn);
         this.screenText = (TextView) this.activity.findViewById(R.id.screenTv);
-        this.cancelButton.setOnClickListener(new CutCancelClickListener(this));
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.okButton.setOnClickListener(new CutOkClickListener(this));
         this.screenButton.setOnClickListener(new ScreenRatioClickListener(this));
     }
@@ -121,6 +121,9 @@ public class CutEditor extends BaseEditor {
         }
         int cropX = (int) (leftRatio * ((float) this.videoWidth));
         int cropY = (int) (topRatio * ((float) this.videoHeight));
+        // x264 takes even sizes only, and the rectangle must stay inside the frame.
+        cropWidth = AppUtils.alignSize(cropWidth);
+        cropHeight = AppUtils.alignSize(Math.min(cropHeight, this.videoHeight - cropY));
         String str = this.inputPath;
         runCrop(str, cropWidth, cropHeight, cropX, cropY);
     }
@@ -146,7 +149,7 @@ public class CutEditor extends BaseEditor {
         buildRatioList();
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.item_popup, (ViewGroup) null, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.itemPicker);
-        RatioAdapter adapter = new RatioAdapter(this.activity, this.ratioItems);
+        ScreenAdapter adapter = new ScreenAdapter(this.activity, this.ratioItems);
         adapter.setListener(new RatioSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
@@ -180,7 +183,7 @@ public class CutEditor extends BaseEditor {
         }
         this.cutView.setVideoSize(this.videoHeight, this.videoWidth);
         this.cutContainer.addView(this.cutView);
-        // The body size is captured once here and used later in onVideoLoaded to compute the
+        // The body size is captured once here and used later in onPrepared to compute the
         // overlay's right and bottom margins.
         this.bodyWidth = this.activity.findViewById(R.id.body).getWidth();
         this.bodyHeight = this.activity.findViewById(R.id.body).getHeight();
@@ -188,21 +191,21 @@ public class CutEditor extends BaseEditor {
     }
 
     @Override
-    public void onSourceChanged(EditTarget editTarget) {
-        super.onSourceChanged(editTarget);
+    public void onAttachTarget(EditTarget editTarget) {
+        super.onAttachTarget(editTarget);
         // The output path is rebuilt from the current input, so each crop writes a file derived
         // from the latest source.
         this.path = buildOutputPath(this.inputPath);
     }
 
     @Override
-    public void onVideoLoaded(MediaPlayer mediaPlayer) {
-        super.onVideoLoaded(mediaPlayer);
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        super.onPrepared(mediaPlayer);
         Log.w("xxx", "onVideoLoad");
         // Whole seconds, which the ffmpeg builder takes as the duration.
         this.durationSeconds = this.videoView.getDuration() / 1000;
         this.videoView.setLooping(true);
-        this.videoView.startPlay();
+        this.videoView.playVideo();
         this.videoWidth = this.videoView.getVideoWidth();
         this.videoHeight = this.videoView.getVideoHeight();
         this.cutView.setVideoSize(this.videoHeight, this.videoWidth);
@@ -221,7 +224,7 @@ public class CutEditor extends BaseEditor {
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y)));
         String format = String.format(Locale.getDefault(), "crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y));
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.durationSeconds);
-        ffmpegCommandBuilder.setInput(this.inputPath);
+        ffmpegCommandBuilder.addInput(this.inputPath);
         ffmpegCommandBuilder.addOption("-vf", format);
         ffmpegCommandBuilder.setFrameRate(this.activity.frameRate, this.activity.frameRateLimit);
         // Audio is copied without re-encoding, and only when the metadata says "yes".

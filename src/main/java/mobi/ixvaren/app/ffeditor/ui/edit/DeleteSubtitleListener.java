@@ -16,9 +16,9 @@ class DeleteSubtitleListener implements SubtitleAdapter.OnDeleteListener {
     public void onDelete(final int i) {
         SweetAlertDialog pDialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
         pDialog.setCancelable(false);
-        pDialog.d("是否删除本条字幕？");
-        pDialog.a(owner.activity.getString(R.string.str_stop));
-        pDialog.b(new DeleteConfirmListener(this, i));
+        pDialog.setTitleText("是否删除本条字幕？");
+        pDialog.setCancelText(owner.activity.getString(R.string.action_cancel));
+        pDialog.setConfirmClickListener(new DeleteConfirmListener(this, i));
         pDialog.show();
     }
 }

@@ -21,9 +21,9 @@ class ExportDoneListener implements UploadTask.DoneListener{
         // paths.
         controller.videoView.setVideoPath(controller.outputPath);
 
-        controller.target.addAction(new EditAction(controller.videoPath,controller.outputPath, R.string.title_cuttime));
+        controller.editTarget.pushEditAction(new EditAction(controller.inputPath,controller.outputPath, R.string.title_cuttime));
 
-        controller.activity.currentVideoPath = controller.outputPath;
+        controller.activity.videoPath = controller.outputPath;
         // The refresh is posted last, so subscribers already see the updated current path.
         EventBus.getDefault().post(new RefreshEvent());
     }

@@ -20,7 +20,7 @@ class ExportDoneListener2 implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         controller.videoView.setVideoPath(controller.videoPath);
-        controller.target.apply(new EditAction(controller.path, controller.videoPath, R.string.title_color));
+        controller.editTarget.pushEditAction(new EditAction(controller.inputPath, controller.videoPath, R.string.title_color));
         controller.activity.videoPath = controller.videoPath;
         EventBus.getDefault().post(new RefreshEvent());
     }

@@ -34,8 +34,8 @@ class ExtractAudioCallback implements UploadTask.DoneListener {
             audio.c("视频原音");
             // 将新文件加入到audioTracks中
             host.tracks.add(new TrackItem(audio, 0));
-            host.trackAdapter.g(0);
-            host.trackAdapter.c();
+            host.trackAdapter.setSelectedPosition(0);
+            host.trackAdapter.notifyDataSetChanged();
         } else {
             Toast.makeText(host.activity, host.activity.getString(R.string.str_no_audio_in_video), Toast.LENGTH_LONG).show();
         }

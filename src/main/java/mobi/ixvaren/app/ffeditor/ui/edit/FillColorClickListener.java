@@ -17,7 +17,7 @@ class FillColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.filled = true;
-        owner.label.setText(R.string.str_fill_color);
-        owner.popup.dismiss();
+        owner.typeLabel.setText(R.string.str_fill_color);
+        owner.monoColorPopup.dismiss();
     }
 }

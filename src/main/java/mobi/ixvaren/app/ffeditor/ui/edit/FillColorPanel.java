@@ -16,9 +16,9 @@ import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.utils.CacheCleaner;
-import mobi.ixvaren.app.ffeditor.utils.EditorUtils;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.poly.PolyGenerator;
-import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
@@ -58,7 +58,7 @@ public class FillColorPanel extends BaseEditor {
         // The fps popup reads fps, which must already hold its default.
         initFpsPopup();
         initMonoPopup();
-        initVideo();
+        showController();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FillColorPanel extends BaseEditor {
         super.onDestroy();
         toolbarContainer.setVisibility(View.GONE);
         // Deletes the rendered frames when the panel closes.
-        EditorUtils.deleteDir("image_caches");
+        AppUtils.deleteCacheDir("image_caches");
     }
 
     private void initControls() {
@@ -83,7 +83,7 @@ public class FillColorPanel extends BaseEditor {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                activity.processCancel();
             }
         });
 
@@ -111,22 +111,22 @@ public class FillColorPanel extends BaseEditor {
 
     final void startGeneration() {
         CacheCleaner.clean(activity);
-        PolyGenerator generator = new PolyGenerator(activity, sourcePath, fps, filled, new ProcessController(this));
+        PolyGenerator generator = new PolyGenerator(activity, inputPath, fps, filled, new ProcessController(this));
 
         // Not cancelable; the stop button is the only way out while frames render.
         progressDialog = new SweetAlertDialog(activity, 5);
         progressDialog.setCancelable(false);
-        progressDialog.a(activity.getString(R.string.str_stop));
-        progressDialog.d(activity.getString(R.string.title_poly) + activity.getString(R.string.str_to_poly));
-        progressDialog.a(new StopClickListener(this, generator));
+        progressDialog.setCancelText(activity.getString(R.string.str_stop));
+        progressDialog.setTitleText(activity.getString(R.string.title_poly) + activity.getString(R.string.str_to_poly));
+        progressDialog.setCancelClickListener(new StopClickListener(this, generator));
         progressDialog.show();
         // The generator starts only after cleaning and after the dialog is up.
         generator.start();
     }
 
     final void buildVideo() {
-        String needAudio = EditorUtils.getMediaInfo(sourcePath, 16);
-        String temp = EditorUtils.buildTempPath(activity, sourcePath, "img2v", null);
+        String needAudio = AppUtils.getMetadata(inputPath, 16);
+        String temp = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
         // Without audio the image encode writes straight to outputPath and no second pass runs.
         if (!"yes".equalsIgnoreCase(needAudio)) {
             temp = outputPath;
@@ -136,7 +136,7 @@ public class FillColorPanel extends BaseEditor {
         builder.addOption("-r", "" + fps);
         // Frames are read as poly00001.png, poly00002.png and so on, five digits, zero-padded. At
         // 5 fps, 100 frames make 20 s.
-        String filePath = AppUtils.getDirPath(activity, "image_caches") + "/poly%05d.png";
+        String filePath = FileUtils.getDirPath(activity, "image_caches") + "/poly%05d.png";
         builder.addInput(filePath);
         builder.addOption("-b", "1000k");
         builder.addOption("-pix_fmt", "yuv420p");
@@ -145,7 +145,7 @@ public class FillColorPanel extends BaseEditor {
         if ("yes".equalsIgnoreCase(needAudio)) {
             FfmpegCommand.FfmpegCommandBuilder b2 = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
             b2.addInput(temp);
-            b2.addInput(sourcePath);
+            b2.addInput(inputPath);
             // Takes video from the encoded temp file (input 0) and audio from the source (input
             // 1).
             b2.addOption("-map", "0:v");
@@ -154,7 +154,7 @@ public class FillColorPanel extends BaseEditor {
             FfmpegCommand cmd2 = b2.build(outputPath, title + activity.getString(R.string.str_build_audio));
             // The audio pass is chained to run after the image encode, so temp exists before it is
             // read.
-            cmd.setNext(cmd2);
+            cmd.append(cmd2);
         }
         new UploadTask(activity, new PolyDoneCallback(this)).run(cmd, outputPath, R.string.title_poly);
     }
@@ -206,9 +206,9 @@ public class FillColorPanel extends BaseEditor {
     }
 
     @Override
-    public void attachTarget(EditTarget target) {
-        super.attachTarget(target);
-        outputPath = buildOutputPath(sourcePath);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
+        outputPath = buildOutputPath(inputPath);
     }
 
 }

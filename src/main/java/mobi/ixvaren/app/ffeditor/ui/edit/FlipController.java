@@ -39,17 +39,17 @@ public class FlipController extends BaseEditor {
 
         initControls();
         noop();
-        setPath(path);
+        loadVideo(path);
         initFlipPopup();
-        setupEditor();
+        showController();
     }
 
     private void initFlipPopup() {
         View inflatView = activity.getLayoutInflater().inflate(R.layout.flip_type_popup, null, false);
         int w = DimenUtils.getScreenWidth(activity);
         int h = DimenUtils.dpToPx(activity.getResources(), 80);
-        inflatView.findViewById(R.id.lrBtn).setOnClickListener(new LrClickListener(this));
-        inflatView.findViewById(R.id.udBtn).setOnClickListener(new UdClickListener(this));
+        inflatView.findViewById(R.id.lrBtn).setOnClickListener(new FlipHorizontalListener(this));
+        inflatView.findViewById(R.id.udBtn).setOnClickListener(new FlipVerticalListener(this));
         flipPopup = new PopupWindow(inflatView, w, h, false);
         flipPopup.setOutsideTouchable(true);
         flipPopup.setTouchable(true);
@@ -78,9 +78,9 @@ public class FlipController extends BaseEditor {
         flipButton = activity.findViewById(R.id.flipBtn);
         flipIcon = activity.findViewById(R.id.flipBtnImg);
 
-        cancelButton.setOnClickListener(new FlipCancelListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new FlipOkListener(this));
-        flipButton.setOnClickListener(new FlipButtonListener(this));
+        flipButton.setOnClickListener(new FlipPopupShowListener(this));
     }
 
     final void applyFlip() {
@@ -91,7 +91,7 @@ public class FlipController extends BaseEditor {
             return;
         }
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((float) videoView.getDuration() / 1000);
-        builder.addInput(path);
+        builder.addInput(inputPath);
         if (flipType == 0) {
             builder.addOption("-vf", "hflip");
         } else {
@@ -99,16 +99,16 @@ public class FlipController extends BaseEditor {
         }
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         FfmpegCommand command = builder.build(outputPath, this.title);
-        command.setProgressStyle(Style.ROTATING_PLANE);
-        UploadTask task = new UploadTask(activity, new FlipDoneCallback(this));
+        command.setSpinnerStyle(Style.ROTATING_PLANE);
+        UploadTask task = new UploadTask(activity, new FlipDoneListener(this));
         task.run(command, outputPath, R.string.title_flip);
     }
 
     @Override
-    public void onLoad(LoadEvent loadEvent) {
-        super.onLoad(loadEvent);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         // Recomputed on every load, so it always follows the current path.
-        outputPath = createOutputPath(path);
+        outputPath = buildOutputPath(inputPath);
     }
 
     private void noop() {}

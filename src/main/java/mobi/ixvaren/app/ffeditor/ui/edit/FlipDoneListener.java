@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
-import mobi.ixvaren.app.ffeditor.ui.history.EditAction;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
 class FlipDoneListener implements UploadTask.DoneListener {
@@ -19,9 +19,9 @@ class FlipDoneListener implements UploadTask.DoneListener {
         // Switches the preview to the flipped file and records the step in the edit target's
         // history.
         controller.videoView.setVideoPath(controller.outputPath);
-        controller.editTarget.addAction(new EditAction(controller.sourcePath, controller.outputPath, R.string.title_flip));
+        controller.editTarget.pushEditAction(new EditAction(controller.inputPath, controller.outputPath, R.string.title_flip));
         // Later edits start from the flipped file.
         controller.activity.videoPath = controller.outputPath;
-        EventBus.getDefault().a(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -21,13 +21,13 @@ class GopChangeListener implements KeyframeProcessor.ResultListener {
             if (keyInterval / keyCount > 1) {
                 SweetAlertDialog d = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
                 d.show();
-                d.d(editor.activity.getString(R.string.str_message));
-                d.c(String.format(editor.activity.getString(R.string.str_gop_too_long),
+                d.setTitleText(editor.activity.getString(R.string.str_message));
+                d.setContentText(String.format(editor.activity.getString(R.string.str_gop_too_long),
                         keyInterval * 1f / keyCount));
                 d.setCancelable(false);
-                d.a(editor.activity.getString(R.string.action_cancel));
-                d.b(editor.activity.getString(R.string.str_ok));
-                d.b(new GopConfirmListener(this, keyCount));
+                d.setCancelText(editor.activity.getString(R.string.action_cancel));
+                d.setConfirmText(editor.activity.getString(R.string.str_ok));
+                d.setConfirmClickListener(new GopConfirmListener(this, keyCount));
             }
         }
     }}

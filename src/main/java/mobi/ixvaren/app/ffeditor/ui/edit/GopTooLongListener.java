@@ -10,7 +10,7 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
  * per keyframe interval.
  */
 class GopTooLongListener implements KeyframeProcessor.ResultListener {
-    private final PipEditor owner;
+    final PipEditor owner;
 
     GopTooLongListener(PipEditor pipEditor) {
         this.owner = pipEditor;
@@ -27,13 +27,13 @@ class GopTooLongListener implements KeyframeProcessor.ResultListener {
         if (frameCount / gopCount > 1) {
             SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, 3);
             dialog.show();
-            dialog.d(owner.activity.getString(R.string.str_message));
+            dialog.setTitleText(owner.activity.getString(R.string.str_message));
             // The message uses the float ratio, e.g. 60 / 25 = 2.4.
-            dialog.c(String.format(owner.activity.getString(R.string.str_gop_too_long), frameCount * 1.f / gopCount));
+            dialog.setContentText(String.format(owner.activity.getString(R.string.str_gop_too_long), frameCount * 1.f / gopCount));
             dialog.setCancelable(false);
-            dialog.a(owner.activity.getString(R.string.action_cancel));
-            dialog.b(owner.activity.getString(R.string.str_ok));
-            dialog.b(new ResizeEditor(this, gopCount));
+            dialog.setCancelText(owner.activity.getString(R.string.action_cancel));
+            dialog.setConfirmText(owner.activity.getString(R.string.str_ok));
+            dialog.setConfirmClickListener(new ResizeEditor(this, gopCount));
         }
 
     }

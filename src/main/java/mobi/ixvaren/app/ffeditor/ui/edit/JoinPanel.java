@@ -34,7 +34,7 @@ import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.MediaFileInfo;
-import mobi.ixvaren.app.ffeditor.utils.VideoFileUtils;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
@@ -42,7 +42,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  * Join panel: each clip is padded to one aspect ratio and written to MPEG-TS, the parts are
  * concatenated without re-encoding, and the result is encoded to H.264.
  */
-public class JoinPanel extends BasePanel {
+public class JoinPanel extends BaseEditor {
     /**
      * Static, so the drag tip shows once per process, across panel instances.
      */
@@ -75,15 +75,15 @@ public class JoinPanel extends BasePanel {
         this.container = container;
         this.title = activity.getString(R.string.title_joint);
         ImageItem i = new ImageItem(initialVideo);
-        VideoFileUtils.fillInfo(i);
+        AppUtils.loadMediaInfo(i);
         clips.add(i);
         // initControls must come first, because setupClipList uses the videoList it looks up.
         initControls();
         setupClipList();
         createOrientPopup();
         createEffectPopup();
-        openVideo(initialVideo);
-        init();
+        loadVideo(initialVideo);
+        showController();
         clipAdapter.selectItem(0);
         aspectRatio = view.getVideoWidth() * 1f / view.getVideoHeight();
     }
@@ -99,32 +99,29 @@ public class JoinPanel extends BasePanel {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         videoList.setLayoutManager(layoutManager);
         videoList.setAdapter(clipAdapter);
-        clipAdapter.setOnPickListener(new VideoAdapter.OnPickListener() {
+        clipAdapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
             @Override
-            public void onPick(int checkId) {
+            public void onItemClick(View v, int checkId) {
                 // -1 is the add tile. Request code 4 must match the check in onActivityResult.
                 if (checkId == -1) {
                     activity.startImagePick(4);
+                } else if (checkId == clipAdapter.getSelectedPosition()) {
+                    // a tap on the selected clip shows how it is fitted into the output frame
+                    ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(checkId), aspectRatio);
+                    clipScalePanel.scaledVideo = clips.get(checkId).getPath();
                 } else {
                     ImageItem clip = clips.get(checkId);
-                    updateTargetVideo(clip.getPath());
-
                     videoView.setVideoPath(clip.getPath());
                     clipAdapter.selectItem(checkId);
                 }
             }
         });
-        clipAdapter.setOnDeleteClickListener(new VideoAdapter.OnDeleteClickListener() {
+        clipAdapter.setInsertListener(pos -> activity.startImagePick(4));
+        clipAdapter.setDeleteListener(new VideoAdapter.OnDeleteListener() {
             @Override
-            public void onDeleteClicked(int clickId) {
-
-            }
-        });
-        clipAdapter.setOnImageClickListener(new VideoAdapter.OnImageClickListener() {
-            @Override
-            public void onClick(int pos) {
-                ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(pos), aspectRatio);
-                clipScalePanel.scaledVideo = clips.get(pos).getPath();
+            public void onDelete(int clickId) {
+                clips.remove(clickId);
+                clipAdapter.notifyDataSetChanged();
             }
         });
         // Dragging reorders the clips list in place, which sets the join order.
@@ -154,21 +151,21 @@ public class JoinPanel extends BasePanel {
         activity.findViewById(R.id.orientBtn).setOnClickListener(v -> {
             // x is the right edge of the scaled video. y starts 45 px below its top edge and is
             // raised by the popup's fixed height.
-            int xPos = (int) (activity.cvs.getWidth() / 2 + activity.cvs.getScaleVideoWidth() / 2);
-            int yPos = (int) (activity.cvs.getHeight() / 2 - activity.cvs.getScaleVideoHeight() / 2 + 45);
+            int xPos = (int) (activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2);
+            int yPos = (int) (activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45);
             yPos -= orientPopup.getHeight();
-            orientPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
+            orientPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
         });
         activity.findViewById(R.id.effectBtn).setOnClickListener(v -> {
-            int xPos = (int) (activity.cvs.getWidth() / 2 + activity.cvs.getScaleVideoWidth() / 2);
-            int yPos = (int) (activity.cvs.getHeight() / 2 - activity.cvs.getScaleVideoHeight() / 2 + 45);
-            effectPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
+            int xPos = (int) (activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2);
+            int yPos = (int) (activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45);
+            effectPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
         });
     }
 
     final void joinAndExport() {
         StringBuilder inputSources = new StringBuilder("concat:");
-        FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.createBatch();
+        FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
         String tmpOutput;
         int duration = 0;
         int cidx = 0;
@@ -178,7 +175,7 @@ public class JoinPanel extends BasePanel {
             int mduration = mi.getDuration();
             // The total is in ms and is later divided as an int, e.g. 61500 gives 61.
             duration += mduration;
-            tmpOutput = VideoFileUtils.getTempFile(activity, input, "ts", "ts");
+            tmpOutput = AppUtils.buildTempPath(activity, input, "ts", "ts");
             String preRotateFilter = "";
             if (mi.getRotation() == 0) {//no rotate
             } else {
@@ -218,7 +215,7 @@ public class JoinPanel extends BasePanel {
             if (mi.canCopyAudio()) {
                 ffb.addOption("-acodec", "copy");
             }
-            command.addCommand(ffb.build(tmpOutput, activity.getString(R.string.str_process_scene) + (cidx + 1)));
+            command.append(ffb.build(tmpOutput, activity.getString(R.string.str_process_scene) + (cidx + 1)));
             // Builds "concat:a.ts|b.ts", with no separator after the last part.
             inputSources.append(tmpOutput);
             cidx++;
@@ -226,12 +223,12 @@ public class JoinPanel extends BasePanel {
                 inputSources.append("|");
             }
         }
-        tmpOutput = VideoFileUtils.getTempFile(activity, videoPath, "total", "ts");
+        tmpOutput = AppUtils.buildTempPath(activity, inputPath, "total", "ts");
         FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
         ffb.addInput(inputSources.toString());
         // Stream copy is enough here, because every part went through the same per-clip step.
         ffb.addOption("-c", "copy");
-        command.addCommand(ffb.build(tmpOutput, title));
+        command.append(ffb.build(tmpOutput, title));
 
         ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
         ffb.addInput(tmpOutput);
@@ -242,13 +239,13 @@ public class JoinPanel extends BasePanel {
         // read.
         ffb.addArg("-movflags");
         ffb.addArg("+faststart");
-        command.addCommand(ffb.build(outputPath, title));
+        command.append(ffb.build(outputPath, title));
         new UploadTask(activity, new UploadTask.DoneListener() {
             @Override
             public void onDone() {
                 videoView.setVideoPath(outputPath);
-                editHost.addEditAction(new EditAction(videoPath, outputPath, R.string.title_joint));
-                activity.currentVideo = outputPath;
+                editTarget.pushEditAction(new EditAction(inputPath, outputPath, R.string.title_joint));
+                activity.videoPath = outputPath;
                 EventBus.getDefault().post(new RefreshEvent());
             }
         }).run(command, outputPath, R.string.title_joint);
@@ -291,9 +288,9 @@ public class JoinPanel extends BasePanel {
     }
 
     @Override
-    public void onLoad(EditHost cmd) {
-        super.onLoad(cmd);
-        outputPath = createOutputPath(videoPath);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
+        outputPath = buildOutputPath(inputPath);
     }
 
     @Override
@@ -308,12 +305,12 @@ public class JoinPanel extends BasePanel {
                 if (clipAdapter.getSpanCount() == 2) {//insert next to
                     index += 1;
                 }
-                clips.addAll(index, VideoFileUtils.toItems(files, true));
+                clips.addAll(index, AppUtils.toImageItems(files, true));
                 this.clipAdapter.notifyDataSetChanged();
 
                 for (String path : files) {
                     // Registers each picked file with the system media index.
-                    VideoFileUtils.addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
+                    AppUtils.addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, path);
                 }
                 if (!joinTipShown) {
                     ViewTooltip.on(activity, videoList)
@@ -323,10 +320,10 @@ public class JoinPanel extends BasePanel {
                             .color(activity.getResources().getColor(R.color.theme_blue))
                             .text(activity.getString(R.string.str_drapdrop_tip))
                             .textColor(Color.WHITE)
-                            .d(15)
-                            .b(30)
-                            .a(30)
-                            .e(0)
+                            .corner(15)
+                            .arrowWidth(30)
+                            .arrowHeight(30)
+                            .distanceWithView(0)
                             .textSize(2, 20)
                             .show();
                     joinTipShown = true;

@@ -39,8 +39,8 @@ public class KeyframeController extends BaseEditor {
         // layout is inflated.
         setupViews();
         setupSeekBar();
-        loadSource(path);
-        initEditor();
+        loadVideo(path);
+        showController();
     }
 
     private void setupSeekBar() {
@@ -69,7 +69,7 @@ public class KeyframeController extends BaseEditor {
         this.infoText = (TextView) this.activity.findViewById(R.id.tv_info);
         this.progressLayout = (ViewGroup) this.activity.findViewById(R.id.ll_progress);
         this.keyIntervalText = (TextView) this.activity.findViewById(R.id.tv_keyint);
-        this.cancelButton.setOnClickListener(new KeyframeCancelClickListener(this));
+        this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.okButton.setOnClickListener(new KeyframeOkClickListener(this));
     }
 
@@ -80,7 +80,7 @@ public class KeyframeController extends BaseEditor {
 
     private void startProcessing() {
         // Duration in milliseconds converted to seconds, for example 90500 becomes 90.5.
-        this.keyframeTask = new KeyframeProcessor(this.activity, this.path, ((float) this.video.getDuration()) / 1000.0f);
+        this.keyframeTask = new KeyframeProcessor(this.activity, this.inputPath, ((float) this.videoView.getDuration()) / 1000.0f);
         this.keyframeTask.setResultListener(new KeyframeSeekListener(this));
         this.keyframeTask.extractKeyframes();
     }
@@ -91,9 +91,9 @@ public class KeyframeController extends BaseEditor {
     }
 
     @Override
-    public void onSourceSet(EditTarget editTarget) {
-        super.onSourceSet(editTarget);
-        // outputPath follows path, so it is recomputed whenever a source is set.
-        this.outputPath = makeOutputPath(this.path);
+    public void onAttachTarget(EditTarget editTarget) {
+        super.onAttachTarget(editTarget);
+        // outputPath follows inputPath, so it is recomputed whenever a source is set.
+        this.outputPath = buildOutputPath(this.inputPath);
     }
 }

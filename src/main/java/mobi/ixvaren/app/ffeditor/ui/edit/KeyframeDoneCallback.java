@@ -19,8 +19,8 @@ class KeyframeDoneCallback implements UploadTask.DoneListener {
         // The history entry maps the old inputPath to outputPath. inputPath itself is not changed
         // here.
         controller.videoView.setVideoPath(controller.outputPath);
-        controller.actionHistory.push(new EditAction(controller.inputPath, controller.outputPath, R.string.title_keyframe));
-        controller.activity.currentPath = controller.outputPath;
+        controller.editTarget.pushEditAction(new EditAction(controller.inputPath, controller.outputPath, R.string.title_keyframe));
+        controller.activity.videoPath = controller.outputPath;
         // Lets subscribers refresh for the new current file.
-        EventBus.a().a(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }}

@@ -28,13 +28,13 @@ class LengthWarningListener implements KeyframeProcessor.ResultListener {
             if (counter / gop > 1) {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(cutController.activity, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.show();
-                sweetAlertDialog.d(cutController.activity.getString(R.string.str_message));
-                sweetAlertDialog.c(String.format(cutController.activity.getString(R.string.str_gop_too_long), (counter * 1.0f / gop)));
+                sweetAlertDialog.setTitleText(cutController.activity.getString(R.string.str_message));
+                sweetAlertDialog.setContentText(String.format(cutController.activity.getString(R.string.str_gop_too_long), (counter * 1.0f / gop)));
                 // The dialog cannot be dismissed without choosing a button.
                 sweetAlertDialog.setCancelable(false);
-                sweetAlertDialog.a(cutController.activity.getString(R.string.action_cancel));
-                sweetAlertDialog.b(cutController.activity.getString(R.string.str_ok));
-                sweetAlertDialog.b(new ConvertEditor(this, gop));
+                sweetAlertDialog.setCancelText(cutController.activity.getString(R.string.action_cancel));
+                sweetAlertDialog.setConfirmText(cutController.activity.getString(R.string.str_ok));
+                sweetAlertDialog.setConfirmClickListener(new ConvertEditor(this, gop));
             }
         }
     }

@@ -40,9 +40,9 @@ class NameLengthWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(modifier.getText())) {
             String text = modifier.getText().toString().trim();
             // Characters are removed just before the cursor, one at a time, until
-            // AppUtils.getTextLength is at most maxBytes (10). The selection moves back by one
+            // AppUtils.getByteLength is at most maxBytes (10). The selection moves back by one
             // each time.
-            while (AppUtils.getTextLength(s.toString()) > maxBytes) {
+            while (AppUtils.getByteLength(s.toString()) > maxBytes) {
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;

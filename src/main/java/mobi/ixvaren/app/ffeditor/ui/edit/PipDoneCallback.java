@@ -10,7 +10,8 @@ import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
 /**
- * Runs after the picture-in-picture render finishes. The result may first exist at tempPath.
+ * Runs after the picture-in-picture render finishes. The last step writes outputPath, which is
+ * moved onto finalPath.
  */
 class PipDoneCallback implements UploadTask.DoneListener {
     final PipEditor editor;
@@ -21,16 +22,14 @@ class PipDoneCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        // If tempPath exists, it is moved onto outputPath before playback. Without the move, the
-        // view would open outputPath without the new render. If tempPath is absent, outputPath is
-        // played as it is.
-        File file = new File(this.editor.tempPath);
+        // The last step's output is moved onto finalPath before playback.
+        File file = new File(this.editor.outputPath);
         if (file.exists()) {
-            file.renameTo(new File(this.editor.outputPath));
+            file.renameTo(new File(this.editor.finalPath));
         }
-        this.editor.videoView.setVideoPath(this.editor.outputPath);
-        this.editor.history.addAction(new EditAction(this.editor.inputPath, this.editor.outputPath, R.string.title_pip));
-        this.editor.activity.videoPath = this.editor.outputPath;
+        this.editor.videoView.setVideoPath(this.editor.finalPath);
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.finalPath, R.string.title_pip));
+        this.editor.activity.videoPath = this.editor.finalPath;
         EventBus.getDefault().post(new RefreshEvent());
     }
 }

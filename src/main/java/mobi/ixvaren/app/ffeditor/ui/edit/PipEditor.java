@@ -32,7 +32,7 @@ import mobi.ixvaren.app.ffeditor.ui.model.OverlayItem;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand.FfmpegCommandBuilder;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
-import mobi.ixvaren.app.ffeditor.utils.MediaUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TouchView;
@@ -127,7 +127,7 @@ public class PipEditor extends BaseEditor{
         okButton = activity.findViewById(R.id.okBtn);
         cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new OkClickListener(this));
-        timeButton.setOnClickListener(new TimeClickListener(this));
+        timeButton.setOnClickListener(new PipTimeClickListener(this));
 
         imageButton.setOnClickListener(new ImageClickListener(this));
         videoButton.setOnClickListener(new VideoClickListener(this));
@@ -163,24 +163,24 @@ public class PipEditor extends BaseEditor{
         }
 
         FfmpegCommand cmd = FfmpegCommandBuilder.newCommand();
-        outputPath = this.videoPath;
+        outputPath = this.inputPath;
         //判断是否要合并贴入静态图片
         if (overlayLayout.getChildCount()-pipItems.size()> 0) {
             String overImagePath = captureOverlayImage();
-            outputPath = buildOutputPath(this.videoPath, "merge_img");
+            outputPath = buildOutputPath(this.inputPath, "merge_img");
             //合成增加输出
-            String overlayExp = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'"
+            String overlayExp = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'"
                     , (startMs / 1000f)
                     , (durationMs / 1000f));
             FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000f);
-            fb.addInput(this.videoPath);
+            fb.addInput(this.inputPath);
             fb.addOption("-i", overImagePath);
             fb.addOption("-filter_complex", overlayExp);
             fb.addOption("-vcodec", "libx264");
             fb.addOption("-profile:v", "baseline");
             fb.addOption("-preset", "ultrafast");
-            fb.setOutputSize(this.activity.outputWidth, this.activity.outputHeight);
-            cmd.addTask(fb.build(outputPath, activity.getString(R.string.str_insert_image)));
+            fb.setOutputSize(videoView.getVideoWidth(), videoView.getVideoHeight());
+            cmd.append(fb.build(outputPath, activity.getString(R.string.str_insert_image)));
         }
 
 
@@ -193,29 +193,28 @@ public class PipEditor extends BaseEditor{
             int w = (int) Math.sqrt(item.width*item.width+item.height*item.height);
             int targetHeight = item.height;
 
-            int pisSubDuration = MediaUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
+            int pisSubDuration = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
 
             if(this.videoView.getDuration()<pisSubDuration){
                 pisSubDuration = this.videoView.getDuration();
             }
 
             //步骤一：将原始的贴入小视频缩放得到指定的宽和高
-            String suffix = String.format(Locale.getDefault(),"%d*%d",item.width, item.height);
+            String suffix = String.format(Locale.ROOT,"%dx%d",item.width, item.height);
             String pipPath = buildOutputPath(item.videoPath,"scale_"+suffix);
 
             //步骤二：将小视频缩放并按当前的角度旋转，输出新的文件
-            String filterComplex = String.format("format=argb,perspective=x0=0:y0=0:x1=W:y1=180, scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)",item.width,item.height,rotatePi,-rotatePi,-rotatePi);
+            String filterComplex = String.format(Locale.ROOT, "format=argb,scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)",item.width,item.height,rotatePi,-rotatePi,-rotatePi);
             FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(pisSubDuration/1000f);
             fb.addInput(item.videoPath);
             fb.addOption("-vf",filterComplex);
             fb.addOption("-ss", "0");
             fb.addOption("-t", ""+((double)pisSubDuration)*1.0/1000);
             fb.addOption("-preset", "ultrafast");
-            fb.setOutputSize(activity.outputWidth,activity.outputHeight);
-            cmd.addTask(fb.build(pipPath,"处理分镜头" + (i + 1)));
+            cmd.append(fb.build(pipPath,"处理分镜头" + (i + 1)));
             // Input 1 is the rotated clip, keyed at similarity 0.1, and placed at the item's x,y
             // inside the chosen time window.
-            String overlayExp = String.format("[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]"
+            String overlayExp = String.format(Locale.ROOT, "[1:v]chromakey=green:0.1:0.0[ckout];[0:v][ckout]overlay=%d:%d:enable='between(t,%.1f,%.1f)'[out]"
                     , item.x
                     , item.y
                     , (startMs / 1000f)
@@ -230,21 +229,21 @@ public class PipEditor extends BaseEditor{
             fb.addOption("-vcodec", "libx264");
             fb.addOption("-profile:v", "baseline");
             fb.addOption("-preset", "ultrafast");
-            fb.setOutputSize(activity.outputWidth,activity.outputHeight);
-            // Only the filtered video and the main input's audio go to the output. The inserted
-            // clip's audio is dropped.
+            fb.setOutputSize(videoView.getVideoWidth(), videoView.getVideoHeight());
+            // Only the filtered video and the main input's audio, if it has any, go to the output.
+            // The inserted clip's audio is dropped.
             fb.addOption("-map", "[out]");
-            fb.addOption("-map", "0:a");
-            cmd.addTask(fb.build(videoPath, activity.getString(R.string.str_insert_scene) + (i + 1)));
+            fb.addOption("-map", "0:a?");
+            cmd.append(fb.build(videoPath, activity.getString(R.string.str_insert_scene) + (i + 1)));
             outputPath = videoPath;
         }
 
         // The export result is written to finalPath, which onAttachTarget sets.
-        new UploadTask(activity, new PipExportDoneListener(this), new PipExportActionListener(this)).run(cmd, this.finalPath, R.string.title_pip);
+        new UploadTask(activity, new PipDoneCallback(this), new PipExportActionListener(this)).run(cmd, this.finalPath, R.string.title_pip);
     }
 
     private void startFrameExtraction() {
-        frameExtractor = new KeyframeProcessor(this.activity,this.videoPath,videoView.getDuration()/1000);
+        frameExtractor = new KeyframeProcessor(this.activity,this.inputPath,videoView.getDuration()/1000);
         frameExtractor.setResultListener(new GopTooLongListener(this));
         frameExtractor.extractKeyframes();
     }
@@ -283,7 +282,7 @@ public class PipEditor extends BaseEditor{
         TextView startTime = (TextView) pop.findViewById(R.id.startTime);
         startTime.setText(activity.getString(R.string.str_start)+"00:00");
 
-        thumbnailView.setOnScrollBorderListener(new ScrollBorderListener(this));
+        thumbnailView.setOnScrollBorderListener(new PipScrollBorderListener(this));
 
         // The popup does not take focus, so the video screen behind it can still be used.
         thumbPopup = new PopupWindow(pop, timeWid, timeHi, false);
@@ -301,7 +300,7 @@ public class PipEditor extends BaseEditor{
      */
     final void checkPlaybackPosition(){
         if(this.videoView.getCurrentPosition()>= (long) durationMs){
-            videoView.seekToPosition(startMs);
+            videoView.seekTo(startMs);
         }
     }
 
@@ -317,24 +316,25 @@ public class PipEditor extends BaseEditor{
         parentContainer.addView(overlayLayout);
     }
 
+    /** Where the shown video lies within the overlay layer: left, top, width, height in px. */
+    final int[] videoRectInOverlay() {
+        int[] layer = new int[2];
+        int[] video = new int[2];
+        overlayLayout.getLocationOnScreen(layer);
+        videoView.getLocationOnScreen(video);
+        int w = videoView.getScaleVideoWidth();
+        int h = videoView.getScaleVideoHeight();
+        return new int[]{video[0] + (videoView.getWidth() - w) / 2 - layer[0], video[1] + (videoView.getHeight() - h) / 2 - layer[1], w, h};
+    }
+
     private String captureOverlayImage() {
-        int videoRealHeight = videoView.getScaleVideoHeight();
-        int videoRealWidth = videoView.getScaleVideoWidth();
-
-        int overWid = overlayLayout.getWidth();
-        int overHi = overlayLayout.getHeight();
-        // Half of any extra width or height is letterbox. For example, a 1080-wide layer over
-        // 900-wide video gives a left offset of 90.
-        int minusWid = overWid - videoRealWidth;
-        minusWid = minusWid>0?minusWid/2:0;
-        int minusHi = overHi - videoRealHeight;
-        minusHi = minusHi>0?minusHi/2:0;
-
-        Bitmap b = Bitmap.createBitmap(overlayLayout.getWidth(),overlayLayout.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        // Only the part of the layer over the shown video is drawn, letterbox left out.
+        int[] rect = videoRectInOverlay();
+        Bitmap cbp = Bitmap.createBitmap(rect[2], rect[3], Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(cbp);
+        c.translate(-rect[0], -rect[1]);
         overlayLayout.draw(c);
 
-        Bitmap cbp = Bitmap.createBitmap(b,minusWid,minusHi,overWid-minusWid,overHi-minusHi);
         Matrix matrix = new Matrix();
         // The capture is scaled to the video's own pixel size so that overlay=0:0 lines up with
         // the frame.
@@ -343,7 +343,7 @@ public class PipEditor extends BaseEditor{
 
         // The same file is overwritten on every export. If writing fails, the path is still
         // returned.
-        String retPath = AppUtils.getWorkDir(this.activity,"video_works") + File.separator + "pip.png";
+        String retPath = FileUtils.getDirPath(this.activity,"video_works") + File.separator + "pip.png";
         File fs = new File(retPath);
 
         try {
@@ -365,12 +365,12 @@ public class PipEditor extends BaseEditor{
     @Override
     public void onAttachTarget(EditTarget target) {
         super.onAttachTarget(target);
-        finalPath = getOutputPath(videoPath);
+        finalPath = buildOutputPath(inputPath);
     }
 
     @Override
-    public void resume() {
-        super.resume();
+    public void onResume() {
+        super.onResume();
         mainHandler.post(progressTicker);
 
     }
@@ -386,13 +386,13 @@ public class PipEditor extends BaseEditor{
                 ArrayList<String> result = data.getStringArrayListExtra("picker_result");
                 if (result.size() > 0) {
                     this.addImageOverlay(result.get(0));
-                    MediaUtils.updateMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.get(0));
+                    mobi.ixvaren.app.ffeditor.utils.AppUtils.addToMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, result.get(0));
                 }
             }else if(requestCode==2){//贴视频处理
                 ArrayList<String> result = data.getStringArrayListExtra("picker_result");
                 if (result.size() > 0) {
                     this.addVideoOverlay(result.get(0));
-                    MediaUtils.updateMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, result.get(0));
+                    mobi.ixvaren.app.ffeditor.utils.AppUtils.addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, result.get(0));
                 }
             }
         }
@@ -424,7 +424,7 @@ public class PipEditor extends BaseEditor{
         // Output names are base_suffix.ext inside the video_works folder. The same input and
         // suffix always produce the same path.
         FileItem fi = new FileItem(inputPath);
-        return AppUtils.getWorkDir(activity,"video_works") + File.separator
+        return FileUtils.getDirPath(activity,"video_works") + File.separator
                 + fi.getBaseName() + "_" + suffix + "." + fi.getExtension();
     }
 

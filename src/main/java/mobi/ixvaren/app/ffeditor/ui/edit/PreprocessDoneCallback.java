@@ -21,7 +21,7 @@ class PreprocessDoneCallback implements UploadTask.DoneListener {
         BaseEditor editor = this.preprocessEditor.listener.editor;
         // The history entry must be added while inputPath still holds the old file. Swapping the
         // order would record the same path as both source and result.
-        editor.history.addAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
+        editor.editTarget.pushEditAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
         BaseEditor baseEditor = this.preprocessEditor.listener.editor;
         baseEditor.inputPath = this.outputPath;
         baseEditor.activity.videoPath = baseEditor.inputPath;

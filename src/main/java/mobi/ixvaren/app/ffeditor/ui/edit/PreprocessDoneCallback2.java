@@ -18,9 +18,9 @@ class PreprocessDoneCallback2 implements UploadTask.DoneListener {
         BaseEditor editor = owner.owner.owner;
         // The action stores the old and the new path, so it must be added before editor.path is
         // reassigned. After that the activity and the player switch to the new file.
-        editor.actions.add(new EditAction(editor.path, path, R.string.str_preprocessing));
-        editor.path = path;
+        editor.editTarget.pushEditAction(new EditAction(editor.inputPath, path, R.string.str_preprocessing));
+        editor.inputPath = path;
         editor.activity.videoPath = path;
-        editor.videoView.setVideoPath(editor.path);
+        editor.videoView.setVideoPath(editor.inputPath);
     }
 }

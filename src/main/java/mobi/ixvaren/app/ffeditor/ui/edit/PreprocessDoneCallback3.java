@@ -19,11 +19,11 @@ class PreprocessDoneCallback3 implements UploadTask.DoneListener {
         BaseEditor editor = confirmListener.gopListener.editor;
         // The history entry must be pushed before inputPath is overwritten below. Otherwise it
         // would record the output path as its own source.
-        editor.actionHistory.push(new EditAction(editor.inputPath, outputPath, R.string.str_preprocessing));
+        editor.editTarget.pushEditAction(new EditAction(editor.inputPath, outputPath, R.string.str_preprocessing));
         BaseEditor target = confirmListener.gopListener.editor;
         // From here on the editor, the activity and the player all use the preprocessed file.
         String path = target.inputPath = outputPath;
-        target.activity.currentPath = path;
+        target.activity.videoPath = path;
         target.videoView.setVideoPath(target.inputPath);
     }
 }

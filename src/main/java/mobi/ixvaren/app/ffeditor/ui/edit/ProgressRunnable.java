@@ -14,11 +14,10 @@ class ProgressRunnable implements Runnable {
     }
 
     /**
-     * Rewrites the dialog message; progress is pre-rendered as a string while total is passed as a
-     * number.
+     * Rewrites the dialog message as "frame progress of total".
      */
     @Override
     public void run() {
-        owner.controller.progressDialog.setMessage(String.format(owner.controller.activity.getString(R.string.str_process_dialog_info), String.format("%d", progress), total));
+        owner.controller.progressDialog.setContentText(owner.controller.activity.getString(R.string.str_frame_progress, progress, total));
     }
 }

@@ -3,6 +3,8 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.util.Locale;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.video.RangeSeekBar;
 
@@ -40,7 +42,7 @@ class RangeChangeListener implements
                 Log.d(CutController.TAG, "-----ACTION_MOVE---->>>>>>");
                 owner.isScrolling = true;
                 // While dragging, the preview follows whichever thumb is held.
-                owner.videoView.seekToMs((int) (pressedThumb == RangeSeekBar.Thumb.MIN ?
+                owner.videoView.seekTo((int) (pressedThumb == RangeSeekBar.Thumb.MIN ?
                         owner.leftProgress : owner.rightProgress));
                 break;
             case MotionEvent.ACTION_UP:
@@ -48,7 +50,7 @@ class RangeChangeListener implements
                         + owner.leftProgress);
                 owner.isScrolling = false;
                 // On release, the preview goes back to the range start, whichever thumb moved.
-                owner.videoView.seekToMs((int) owner.leftProgress);
+                owner.videoView.seekTo((int) owner.leftProgress);
                 break;
             default:
                 break;
@@ -56,18 +58,18 @@ class RangeChangeListener implements
         // The labels show thumb values without offsetMs, unlike leftProgress and rightProgress.
         if (pressedThumb == RangeSeekBar.Thumb.MIN) {
             owner.startLabel.setText(owner.activity.getText(R.string.str_start)
-                    + mobi.ixvaren.app.lib.AppUtils.formatSeconds((int) (minValue / 1000)) + "."
-                    + minValue % 1000);
+                    + mobi.ixvaren.app.lib.AppUtils.formatTime((int) (minValue / 1000))
+                    + String.format(Locale.US, ".%03d", minValue % 1000));
         } else {
             owner.endLabel.setText(owner.activity.getText(R.string.str_end)
-                    + mobi.ixvaren.app.lib.AppUtils.formatSeconds((int) (maxValue / 1000)) + "."
-                    + maxValue % 1000);
+                    + mobi.ixvaren.app.lib.AppUtils.formatTime((int) (maxValue / 1000))
+                    + String.format(Locale.US, ".%03d", maxValue % 1000));
         }
 
         // The clip length does not depend on offsetMs. A range from 1500 to 4250 shows 2 seconds
         // plus ".750".
         owner.clipTimeLabel.setText(owner.activity.getText(R.string.str_clip_time)
-                + mobi.ixvaren.app.lib.AppUtils.formatSeconds((int) ((maxValue - minValue) / 1000)) + "."
-                + (maxValue - minValue) % 1000);
+                + mobi.ixvaren.app.lib.AppUtils.formatTime((int) ((maxValue - minValue) / 1000))
+                + String.format(Locale.US, ".%03d", (maxValue - minValue) % 1000));
     }
 }

@@ -18,11 +18,11 @@ class ResizeDoneCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        BaseEditor editor = this.resizeEditor.listener.editor;
+        BaseEditor editor = this.resizeEditor.listener.owner;
         // The history entry is added while inputPath still names the pre-resize file. Reordering
         // would lose the original path from the history.
-        editor.history.addAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
-        BaseEditor baseEditor = this.resizeEditor.listener.editor;
+        editor.editTarget.pushEditAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
+        BaseEditor baseEditor = this.resizeEditor.listener.owner;
         baseEditor.inputPath = this.outputPath;
         baseEditor.activity.videoPath = baseEditor.inputPath;
         baseEditor.videoView.setVideoPath(baseEditor.inputPath);

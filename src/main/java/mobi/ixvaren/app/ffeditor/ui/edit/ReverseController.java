@@ -30,8 +30,8 @@ public class ReverseController extends BaseEditor {
         title = activity.getString(R.string.title_reverse);
         initActionBar();
         initOptionsPopup();
-        setPath(path);
-        setupEditor();
+        loadVideo(path);
+        showController();
     }
 
     private void initActionBar() {
@@ -43,7 +43,7 @@ public class ReverseController extends BaseEditor {
 
         cancelButton = activity.findViewById(R.id.cancelBtn);
         okButton = activity.findViewById(R.id.okBtn);
-        cancelButton.setOnClickListener(new ReverseCancelListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new ReverseOkListener(this));
     }
 
@@ -78,7 +78,7 @@ public class ReverseController extends BaseEditor {
     final void runReverse(int code) {
         videoView.pauseVideo();
         optionsPopup.dismiss();
-        MediaFileInfo info = new MediaFileInfo(path);
+        MediaFileInfo info = new MediaFileInfo(inputPath);
         // Videos longer than 60 seconds are refused before any command is built.
         if (info.getDuration() / 1000 > 60) {
             Toast.makeText(activity, activity.getString(R.string.str_not_support_overlong_video), Toast.LENGTH_LONG).show();
@@ -90,7 +90,7 @@ public class ReverseController extends BaseEditor {
             return;
         }
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((float) videoView.getDuration() / 1000);
-        builder.addInput(path);
+        builder.addInput(inputPath);
         addReverseArgs(builder, code, info.hasAudio());
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         FfmpegCommand command = builder.build(outputPath, this.title);
@@ -99,10 +99,10 @@ public class ReverseController extends BaseEditor {
     }
 
     @Override
-    public void onLoad(LoadEvent loadEvent) {
-        super.onLoad(loadEvent);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         // Recomputed on every load, so it always follows the current path.
-        outputPath = createOutputPath(path);
+        outputPath = buildOutputPath(inputPath);
     }
 
     private void addReverseArgs(FfmpegCommand.FfmpegCommandBuilder builder, int code, boolean hasAudio) {

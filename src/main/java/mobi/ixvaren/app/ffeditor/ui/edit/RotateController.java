@@ -79,14 +79,14 @@ public class RotateController extends BaseEditor {
         okBtn = activity.findViewById(R.id.okBtn);
         rotateBtn = activity.findViewById(R.id.rotateBtn);
         rotateBtnImg = (ImageView) activity.findViewById(R.id.rotateBtnImg);
-        cancelBtn.setOnClickListener(new RotateCancelClickListener(this));
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
         okBtn.setOnClickListener(new RotateOkClickListener(this));
 
         rotateBtn.setOnClickListener(new RotatePopupClickListener(this));
     }
 
     /**
-     * Needs a chosen direction and an outputPath, which is only set once onPrepared has run. With
+     * Needs a chosen direction and an outputPath, which is only set once onAttachTarget has run. With
      * no direction it shows a hint and reopens the picker instead of encoding.
      */
     final void applyRotation() {
@@ -119,8 +119,8 @@ public class RotateController extends BaseEditor {
     }
 
     @Override
-    public void onPrepared(EditTarget target) {
-        super.onPrepared(target);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         // outputPath stays null until this runs.
         outputPath = buildOutputPath(inputPath);
     }

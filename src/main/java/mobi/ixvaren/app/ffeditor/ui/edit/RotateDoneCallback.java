@@ -19,8 +19,8 @@ class RotateDoneCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.editHost.addEditAction(new EditAction(owner.videoPath, owner.outputPath, R.string.title_rotate));
-        owner.activity.currentVideo = owner.outputPath;
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, R.string.title_rotate));
+        owner.activity.videoPath = owner.outputPath;
         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
     }
 }

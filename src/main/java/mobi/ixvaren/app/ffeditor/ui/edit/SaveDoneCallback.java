@@ -22,9 +22,9 @@ class SaveDoneCallback implements UploadTask.DoneListener {
      */
     @Override
     public void onDone() {
-        owner.exported = true;
+        owner.commandValid = true;
         owner.videoView.setVideoPath(owner.toolName);
-        owner.target.apply(new EditAction(owner.path, owner.toolName, owner.title));
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.toolName, owner.title));
         owner.activity.videoPath = owner.toolName;
         owner.addHistory(path);
         if (owner.saveAfterExport) {

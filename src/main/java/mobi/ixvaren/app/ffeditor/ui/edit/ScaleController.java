@@ -61,7 +61,7 @@ public class ScaleController extends BaseEditor {
         scaleSizeText = (TextView) activity.findViewById(R.id.tv_scale_size);
         scaleSizeText.setText(videoView.getVideoWidth() + "x" + videoView.getVideoHeight());
 
-        cancelBtn.setOnClickListener(new ScaleCancelClickListener(this));
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
         okBtn.setOnClickListener(new ScaleOkClickListener(ScaleController.this));
     }
 
@@ -83,7 +83,7 @@ public class ScaleController extends BaseEditor {
         builder.addInput(inputPath);
         builder.addOption("-s", str_scale);
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-        // outputPath is null until onPrepared has run.
+        // outputPath is null until onAttachTarget has run.
         FfmpegCommand command = builder.build(outputPath, title);
         new UploadTask(activity, new ScaleDoneCallback(ScaleController.this))
                 .run(command, outputPath, R.string.title_scale);
@@ -98,8 +98,8 @@ public class ScaleController extends BaseEditor {
 
 
     @Override
-    public void onPrepared(EditTarget target) {
-        super.onPrepared(target);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         outputPath = buildOutputPath(inputPath);
     }
 }

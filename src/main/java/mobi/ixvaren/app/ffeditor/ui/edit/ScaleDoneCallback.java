@@ -23,7 +23,7 @@ class ScaleDoneCallback implements UploadTask.DoneListener {
         controller.progressLayout.setVisibility(View.GONE);
         // The history entry maps the pre-scale inputPath to the new outputPath, and currentPath
         // follows the output.
-        controller.actionHistory.push(new EditAction(controller.inputPath, controller.outputPath, R.string.title_scale));
-        controller.activity.currentPath = controller.outputPath;
-        EventBus.a().a(new RefreshEvent());
+        controller.editTarget.pushEditAction(new EditAction(controller.inputPath, controller.outputPath, R.string.title_scale));
+        controller.activity.videoPath = controller.outputPath;
+        EventBus.getDefault().post(new RefreshEvent());
     }}

@@ -17,7 +17,7 @@ class ScaleOkClickListener implements View.OnClickListener {
         // A scale of 1 would re-encode at the same size, so it is refused with a hint. The player
         // is paused before encoding starts.
         if (controller.scale != 1) {
-            controller.videoView.pausePlay();
+            controller.videoView.pauseVideo();
             controller.applyScale();
         } else {
             Toast.makeText(controller.activity, controller.activity.getString(R.string.str_change_scale_rate), Toast.LENGTH_SHORT).show();

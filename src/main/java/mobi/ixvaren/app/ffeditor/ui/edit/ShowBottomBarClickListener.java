@@ -16,7 +16,7 @@ class ShowBottomBarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The y offset equals the bottomBar's measured height, so the history popup sits just
         // above it. That height is 0 until the bar has been laid out.
-        controller.historyPopup.showAtLocation(controller.activity.findViewById(R.id.bottomBar), Gravity.BOTTOM, 0,
+        controller.historyPopup.showAtLocation((View) controller.activity.findViewById(R.id.bottomBar), Gravity.BOTTOM, 0,
                 controller.activity.findViewById(R.id.bottomBar).getMeasuredHeight());
     }
 }

@@ -16,6 +16,6 @@ class ShowPopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Anchored to the bottom and raised by rootBar's measured height, so the popup sits just
         // above that bar.
-        owner.effectPopup.showAtLocation(owner.activity.findViewById(R.id.rootBar), Gravity.BOTTOM, 0, owner.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        owner.effectPopup.showAtLocation((View) owner.activity.findViewById(R.id.rootBar), Gravity.BOTTOM, 0, owner.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import mobi.drs.app.R;
 
 // remember the chosen item and show the popup
-class ShowPopupMenuListener implements androidx.appcompat.widget.O.b_2 {
+class ShowPopupMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     final SubtitleEditor editor;
 
     ShowPopupMenuListener(SubtitleEditor editor) {

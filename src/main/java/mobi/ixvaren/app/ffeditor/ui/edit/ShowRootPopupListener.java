@@ -16,7 +16,7 @@ class ShowRootPopupListener implements View.OnClickListener {
     public void onClick(View v) {
         // Anchored on the root bar itself and lifted by its measured height, which is zero before
         // layout.
-        owner.orientPopup.showAtLocation(owner.activity.findViewById(R.id.rootBar),
+        owner.orientPopup.showAtLocation((View) owner.activity.findViewById(R.id.rootBar),
                 Gravity.BOTTOM, 0, owner.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 }

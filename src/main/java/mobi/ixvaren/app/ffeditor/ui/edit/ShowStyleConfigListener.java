@@ -16,7 +16,7 @@ class ShowStyleConfigListener implements View.OnClickListener {
     public void onClick(View v) {
         // Offset by the root bar's measured height so the popup sits above it. That height is zero
         // before layout.
-        owner.styleConfig.showAtLocation(owner.controllerContainer, Gravity.BOTTOM, 0, owner.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        owner.styleConfig.show(owner.controllerContainer, Gravity.BOTTOM, 0, owner.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 
 }

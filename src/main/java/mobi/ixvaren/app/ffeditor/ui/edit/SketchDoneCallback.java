@@ -20,7 +20,7 @@ class SketchDoneCallback implements UploadTask.DoneListener {
     public void onDone() {
         owner.progressContainer.setVisibility(View.GONE);
         owner.videoView.setVideoPath(owner.sketchPath);
-        owner.actions.add(new EditAction(owner.path, owner.sketchPath, R.string.title_sketch));
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.sketchPath, R.string.title_sketch));
         owner.activity.videoPath = owner.sketchPath;
         EventBus.getDefault().post(new RefreshEvent());
     }

@@ -43,7 +43,7 @@ public class SketchEditor extends BaseEditor {
         initViews();
         initSeekBar();
         loadVideo(inputPath);
-        afterInit();
+        showController();
     }
 
     private void initSeekBar() {
@@ -80,17 +80,17 @@ public class SketchEditor extends BaseEditor {
 
         // Total length in seconds, taken from the player duration in milliseconds.
         FfmpegCommandBuilder configBuilder = new FfmpegCommandBuilder(videoView.getDuration() / 1000f);
-        configBuilder.addInput(path);
+        configBuilder.addInput(inputPath);
         // Both thresholds use the same strength. Locale.ROOT keeps a dot decimal: 0.1 gives
         // "edgedetect=low=0.10:high=0.10".
         configBuilder.addOption("-vf", String.format(Locale.ROOT, "edgedetect=low=%.2f:high=%.2f", strength, strength));
         // Filtering can change the pixel format, so the output is forced to yuv420p, the format
         // most players decode.
         configBuilder.addOption("-pix_fmt", "yuv420p");
-        configBuilder.setFrameRates(activity.frameRate, activity.frameRateLimit);
+        configBuilder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         // This checks the current path, not inputPath. The audio stream is copied only when it
         // exists, so a silent source gets no audio option.
-        boolean hasAudio = "yes".equalsIgnoreCase(AppUtils.getMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+        boolean hasAudio = "yes".equalsIgnoreCase(AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
         if (hasAudio) {
             configBuilder.addOption("-codec:a", "copy");
         }
@@ -98,7 +98,7 @@ public class SketchEditor extends BaseEditor {
 
         // The output goes to sketchPath, which stays null until onAttachTarget has run.
         FfmpegCommand command = configBuilder.build(sketchPath, activity.getResources().getString(R.string.title_sketch));
-        command.setStyle(Style.WANDERING_CUBES);
+        command.setSpinnerStyle(Style.WANDERING_CUBES);
         task.run(command, sketchPath, R.string.title_sketch);
     }
 
@@ -106,6 +106,6 @@ public class SketchEditor extends BaseEditor {
     public void onAttachTarget(EditTarget target) {
         super.onAttachTarget(target);
         // The output name is derived from the file currently being edited.
-        sketchPath = buildOutputPath(path);
+        sketchPath = buildOutputPath(inputPath);
     }
 }

@@ -6,9 +6,9 @@ import com.lling.photopicker.beans.Sound;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
-import mobi.ixvaren.app.ffeditor.ui.items.TrackItem;
+import mobi.ixvaren.app.ffeditor.ui.model.TrackItem;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
-import mobi.ixvaren.app.lib.PathUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.file.FileItem;
 
 /**
@@ -32,8 +32,8 @@ class SoundActionListener implements AudioAddAdapter.OnSelectListener {
             AppUtils.exportToSystemAudio(owner.activity, sound.i(), sound.f());
             Toast.makeText(owner.activity, fileItem.getName() + "已经导出到系统音频库", Toast.LENGTH_LONG).show();
         } else {
-            String workDir = PathUtils.getWorkDir(owner.activity, "ffeditor_works");
-            AppUtils.copyToWorkspace(owner.activity, sound.i(), sound.f(), workDir);
+            String workDir = FileUtils.getDirPath(owner.activity, "ffeditor_works");
+            AppUtils.copyToWorkArea(owner.activity, sound.i(), sound.f(), workDir);
             Toast.makeText(owner.activity, fileItem.getName() + "已经拷贝到工作区", Toast.LENGTH_LONG).show();
         }
     }

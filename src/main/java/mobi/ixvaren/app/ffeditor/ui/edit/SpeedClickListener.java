@@ -21,7 +21,7 @@ class SpeedClickListener implements View.OnClickListener {
         // asks for another value.
         if (this.editor.speed != 1.0f) {
             // Playback is paused before the export starts.
-            this.editor.videoView.pausePlay();
+            this.editor.videoView.pauseVideo();
             this.editor.exportSpeedVideo();
             return;
         }

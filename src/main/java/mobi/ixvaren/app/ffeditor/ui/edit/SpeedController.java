@@ -63,12 +63,12 @@ public class SpeedController extends BaseEditor {
         // Until the trim popup moves, the range runs to the full duration.
         endMs = videoView.getDuration();
 
-        setPath(path);
+        loadVideo(path);
 
         initControls();
         initSpeedPopup();
         initTrimPopup();
-        initPlayback();
+        showController();
         // Starts the periodic tick. onPause removes it and onResume posts it again.
         uiHandler.post(tickRunnable);
     }
@@ -118,11 +118,11 @@ public class SpeedController extends BaseEditor {
 
         float start = thumbnailView.getLeftInterval() / thumbLayout.getWidth();
         startMs = (int) (videoView.getDuration() * start);
-        startLabel.setText("开始：" + mobi.ixvaren.app.lib.AppUtils.formatSeconds(startMs / 1000));
+        startLabel.setText("开始：" + mobi.ixvaren.app.lib.AppUtils.formatTime(startMs / 1000));
 
         float end = thumbnailView.getRightInterval() / thumbLayout.getWidth();
         endMs = (int) (videoView.getDuration() * end);
-        endLabel.setText("结束：" + mobi.ixvaren.app.lib.AppUtils.formatSeconds(endMs / 1000));
+        endLabel.setText("结束：" + mobi.ixvaren.app.lib.AppUtils.formatTime(endMs / 1000));
 
         Log.w("changeTime", startMs + ":" + endMs);
     }
@@ -137,19 +137,19 @@ public class SpeedController extends BaseEditor {
 
         // A head piece is cut only when the range starts at least one second in.
         if (startMs >= 1000) {
-            String headPath = AppUtils.buildTempPath(activity, path, "head", null);
+            String headPath = AppUtils.buildTempPath(activity, inputPath, "head", null);
             sb.append("file '" + headPath + "'\n");
             FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(startMs / 1000f);
-            builder.setStartSecond(0);
+            builder.setStartTime(0);
             builder.setDuration(startMs / 1000f);
-            builder.setInput(path);
-            command.add(builder.build(headPath, activity.getString(R.string.str_build_header)));
+            builder.addInput(inputPath);
+            command.append(builder.build(headPath, activity.getString(R.string.str_build_header)));
         }
 
         // Only "yes" counts as having audio. The answer decides both the filter graph and the
         // stream mapping.
-        String hasAudio = AppUtils.getMediaInfo(path, 16);
-        String slowPath = AppUtils.buildTempPath(activity, path, "slow", null);
+        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String slowPath = AppUtils.buildTempPath(activity, inputPath, "slow", null);
         // With no head and no tail, the re-timed segment is the final result. It is written
         // straight to sourcePath and no concat runs.
         if ((startMs < 1000) && (videoView.getDuration() - endMs < 1000)) {
@@ -181,7 +181,7 @@ public class SpeedController extends BaseEditor {
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((endMs - startMs) / 1000f);
         builder.setStartTime(startMs / 1000f);
         builder.setDuration((endMs - startMs) / 1000f);
-        builder.setInput(path);
+        builder.addInput(inputPath);
         builder.addOption("-filter_complex", filterCommand);
         // Outputs come from the labelled filter pads, and [a] is mapped only when the graph
         // defines it.
@@ -190,18 +190,18 @@ public class SpeedController extends BaseEditor {
             builder.addOption("-map", "[a]");
         }
         builder.addOption("-g", ""+gopSize);
-        command.add(builder.build(slowPath, title));
+        command.append(builder.build(slowPath, title));
 
         // The one-second tests here, at 319 and at 375 must agree so that the list and the concat
         // step match.
         if (videoView.getDuration() - endMs >= 1000) {
-            String tailPath = AppUtils.buildTempPath(activity, path, "tail", null);
+            String tailPath = AppUtils.buildTempPath(activity, inputPath, "tail", null);
             sb.append("file '" + tailPath + "'\n");
             FfmpegCommand.FfmpegCommandBuilder tailCommand = new FfmpegCommand.FfmpegCommandBuilder((videoView.getDuration() - endMs) / 1000f);
             tailCommand.setStartTime(endMs / 1000f);
             tailCommand.setDuration((videoView.getDuration() - endMs) / 1000f);
-            tailCommand.setInput(path);
-            command.add(tailCommand.build(tailPath, activity.getString(R.string.str_build_tail)));
+            tailCommand.addInput(inputPath);
+            command.append(tailCommand.build(tailPath, activity.getString(R.string.str_build_tail)));
         }
 
         // Concat runs whenever a head or tail was cut. -safe 0 lets the list hold absolute temp
@@ -216,7 +216,7 @@ public class SpeedController extends BaseEditor {
             concatBuilder.addOption("-i", listPath);
             concatBuilder.addOption("-c", "copy");
             concatBuilder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-            command.add(concatBuilder.build(sourcePath, activity.getString(R.string.str_out)));
+            command.append(concatBuilder.build(sourcePath, activity.getString(R.string.str_out)));
         }
 
         UploadTask task = new UploadTask(activity, new SpeedDoneCallback(this), speed);
@@ -226,7 +226,7 @@ public class SpeedController extends BaseEditor {
     private void showProgressDialog() {
         // Scans keyframes over the full duration in seconds and hands the result to
         // CropSizeListener.
-        progressDialog = new KeyframeProcessor(activity, path, videoView.getDuration() / 1000f);
+        progressDialog = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
         progressDialog.setResultListener(new CropSizeListener(this));
         progressDialog.extractKeyframes();
     }
@@ -272,7 +272,7 @@ public class SpeedController extends BaseEditor {
             llThumbnail.addView(imageView);
         }
         // Thumbnails arrive later, so the slots stay grey until then.
-        new ThumbnailTask(this, interval).execute();
+        new ThumbnailLoadTask(this, interval).execute();
     }
 
     private void initTrimPopup() {
@@ -281,7 +281,7 @@ public class SpeedController extends BaseEditor {
 
         TextView endTime = view.findViewById(R.id.endTime);
         // Uses endMs, so initTrimPopup must run after endMs is set in the constructor.
-        endTime.setText("结束："+ mobi.ixvaren.app.lib.AppUtils.formatSeconds(endMs / 1000));
+        endTime.setText("结束："+ mobi.ixvaren.app.lib.AppUtils.formatTime(endMs / 1000));
 
         TextView startTime = view.findViewById(R.id.startTime);
         startTime.setText("开始：00:00");
@@ -305,7 +305,7 @@ public class SpeedController extends BaseEditor {
      */
     final void seekToStart() {
         if (videoView.getCurrentPosition() >= endMs) {
-            videoView.seekToMs(startMs);
+            videoView.seekTo(startMs);
         }
     }
 
@@ -319,7 +319,7 @@ public class SpeedController extends BaseEditor {
      * Writes the concat list to a txt temp path and returns that path.
      */
     private String writeFileList(String content) {
-        String listPath = AppUtils.buildTempPath(activity, path, "list", "txt");
+        String listPath = AppUtils.buildTempPath(activity, inputPath, "list", "txt");
         try {
             FileWriter fileWriter = new FileWriter(listPath);
             fileWriter.append(content);
@@ -337,9 +337,9 @@ public class SpeedController extends BaseEditor {
     }
 
     @Override
-    public void onSourceSet(EditTarget editTarget) {
-        super.onSourceSet(editTarget);
-        // sourcePath depends on path, so it is rebuilt every time the source changes.
-        sourcePath = buildOutputPath(path);
+    public void onAttachTarget(EditTarget editTarget) {
+        super.onAttachTarget(editTarget);
+        // sourcePath depends on inputPath, so it is rebuilt every time the source changes.
+        sourcePath = buildOutputPath(inputPath);
     }
 }

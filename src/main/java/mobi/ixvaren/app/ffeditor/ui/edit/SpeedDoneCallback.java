@@ -23,7 +23,7 @@ class SpeedDoneCallback implements UploadTask.DoneListener {
         // The history records inputPath → sourcePath before the activity path changes.
         // RefreshEvent is posted last, so subscribers read the new path.
         this.editor.videoView.setVideoPath(this.editor.sourcePath);
-        this.editor.history.addAction(new EditAction(this.editor.inputPath, this.editor.sourcePath, R.string.title_speed));
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.sourcePath, R.string.title_speed));
         this.editor.activity.videoPath = this.editor.sourcePath;
         EventBus.getDefault().post(new RefreshEvent());
     }

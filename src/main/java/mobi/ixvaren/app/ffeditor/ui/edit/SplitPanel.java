@@ -24,7 +24,7 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.ui.adapters.ClipItemTouchCallback;
 import mobi.ixvaren.app.ffeditor.ui.adapters.VideoAdapter;
-import mobi.ixvaren.app.ffeditor.ui.items.ImageItem;
+import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
@@ -81,7 +81,7 @@ public class SplitPanel extends BaseEditor {
         timeBtn = this.activity.findViewById(R.id.timeBtn);
         clipList = (RecyclerView) this.activity.findViewById(R.id.videoList);
 
-        cancelBtn.setOnClickListener(new CancelClickListener3(this));
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
         okBtn.setOnClickListener(new ConfirmClickListener(this));
         typeBtn.setOnClickListener(new TypeButtonClickListener(this));
         timeBtn.setOnClickListener(new TimeButtonClickListener(this));
@@ -124,7 +124,7 @@ public class SplitPanel extends BaseEditor {
         }
         List<String> arrayList = new ArrayList();
         arrayList.add(this.clips.get(0).getPath());
-        FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.createCommand();
+        FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
         MediaFileInfo mediaFileInfo = new MediaFileInfo(this.clips.get(0).getPath());
         for (int i = 1; i < this.clips.size(); i++) {
             String str = this.clips.get(i).getPath();
@@ -162,7 +162,7 @@ public class SplitPanel extends BaseEditor {
                 }
                 // Each resized clip becomes its own ffmpeg step. Its output replaces the source in
                 // the list, so the clip order is kept.
-                String padOutputPath = AppUtils.makeOutputPath(this.activity, str, "pad", null);
+                String padOutputPath = AppUtils.buildTempPath(this.activity, str, "pad", null);
                 float durationSeconds = ((float) mediaFileInfo2.getDuration()) / 1000.0f;
                 // The builder takes seconds, converted from the clip's milliseconds.
                 FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(durationSeconds);
@@ -173,7 +173,7 @@ public class SplitPanel extends BaseEditor {
                 objArr2[2] = Integer.valueOf(padX);
                 objArr2[3] = Integer.valueOf(padY);
                 ffmpegCommandBuilder.addOption("-vf", stringBuilder.append(String.format("pad=%d:%d:%d:%d", objArr2)).toString());
-                command.addStep(ffmpegCommandBuilder.build(padOutputPath, this.activity.getString(R.string.str_process_scene)));
+                command.append(ffmpegCommandBuilder.build(padOutputPath, this.activity.getString(R.string.str_process_scene)));
                 arrayList.add(padOutputPath);
             }
         }
@@ -212,7 +212,7 @@ public class SplitPanel extends BaseEditor {
         splitCommand.addOption("-filter_complex", getFilterComplex());
         splitCommand.setFrameRate(activity.frameRate, activity.frameRateLimit);
         // Added last, because it reads the padded outputs of the earlier steps.
-        command.addStep(splitCommand.build(outputPath, title));
+        command.append(splitCommand.build(outputPath, title));
         new UploadTask(this.activity, new SplitProcessCallback(this)).run(command, this.outputPath, R.string.title_split);
     }
 
@@ -245,10 +245,11 @@ public class SplitPanel extends BaseEditor {
         this.timeAdapter.setShowSelection(false);
         this.timeAdapter.setSelectedBackground(R.drawable.blue_dash_border);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.timeAdapter);
         this.timeAdapter.setSelectedListener(new TimeItemSelectListener(this));
+        this.timeAdapter.setOnItemClickListener((v, position) -> this.timeAdapter.selectItem(position));
         this.timePopup = new PopupWindow(inflate, width, height, false);
         this.timePopup.setOutsideTouchable(true);
         this.timePopup.setTouchable(true);
@@ -265,12 +266,13 @@ public class SplitPanel extends BaseEditor {
         this.clipList.setLayoutAnimation(layoutAnimationController);
         this.clipAdapter = new VideoAdapter(this.activity, this.clips);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         this.clipList.setLayoutManager(linearLayoutManager);
         this.clipList.setAdapter(this.clipAdapter);
         this.clipAdapter.setOnItemClickListener(new ClipSelectListener(this));
         this.clipAdapter.setDeleteListener(new ClipChangeListener(this));
         this.clipAdapter.setSelectedListener(new ClipMoveListener(this));
+        this.clipAdapter.setInsertListener(position -> this.activity.startImagePick(4));
         // Drag reordering changes clips directly, and that order is the split input order.
         new ItemTouchHelper(new ClipItemTouchCallback(this.clipAdapter, this.clips)).attachToRecyclerView(this.clipList);
     }
@@ -285,18 +287,18 @@ public class SplitPanel extends BaseEditor {
         // clipList is looked up in initViews, so this call must come before setupClipList.
         this.initViews();
         this.setupClipList();
-        this.openVideo(str);
+        this.loadVideo(str);
         this.setupTypePopup();
         this.setupTimePopup();
-        this.refresh();
+        this.showController();
         this.clipAdapter.selectItem(0);
     }
 
     @Override
-    public void onSourceChanged(EditTarget source) {
-        super.onSourceChanged(source);
+    public void onAttachTarget(EditTarget source) {
+        super.onAttachTarget(source);
         // Recomputed on each source change, so the result goes to a path for the current source.
-        this.outputPath = this.createOutputPath(this.currentSource);
+        this.outputPath = this.buildOutputPath(this.inputPath);
     }
 
     @Override
@@ -313,8 +315,8 @@ public class SplitPanel extends BaseEditor {
                     selectedPosition++;
                 }
                 this.clips.addAll(selectedPosition, AppUtils.toImageItems((List<String>) stringArrayListExtra, true));
-                this.clipAdapter.c();
-                this.timeAdapter.c();
+                this.clipAdapter.notifyDataSetChanged();
+                this.timeAdapter.notifyDataSetChanged();
                 // The flag is static, so the tooltip appears once per process across all panels.
                 if (!tooltipShown) {
                     ViewTooltip tooltip = ViewTooltip.on(this.activity, this.clipList);
@@ -322,15 +324,15 @@ public class SplitPanel extends BaseEditor {
                     tooltip.position(ViewTooltip.Position.TOP);
                     // The tooltip hides itself after 5000 ms.
                     tooltip.autoHide(true, 5000L);
-                    tooltip.c(this.activity.getResources().getColor(R.color.theme_blue));
+                    tooltip.color(this.activity.getResources().getColor(R.color.theme_blue));
                     tooltip.text(this.activity.getString(R.string.str_drapdrop_tip));
-                    tooltip.f(-1);
-                    tooltip.d(15);
-                    tooltip.b(30);
-                    tooltip.a(30);
-                    tooltip.e(0);
+                    tooltip.textColor(-1);
+                    tooltip.corner(15);
+                    tooltip.arrowWidth(30);
+                    tooltip.arrowHeight(30);
+                    tooltip.distanceWithView(0);
                     tooltip.textSize(2, 20.0f);
-                    tooltip.a();
+                    tooltip.show();
                     tooltipShown = true;
                 }
             }

@@ -21,7 +21,7 @@ class SubtitleDoneCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         this.editor.videoView.setVideoPath(this.editor.outputPath);
-        this.editor.history.addAction(new EditAction(this.editor.inputPath, this.editor.outputPath, R.string.title_subtitle));
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.outputPath, R.string.title_subtitle));
         // The activity's path is set before RefreshEvent is posted, so listeners refreshing on the
         // event see the subtitled file.
         this.editor.activity.videoPath = this.editor.outputPath;

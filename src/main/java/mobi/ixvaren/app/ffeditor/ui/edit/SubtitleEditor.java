@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,14 +50,20 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
 import mobi.ixvaren.app.ffeditor.ui.adapters.SubtitleAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.AlignItem;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
-import mobi.ixvaren.app.ffeditor.utils.ColorPalette;
+import mobi.ixvaren.app.ffeditor.utils.Constants;
 import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 import mobi.ixvaren.app.ffeditor.views.SubtitleFontPopup;
 import mobi.ixvaren.app.lib.CommonUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
-import mobi.ixvaren.app.lib.event.PlayStateEvent;
+import mobi.ixvaren.app.lib.FileUtils;
+import mobi.ixvaren.app.lib.event.PlaybackStateEvent;
 import mobi.ixvaren.app.lib.file.FileItem;
 import mobi.ixvaren.app.lib.view.CustVideoView;
+import subtitle.parser.text.model.cue.SubtitleCue;
+import subtitle.parser.text.model.file.SubtitleFile;
+import subtitle.parser.text.model.util.SubtitlePlainText;
+import subtitle.parser.text.model.util.SubtitleTextLine;
+import subtitle.parser.text.model.util.SubtitleTimeCode;
 
 /**
  * Editor for timing subtitle cues against playback, styling them, and burning them into the video
@@ -66,7 +73,7 @@ public class SubtitleEditor extends BaseEditor {
 
     int[] colors = new int[0];
     int primaryColor = Color.WHITE, secondaryColor = Color.BLACK;
-    d.a.a.a.c.b_2 subtitles = new d.a.a.a.c.b_2();
+    SubtitleFile subtitles = new SubtitleFile();
     float scale = 1f;
     TextView overlayText;
     private ViewGroup overlayContainer;
@@ -118,10 +125,10 @@ public class SubtitleEditor extends BaseEditor {
         bottomMargin = (int) context.getResources().getDimension(R.dimen.dp80);
         bindViews();
         setupControls();
-        loadMedia(videoPath);
-        initPlayer();
+        loadVideo(videoPath);
+        showController();
         // Announces a not-playing state so the controls start out in their paused layout.
-        EventBus.a().a(new PlayStateEvent(false));
+        EventBus.getDefault().post(new PlaybackStateEvent(false));
     }
 
     /**
@@ -144,9 +151,9 @@ public class SubtitleEditor extends BaseEditor {
         // One colour per palette resource id, in the same order. Only this array reaches the
         // colour picker.
         Resources res = activity.getResources();
-        this.colors = new int[ColorPalette.COLOR_RES_IDS.length];
+        this.colors = new int[Constants.colorResIds.length];
         for (int i = 0; i < this.colors.length; i++) {
-            this.colors[i] = res.getColor(ColorPalette.COLOR_RES_IDS[i]);
+            this.colors[i] = res.getColor(Constants.colorResIds[i]);
         }
     }
 
@@ -159,8 +166,8 @@ public class SubtitleEditor extends BaseEditor {
         boolean shouldClear = true;
         // The first cue whose range contains progress wins. Both ends are inclusive, so if one cue
         // ends at the same millisecond the next one starts, the earlier cue in the list is shown.
-        for (d.a.a.a.b.a_2 cue : subtitles.a()) {
-            if (progress >= cue.a().getTime() && progress <= cue.b().getTime()) {
+        for (SubtitleCue cue : subtitles.getCues()) {
+            if (progress >= cue.getStart().getTime() && progress <= cue.getEnd().getTime()) {
                 shouldClear = false;
                 overlayText.setText(cue.getText());
                 break;
@@ -174,7 +181,7 @@ public class SubtitleEditor extends BaseEditor {
     }
 
     @Override
-    public void onPlayStateChanged(PlayStateEvent event) {
+    public void onPlayStateChanged(PlaybackStateEvent event) {
         super.onPlayStateChanged(event);
         // Stepping and time marking are disabled while playing. On pause the add button is
         // re-evaluated by updateAddButton rather than simply enabled.
@@ -220,8 +227,8 @@ public class SubtitleEditor extends BaseEditor {
      * onPrepared, where the duration is known.
      */
     private void initTimeline() {
-        timeline = new KeyframeProcessor(activity, videoPath, videoView.getDuration() / 1000);
-        timeline.setResultListener(new SubtitleKeyframeListener(this));
+        timeline = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000);
+        timeline.setResultListener(new GopChangeListener(this));
         timeline.extractKeyframes();
     }
 
@@ -248,7 +255,7 @@ public class SubtitleEditor extends BaseEditor {
 
         initAlignPopup();
         alignBtn.setOnClickListener(new ShowAlignPopupListener(this));
-        fontBtn.setOnClickListener(new ShowFontPopupListener(this));
+        fontBtn.setOnClickListener(new ShowStyleConfigListener(this));
 
         // Progress is in milliseconds, so seek bar values map directly onto playback positions.
         playProgress.setMax(videoView.getDuration());
@@ -258,10 +265,9 @@ public class SubtitleEditor extends BaseEditor {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         subtitleRecyclerView.setLayoutManager(layoutManager);
         subtitleRecyclerView.setAdapter(subtitleAdapter);
-        subtitleAdapter.setDisplayListener(new SubtitleDisplayListener(this));
-        subtitleAdapter.setItemClickListener(new SubtitleSelectListener(this));
-        subtitleAdapter.setDeleteListener(new DeleteSubtitleListener(this));
-        subtitleAdapter.setEditStateListener(new SubtitleEditStateListener(this));
+        subtitleAdapter.setOnDisplayListener(new SubtitleDisplayListener(this));
+        subtitleAdapter.setOnDeleteListener(new DeleteSubtitleListener(this));
+        subtitleAdapter.setOnEditStateListener(new SubtitleSelectListener(this));
     }
 
     /**
@@ -294,7 +300,7 @@ public class SubtitleEditor extends BaseEditor {
      * A negative index appends the cue; otherwise it is inserted at that index. The time tags hold
      * Long milliseconds set by setStartTimeNow and setEndTimeNow.
      */
-    private void saveSubtitle(int index) {
+    final void saveSubtitle(int index) {
         String subtitle = subtitleEdit.getText().toString();
         if (endTimeTv.getTag() == null) {
             Toast.makeText(activity, activity.getString(R.string.str_set_time_end), Toast.LENGTH_LONG).show();
@@ -308,25 +314,25 @@ public class SubtitleEditor extends BaseEditor {
             return;
         }
 
-        d.a.a.a.a.a_2 subtitleline = new d.a.a.a.c.a_2();
-        subtitleline.b(new d.a.a.a.d.c_2((long) startTimeTv.getTag()));
-        subtitleline.a(new d.a.a.a.d.c_2((long) endTimeTv.getTag()));
+        SubtitleCue subtitleline = new SubtitleCue();
+        subtitleline.setStart(new SubtitleTimeCode((long) startTimeTv.getTag()));
+        subtitleline.setEnd(new SubtitleTimeCode((long) endTimeTv.getTag()));
         // split drops trailing empty strings, so "a\n\n" yields one line, "a".
         String[] contents = subtitle.split("\n");
         for (int i = 0; i < contents.length; i++) {
-            d.a.a.a.d.b_2 textLine = new d.a.a.a.d.b_2();
-            textLine.a(new d.a.a.a.d.a_2(contents[i]));
-            subtitleline.a(textLine);
+            SubtitleTextLine textLine = new SubtitleTextLine();
+            textLine.addText(new SubtitlePlainText(contents[i]));
+            subtitleline.addLine(textLine);
         }
         if (index < 0) {
-            subtitles.a(subtitleline);
+            subtitles.addCue(subtitleline);
         } else {
-            subtitles.a(index, subtitleline);
+            subtitles.addCue(index, subtitleline);
         }
 
         clearInputs();
 
-        subtitleAdapter.refresh();
+        subtitleAdapter.notifyDataSetChanged();
     }
 
     private void bindViews() {
@@ -379,7 +385,7 @@ public class SubtitleEditor extends BaseEditor {
     final void setEndTimeNow() {
         // Pausing first keeps the captured position from drifting. The tag keeps the exact
         // millisecond value; the text is only for display.
-        videoView.pause();
+        videoView.pauseVideo();
         long current = videoView.getCurrentPosition();
         endTimeTv.setText(CommonUtils.formatTime((int) current));
         endTimeTv.setTag(current);
@@ -390,7 +396,7 @@ public class SubtitleEditor extends BaseEditor {
     final void setStartTimeNow() {
         // Pausing first keeps the captured position from drifting. The tag keeps the exact
         // millisecond value; the text is only for display.
-        videoView.pause();
+        videoView.pauseVideo();
         long current = videoView.getCurrentPosition();
 
         startTimeTv.setText(CommonUtils.formatTime((int) current));
@@ -452,7 +458,7 @@ public class SubtitleEditor extends BaseEditor {
         adapter.setOnSelectListener(new SubtitleChoiceListener(this));
         colorPicker.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
-        ((LinearLayoutManager) layoutManager).k(LinearLayoutManager.HORIZONTAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         colorPicker.setLayoutManager(layoutManager);
         colorPicker.setAdapter(adapter);
         int screenWidth = DimenUtils.getScreenWidth(activity);
@@ -464,27 +470,27 @@ public class SubtitleEditor extends BaseEditor {
         itemPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
     }
 
-    private void showFileMenu(View anchor) {
+    final void showFileMenu(View anchor) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.AppTheme_PopupOverlay);
         PopupMenu popup = new PopupMenu(contextThemeWrapper, anchor);
-        popup.b().inflate(R.menu.subtitle_file_menu, popup.a());
-        popup.c();
-        popup.a(new SubtitleMenuClickListener(this));
+        popup.getMenuInflater().inflate(R.menu.subtitle_file_menu, popup.getMenu());
+        popup.show();
+        popup.setOnMenuItemClickListener(new SubtitleMenuClickListener(this));
     }
 
-    private void showColorMenu(View anchor) {
+    final void showColorMenu(View anchor) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity, R.style.AppTheme_PopupOverlay);
         PopupMenu popup = new PopupMenu(contextThemeWrapper, anchor);
-        popup.b().inflate(R.menu.subtitle_color_menu, popup.a());
-        popup.c();
-        popup.a(new ShowPopupMenuListener(this));
+        popup.getMenuInflater().inflate(R.menu.subtitle_color_menu, popup.getMenu());
+        popup.show();
+        popup.setOnMenuItemClickListener(new ShowPopupMenuListener(this));
     }
 
     @Override
-    public void setTarget(EditTarget target) {
-        super.setTarget(target);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
         // burnSubtitle writes to this path, so it is rebuilt whenever the target changes.
-        outputPath = createOutputPath(videoPath);
+        outputPath = buildOutputPath(inputPath);
     }
 
     final void updateAddButton() {
@@ -507,7 +513,7 @@ public class SubtitleEditor extends BaseEditor {
      * If saving fails, nothing is run.
      */
     final void burnSubtitle() {
-        FileItem fd = new FileItem(videoPath);
+        FileItem fd = new FileItem(inputPath);
         String subFile = AppUtils.saveAss(subtitles, "video_works", fd.getName(), primaryColor,
                 secondaryColor, styleConfig.getFontSize(), styleConfig.isBold(),
                 styleConfig.isItalic(), styleConfig.isUnderline(), alignItems.get(alignIndex).getAlignment());
@@ -518,27 +524,27 @@ public class SubtitleEditor extends BaseEditor {
 
         // A value of "yes" means the audio stream is copied unchanged. Otherwise ffmpeg picks its
         // default audio handling.
-        String probeValue = AppUtils.getProbeValue(videoPath, 16);
+        String probeValue = AppUtils.getMetadata(inputPath, 16);
         String filter = String.format(Locale.getDefault(), "ass=%s", subFile);
         // Total length in seconds as a float. For example, 12345 ms becomes 12.345.
-        FfmpegCommand.Builder builder = new FfmpegCommand.Builder((videoView.getDuration()) / 1000.f);
-        builder.addInput(videoPath);
+        FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((videoView.getDuration()) / 1000.f);
+        builder.addInput(inputPath);
         builder.addOption("-vf", filter);
         builder.addOption("-preset", "ultrafast");
-        builder.setFrameRate(activity.frameRateNum, activity.frameRateDen);
+        builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         if ("yes".equalsIgnoreCase(probeValue)) {
             builder.addOption("-c:a", "copy");
         }
         FfmpegCommand command = builder.build(outputPath, title);
-        Map<String, String> env = new a.b.b_2<>();
+        Map<String, String> env = new ArrayMap<>();
         // Points fontconfig, which the ass filter uses, at the app's own fonts directory so
         // subtitle fonts resolve.
-        env.put("FONTCONFIG_FILE", CommonUtils.getSubDir(activity, "fonts") + File.separator + "fonts.conf");
+        env.put("FONTCONFIG_FILE", FileUtils.getDirPath(activity, "fonts") + File.separator + "fonts.conf");
         new UploadTask(activity, new SubtitleDoneCallback(this)).run(env, command, outputPath, R.string.title_subtitle);
     }
 
     @Override
-    public void confirm() {
+    public void autoStart() {
         burnSubtitle();
     }
 
@@ -552,8 +558,8 @@ public class SubtitleEditor extends BaseEditor {
             ASSParser p = new com.github.dnbn.submerge.api.parser.ASSParser();
             ASSSub subtitle = p.parse(new File(assFile));
             V4Style style = (V4Style) subtitle.getStyle().get(0);
-            setPrimaryColor(style.getPrimaryColour());
-            setSecondaryColor(style.getOutlineColour());
+            setPrimaryColor(bgrToArgb(style.getPrimaryColour()));
+            setSecondaryColor(bgrToArgb(style.getOutlineColour()));
             int align = style.getAlignment();
             // The old item is deselected before the new one is selected, so exactly one stays
             // flagged. An alignment with no matching entry leaves the current selection as it is.
@@ -571,21 +577,26 @@ public class SubtitleEditor extends BaseEditor {
             styleConfig.setUnderline(style.isUnderline());
             for (SubtitleLine line : subtitle.getEvents()) {
                 List<String> lines = line.getTextLines();
-                d.a.a.a.a.a_2 subtitleline = new d.a.a.a.c.a_2();
-                subtitleline.b(new d.a.a.a.d.c_2(((ASSTime) line.getTime()).getStart()));
-                subtitleline.a(new d.a.a.a.d.c_2(((ASSTime) line.getTime()).getEnd()));
+                SubtitleCue subtitleline = new SubtitleCue();
+                subtitleline.setStart(new SubtitleTimeCode(((ASSTime) line.getTime()).getStart().toNanoOfDay() / 1000000));
+                subtitleline.setEnd(new SubtitleTimeCode(((ASSTime) line.getTime()).getEnd().toNanoOfDay() / 1000000));
                 for (int i = 0; i < lines.size(); i++) {
-                    d.a.a.a.d.b_2 textLine = new d.a.a.a.d.b_2();
-                    textLine.a(new d.a.a.a.d.a_2(lines.get(i)));
-                    subtitleline.a(textLine);
+                    SubtitleTextLine textLine = new SubtitleTextLine();
+                    textLine.addText(new SubtitlePlainText(lines.get(i)));
+                    subtitleline.addLine(textLine);
                 }
-                subtitles.a(subtitleline);
+                subtitles.addCue(subtitleline);
             }
 
-            subtitleAdapter.refresh();
+            subtitleAdapter.notifyDataSetChanged();
         } catch (InvalidFileException e) {
             Toast.makeText(activity, activity.getString(R.string.str_ass_file_invalid), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** submerge gives colours as AABBGGRR ints; the views take opaque ARGB. */
+    static int bgrToArgb(int bgr) {
+        return Color.rgb(bgr & 0xff, (bgr >> 8) & 0xff, (bgr >> 16) & 0xff);
     }
 
     @Override
@@ -604,21 +615,21 @@ public class SubtitleEditor extends BaseEditor {
      * index being edited. Edit state is reset even when the check fails.
      */
     final void replaceSubtitle(int pos) {
-        if (editIndex >= 0 && editIndex < subtitles.a().size()) {
+        if (editIndex >= 0 && editIndex < subtitles.getCues().size()) {
             String subtitle = subtitleEdit.getText().toString();
-            d.a.a.a.a.a_2 subtitleline = new d.a.a.a.c.a_2();
-            subtitleline.b(new d.a.a.a.d.c_2((long) startTimeTv.getTag()));
-            subtitleline.a(new d.a.a.a.d.c_2((long) endTimeTv.getTag()));
+            SubtitleCue subtitleline = new SubtitleCue();
+            subtitleline.setStart(new SubtitleTimeCode((long) startTimeTv.getTag()));
+            subtitleline.setEnd(new SubtitleTimeCode((long) endTimeTv.getTag()));
             String[] contents = subtitle.split("\n");
             for (int i = 0; i < contents.length; i++) {
-                d.a.a.a.d.b_2 textLine = new d.a.a.a.d.b_2();
-                textLine.a(new d.a.a.a.d.a_2(contents[i]));
-                subtitleline.a(textLine);
+                SubtitleTextLine textLine = new SubtitleTextLine();
+                textLine.addText(new SubtitlePlainText(contents[i]));
+                subtitleline.addLine(textLine);
             }
-            subtitles.a().set(pos, subtitleline);
+            subtitles.getCues().set(pos, subtitleline);
 
             subtitleAdapter.clearEditing();
-            subtitleAdapter.refreshItem(editIndex);
+            subtitleAdapter.notifyItemChanged(editIndex);
         }
         editing = false;
         editIndex = -1;

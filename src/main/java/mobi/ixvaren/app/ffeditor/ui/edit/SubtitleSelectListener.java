@@ -1,10 +1,10 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import d.a.a.a.b.a_2;
+import subtitle.parser.text.model.cue.SubtitleCue;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.SubtitleAdapter;
-import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.CommonUtils;
 
 class SubtitleSelectListener implements SubtitleAdapter.OnEditStateListener {
     final SubtitleEditor owner;
@@ -20,12 +20,12 @@ class SubtitleSelectListener implements SubtitleAdapter.OnEditStateListener {
             // editIndex stays -1 outside editing; here it marks which row the update will replace.
             owner.editIndex = i;
             owner.addBtn.setText(R.string.str_update_subtitle);
-            a_2 item = (a_2) owner.subtitles.getItems().get(i);
-            owner.startTimeTv.setText(AppUtils.formatTime((int) item.a().getTime()));
+            SubtitleCue item = owner.subtitles.getCues().get(i);
+            owner.startTimeTv.setText(CommonUtils.formatTime((int) item.getStart().getTime()));
             // The tags keep the raw time values beside the formatted text shown.
-            owner.startTimeTv.setTag(item.a().getTime());
-            owner.endTimeTv.setText(AppUtils.formatTime((int) item.b().getTime()));
-            owner.endTimeTv.setTag(item.b().getTime());
+            owner.startTimeTv.setTag(item.getStart().getTime());
+            owner.endTimeTv.setText(CommonUtils.formatTime((int) item.getEnd().getTime()));
+            owner.endTimeTv.setTag(item.getEnd().getTime());
             owner.subtitleEdit.setText(item.getText());
         } else {
             // Leaving edit mode clears the inputs and returns the button to adding.

@@ -21,7 +21,7 @@ class TextLoadedCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         owner.videoView.setVideoPath(owner.outputPath);
-        owner.editTarget.addAction(new EditAction(owner.path, owner.outputPath, R.string.title_text));
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, R.string.title_text));
         owner.activity.videoPath = owner.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }

@@ -22,7 +22,7 @@ class ThumbnailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int index = msg.arg1;
-        LinearLayout thumbContainer = (LinearLayout) owner.thumbnailPopup.getContentView()
+        LinearLayout thumbContainer = (LinearLayout) owner.timePopup.getContentView()
                 .findViewById(R.id.ll_thumbnail);
         ImageView imageView = (ImageView) thumbContainer.getChildAt(index);
         Bitmap thumb = (Bitmap) msg.obj;

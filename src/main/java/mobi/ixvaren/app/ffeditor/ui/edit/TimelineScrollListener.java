@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.lib.DimenUtils;
 
@@ -28,7 +30,7 @@ class TimelineScrollListener extends RecyclerView.OnScrollListener {
             owner.isScrolling = false;
         } else {
             owner.isScrolling = true;
-            if (owner.scrollMoved && owner.videoView != null && owner.videoView.isVideoPlaying()) {
+            if (owner.scrollMoved && owner.videoView != null && owner.videoView.isPlayingVideo()) {
                 owner.pauseVideo();
             }
         }
@@ -55,7 +57,7 @@ class TimelineScrollListener extends RecyclerView.OnScrollListener {
         if (scrollX == -DimenUtils.dpToPx(owner.activity.getResources(), 35)) {
             owner.offsetMs = 0;
         } else {
-            if (owner.videoView != null && owner.videoView.isVideoPlaying()) {
+            if (owner.videoView != null && owner.videoView.isPlayingVideo()) {
                 owner.pauseVideo();
             }
 
@@ -73,12 +75,12 @@ class TimelineScrollListener extends RecyclerView.OnScrollListener {
 
             Log.d(CutController.TAG, "-------leftProgress:>>>>>" + owner.leftProgress);
             // The preview follows the range start, not the end.
-            owner.videoView.seekToMs((int) owner.leftProgress);
+            owner.videoView.seekTo((int) owner.leftProgress);
 
-            // Shows whole seconds plus the unpadded millisecond remainder, so 1050 ms becomes
-            // formatSeconds(1) + ".50".
-            owner.startLabel.setText(owner.activity.getText(R.string.str_start) + mobi.ixvaren.app.lib.AppUtils.formatSeconds((int) owner.leftProgress / 1000) + "." + owner.leftProgress % 1000);
-            owner.endLabel.setText(owner.activity.getText(R.string.str_end) + mobi.ixvaren.app.lib.AppUtils.formatSeconds((int) owner.rightProgress / 1000) + "." + owner.rightProgress % 1000);
+            // Shows whole seconds plus the millisecond remainder, so 1050 ms becomes
+            // formatTime(1) + ".050".
+            owner.startLabel.setText(owner.activity.getText(R.string.str_start) + mobi.ixvaren.app.lib.AppUtils.formatTime((int) owner.leftProgress / 1000) + String.format(Locale.US, ".%03d", owner.leftProgress % 1000));
+            owner.endLabel.setText(owner.activity.getText(R.string.str_end) + mobi.ixvaren.app.lib.AppUtils.formatTime((int) owner.rightProgress / 1000) + String.format(Locale.US, ".%03d", owner.rightProgress % 1000));
 
         }
         owner.lastScrollX = scrollX;

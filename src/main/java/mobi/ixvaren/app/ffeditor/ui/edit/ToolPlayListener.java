@@ -21,7 +21,7 @@ class ToolPlayListener implements AudioAddAdapter.OnSpeedListener {
         // start time, so the two play in step.
         if (editor.audioPlayer.isPlaying()) {
             editor.audioPlayer.stop();
-            editor.videoView.pausePlay();
+            editor.videoView.pauseVideo();
             editor.trackAdapter.setPlaying(false);
             iv.setImageResource(R.mipmap.ic_play_48px);
         } else {
@@ -31,8 +31,8 @@ class ToolPlayListener implements AudioAddAdapter.OnSpeedListener {
             Sound sound = item.getSound();
             editor.trackAdapter.setPlaying(true);
             editor.audioPlayer.play(sound.i());
-            editor.videoView.seekToPosition(item.getStartTime());
-            editor.videoView.startPlay();
+            editor.videoView.seekTo(item.getStartTime());
+            editor.videoView.playVideo();
         }
-        editor.trackAdapter.c(position);
+        editor.trackAdapter.notifyItemChanged(position);
     }}

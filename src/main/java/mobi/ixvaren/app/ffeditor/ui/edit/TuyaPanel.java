@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
+import java.util.Locale;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -30,17 +30,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
 import mobi.ixvaren.app.ffeditor.ui.adapters.ThicknessAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.Constants;
 import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TuyaView;
 import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
@@ -48,7 +47,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  * Drawing panel: strokes are made on a TuyaView laid over the video, then burned into the video
  * with an ffmpeg overlay that is shown only between startTime and endTime (ms).
  */
-public class TuyaPanel extends BasePanel {
+public class TuyaPanel extends BaseEditor {
     private ViewGroup tuyaContainer;
     ViewGroup toolbarContainer;
     String outputPath;
@@ -93,7 +92,7 @@ public class TuyaPanel extends BasePanel {
      * Removed in onDestroy together with mainHandler, so no pending thumbnail message outlives the
      * panel.
      */
-    Handler updateHandler = new ThumbnailHandler(this);
+    Handler updateHandler = new TuyaThumbnailHandler(this);
 
     Handler mainHandler = new Handler();
     /**
@@ -116,7 +115,7 @@ public class TuyaPanel extends BasePanel {
         // Until the time popup is dragged, the range covers the whole video. This must be set
         // before setupTuyaView, because createTimePopup prints this value.
         endTime = view.getDuration();
-        init();
+        showController();
         // Colors and thicknesses must be loaded before setupTuyaView builds the popups. The
         // adapters receive the array that exists at that moment, which is still the empty initial
         // array if loading runs later.
@@ -124,7 +123,7 @@ public class TuyaPanel extends BasePanel {
         loadThicknesses();
         initActionBar();
         setupTuyaView();
-        openVideo(initialVideo);
+        loadVideo(initialVideo);
         activity.invalidateOptionsMenu();
     }
 
@@ -162,26 +161,26 @@ public class TuyaPanel extends BasePanel {
             // y is the bottom edge of the scaled video centred in cvs. Example: a cvs height of
             // 1920 and a scaled video height of 608 give 960 + 304 = 1264. x is moved right by
             // half the button, half the popup and 5 px.
-            int y = activity.cvs.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
-            int x = activity.cvs.getWidth() / 2;
+            int y = activity.mVideoView.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
+            int x = activity.mVideoView.getWidth() / 2;
             x += (v.getWidth() / 2 + colorPopup.getWidth() / 2 + 5);
-            colorPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
+            colorPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
         });
         transpBtn.setOnClickListener(v -> {
-            int y = activity.cvs.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
-            int x = activity.cvs.getWidth() / 2;
+            int y = activity.mVideoView.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
+            int x = activity.mVideoView.getWidth() / 2;
             x += (v.getWidth() / 2 + opacityPopup.getWidth() / 2 + 5);
-            opacityPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
+            opacityPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
         });
         thickBtn.setOnClickListener(v -> {
-            int y = activity.cvs.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
-            int x = activity.cvs.getWidth() / 2;
+            int y = activity.mVideoView.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
+            int x = activity.mVideoView.getWidth() / 2;
             x += (v.getWidth() / 2 + thicknessPopup.getWidth() / 2 + 5);
-            thicknessPopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
+            thicknessPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, x, y);
         });
         timeBtn.setOnClickListener(v -> {
-            int y = activity.cvs.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
-            timePopup.showAtLocation(activity.findViewById(R.id.coverArea), Gravity.BOTTOM, 0, y);
+            int y = activity.mVideoView.getHeight() / 2 + tuyaView.getScaleVideoHeight() / 2;
+            timePopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.BOTTOM, 0, y);
         });
     }
 
@@ -219,10 +218,10 @@ public class TuyaPanel extends BasePanel {
         String overlayImagePath = saveOverlayImage();
 
         // overlay tuya bitmap
-        String enableText = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'", (float) (startTime / 1000f), (float) (endTime / 1000f));
+        String enableText = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'", (float) (startTime / 1000f), (float) (endTime / 1000f));
 
         FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
-        ffb.addInput(videoPath);
+        ffb.addInput(inputPath);
         ffb.addOption("-i", overlayImagePath);
         ffb.addOption("-filter_complex", enableText);
         ffb.addOption("-vcodec", "libx264");
@@ -230,17 +229,7 @@ public class TuyaPanel extends BasePanel {
         ffb.addOption("-preset", "ultrafast");
         ffb.setFrameRate(activity.frameRate, activity.frameRateLimit);
         FfmpegCommand command = ffb.build(outputPath, title);
-        new UploadTask(activity, new UploadTask.DoneListener() {
-            @Override
-            public void onDone() {
-                // The output becomes the current video and is recorded as an EditAction from the
-                // old path; RefreshEvent tells listeners to reload.
-                videoView.setVideoPath(outputPath);
-                editHost.addEditAction(new EditAction(videoPath, outputPath, R.string.title_tuya));
-                activity.currentVideo = outputPath;
-                EventBus.getDefault().post(new RefreshEvent());
-            }
-        }).run(command, outputPath, R.string.title_tuya);
+        new UploadTask(activity, new TuyaDoneCallback(this)).run(command, outputPath, R.string.title_tuya);
     }
 
 
@@ -255,7 +244,7 @@ public class TuyaPanel extends BasePanel {
         ColorAdapter optionAdapter = new ColorAdapter(activity, colors);
         optionAdapter.setOnSelectListener((position, color) -> {
             colorPopup.dismiss();
-            TuyaPanel.this.paintColor = color;
+            TuyaPanel.this.paintColor = colors[position];
             applyPaintColor();
         });
 
@@ -462,7 +451,7 @@ public class TuyaPanel extends BasePanel {
 
         // Always the same file name, so each export overwrites the previous overlay. The path is
         // returned even if writing failed.
-        String overlayImagePath = AppUtils.getDirPath(activity, "video_works") + File.separator + "tuya.png";
+        String overlayImagePath = FileUtils.getDirPath(activity, "video_works") + File.separator + "tuya.png";
         File f1 = new File(overlayImagePath);
         try {
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f1));
@@ -486,7 +475,7 @@ public class TuyaPanel extends BasePanel {
         // When playback passes endTime it jumps back to startTime, so the preview repeats the
         // range the overlay will cover.
         if (videoView.getCurrentPosition() >= endTime) {
-            videoView.seekToTime(startTime);
+            videoView.seekTo(startTime);
         }
     }
 
@@ -497,13 +486,13 @@ public class TuyaPanel extends BasePanel {
     }
 
     @Override
-    public void onLoad(EditHost cmd) {
-        super.onLoad(cmd);
-        outputPath = createOutputPath(videoPath);
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
+        outputPath = buildOutputPath(inputPath);
     }
 
     @Override
-    public boolean onMenuItemSelected(int id) {
+    public boolean allowMenuAction(int id) {
         if (id == R.id.action_undo) {
             tuyaView.undo();
             // Refreshes the menu so the undo icon and its enabled state follow the new stack.
@@ -514,7 +503,7 @@ public class TuyaPanel extends BasePanel {
     }
 
     @Override
-    public void onPrepareMenu(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem undoItem = menu.findItem(R.id.action_undo);
         // Undo is always visible; only its icon and enabled state change with canUndo.
         undoItem.setVisible(true);
@@ -524,6 +513,6 @@ public class TuyaPanel extends BasePanel {
             undoItem.setIcon(R.mipmap.ic_undo_disable_32px);
         }
         menu.findItem(R.id.action_undo).setEnabled(tuyaView.canUndo());
-        super.onPrepareMenu(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 }

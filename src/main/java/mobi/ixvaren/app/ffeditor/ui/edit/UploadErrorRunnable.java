@@ -4,8 +4,7 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
 /**
- * Shows the upload error report after a failure. Its positive button goes to UploadRetryListener
- * with this runnable.
+ * Shows the upload error report after a failure. Its upload button sends the error to the server.
  */
 class UploadErrorRunnable implements Runnable {
     final ProcessController processController;
@@ -18,6 +17,6 @@ class UploadErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.processController.editor.reportDialog.setMessage(AppUtils.formatErrorMessage(this.error.getMessage())).setTitle(this.processController.editor.activity.getString(R.string.str_upload_info)).setNegativeText(this.processController.editor.activity.getString(R.string.str_close)).setPositiveText(this.processController.editor.activity.getString(R.string.str_upload)).setListener(new UploadRetryListener(this)).show(3);
+        this.processController.editor.progressDialog.setTitleText(AppUtils.formatErrorMessage(this.error.getMessage())).setContentText(this.processController.editor.activity.getString(R.string.str_upload_info)).setConfirmText(this.processController.editor.activity.getString(R.string.str_close)).setCancelText(this.processController.editor.activity.getString(R.string.str_upload)).setCancelClickListener(new ErrorReportListener(this.error.getMessage())).changeAlertType(3);
     }
 }

@@ -15,10 +15,11 @@ class UploadErrorRunnable2 implements Runnable {
     @Override
     public void run() {
         // Reuses the controller's progress dialog, so the error replaces the progress view. The
-        // error message text passes through AppUtils.formatMessage first.
-        progress.controller.progressDialog.d(AppUtils.formatMessage(error.getMessage()))
-                .c(progress.controller.activity.getString(R.string.str_upload_info))
-                .b(progress.controller.activity.getString(R.string.str_close))
-                .a(progress.controller.activity.getString(R.string.str_upload))
-                .a(new UploadErrorListener(this)).a(3);
+        // error message text passes through AppUtils.formatErrorMessage first.
+        progress.controller.progressDialog.setTitleText(AppUtils.formatErrorMessage(error.getMessage()))
+                .setContentText(progress.controller.activity.getString(R.string.str_upload_info))
+                .setConfirmText(progress.controller.activity.getString(R.string.str_close))
+                .setCancelText(progress.controller.activity.getString(R.string.str_upload))
+                .setCancelClickListener(new ErrorReportListener(error.getMessage()))
+                .changeAlertType(3);
     }}

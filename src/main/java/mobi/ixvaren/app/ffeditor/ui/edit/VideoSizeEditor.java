@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
@@ -44,6 +45,8 @@ import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
 import mobi.ixvaren.app.ffeditor.views.TouchText;
 import mobi.ixvaren.app.lib.AppUtils;
 import mobi.ixvaren.app.lib.DimenUtils;
+import mobi.ixvaren.app.lib.FileUtils;
+import mobi.ixvaren.app.lib.event.PlaybackStateEvent;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /**
@@ -94,7 +97,7 @@ public class VideoSizeEditor extends BaseEditor {
         endTime = videoView.getDuration();
         // Order matters: colors must be loaded before setupViews builds the color popup, and
         // endTime must be set before createTimePopup shows the end label.
-        initVideo();
+        showController();
         loadColors();
         initControls();
         setupViews();
@@ -116,7 +119,7 @@ public class VideoSizeEditor extends BaseEditor {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the refresh loop while paused; onPlaybackStarted posts it again.
+        // Stops the refresh loop while paused; onPlayStateChanged posts it again.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -134,7 +137,7 @@ public class VideoSizeEditor extends BaseEditor {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.finish();
+                activity.processCancel();
             }
         });
 
@@ -210,27 +213,6 @@ public class VideoSizeEditor extends BaseEditor {
 
     Handler thumbnailHandler = new ThumbnailHandler(this);
 
-    /**
-     * msg.arg1 is the thumbnail slot index and msg.obj the frame bitmap. An index past the 15
-     * slots gives a null child and the message is dropped.
-     */
-    static class ThumbnailHandler extends Handler {
-
-        VideoSizeEditor editor;
-
-        ThumbnailHandler(VideoSizeEditor owner) {editor = owner;}
-
-        @Override
-        public void handleMessage(Message msg) {
-            LinearLayout thumbnailLayout = (LinearLayout) editor.timePopup.getContentView().findViewById(R.id.ll_thumbnail);
-            ImageView imageView = (ImageView) thumbnailLayout.getChildAt(msg.arg1);
-            Bitmap bitmap = (Bitmap) msg.obj;
-            if (imageView != null && bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            }
-        }
-    }
-
     Handler handler = new Handler();
 
     /**
@@ -273,7 +255,7 @@ public class VideoSizeEditor extends BaseEditor {
         // Once playback reaches endTime it jumps back to startTime, so the preview loops over the
         // window.
         if ((long)videoView.getCurrentPosition() >= endTime) {
-            videoView.seekToTime(startTime);
+            videoView.seekTo(startTime);
         }
     }
 
@@ -284,12 +266,12 @@ public class VideoSizeEditor extends BaseEditor {
             Toast.makeText(activity, activity.getString(R.string.str_add_text), Toast.LENGTH_LONG).show();
             return;
         }
-        videoView.pausePlayback();
+        videoView.pauseVideo();
         String path = saveOverlayImage();
         // The enable window uses one decimal of seconds; startTime 12345 ms becomes 12.3.
-        String overlayFilter = String.format("overlay=0:0:enable='between(t,%.1f,%.1f)'", startTime / 1000.0f, (float)endTime / 1000);
+        String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", startTime / 1000.0f, (float)endTime / 1000);
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
-        builder.addInput(sourcePath);
+        builder.addInput(inputPath);
         // The saved PNG is the second input and is laid over the source at 0:0, so it must match
         // the video's full resolution.
         builder.addOption("-i", path);
@@ -309,7 +291,7 @@ public class VideoSizeEditor extends BaseEditor {
         adapter.setOnSelectListener(new ColorPickListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         int width = DimenUtils.getScreenWidth(activity);
@@ -347,7 +329,7 @@ public class VideoSizeEditor extends BaseEditor {
 
     private void initKeyframes() {
         // Needs the real duration, which is why this runs from onVideoPrepared.
-        keyframeProcessor = new KeyframeProcessor(activity, sourcePath, videoView.getDuration() / 1000.0f);
+        keyframeProcessor = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000.0f);
         keyframeProcessor.setResultListener(new GopSizeListener(this));
         keyframeProcessor.extractKeyframes();
     }
@@ -466,7 +448,7 @@ public class VideoSizeEditor extends BaseEditor {
                 (float)videoView.getVideoHeight()*1.0f/bitmap1.getHeight());
         bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
         // Always the same file name, so every save overwrites the previous overlay.
-        String overlayPath = AppUtils.getDirPath(activity, "video_works") + File.separator + "txt.png";
+        String overlayPath = FileUtils.getDirPath(activity, "video_works") + File.separator + "txt.png";
         File overlayFile = new File(overlayPath);
         try {
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(overlayFile));
@@ -481,21 +463,24 @@ public class VideoSizeEditor extends BaseEditor {
     }
 
     @Override
-    public void onPlaybackStarted() {
-        super.onPlaybackStarted();
-        handler.post(refreshRunnable);
+    public void onPlayStateChanged(PlaybackStateEvent event) {
+        super.onPlayStateChanged(event);
+        if (event.playing) {
+            handler.post(refreshRunnable);
+        }
     }
 
     @Override
-    public void attachTarget(EditTarget target) {
-        super.attachTarget(target);
-        // outputPath depends on sourcePath, so it is built when a target is attached and before
+    public void onAttachTarget(EditTarget target) {
+        super.onAttachTarget(target);
+        // outputPath depends on inputPath, so it is built when a target is attached and before
         // applyText can run.
-        outputPath = buildOutputPath(sourcePath);
+        outputPath = buildOutputPath(inputPath);
     }
 
     @Override
-    public void onVideoPrepared(MediaPlayer player) {
+    public void onPrepared(MediaPlayer player) {
+        super.onPrepared(player);
         initKeyframes();
     }
 }

@@ -3,7 +3,7 @@ package mobi.ixvaren.app.ffeditor.ui.resize;
 import android.widget.TextView;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.CommonUtils;
 import mobi.ixvaren.app.lib.view.DoubleSeekBar;
 
 class CutBarListener implements DoubleSeekBar.OnRangeChangedListener {
@@ -22,7 +22,7 @@ class CutBarListener implements DoubleSeekBar.OnRangeChangedListener {
         dialog.cutRatio = maxValue - minValue;
         // The size estimate on this page uses the trim only.
         dialog.updateTitle((int)(dialog.fileSize * dialog.cutRatio));
-        String durStr = AppUtils.formatTime((int)(dialog.cutRatio * dialog.mediaInfo.getDuration()));
+        String durStr = CommonUtils.formatTime((int)(dialog.cutRatio * dialog.mediaInfo.getDuration()));
         titleView.setText(String.format(dialog.getContext().getString(R.string.str_resize_time_title), durStr));
         dialog.cutStart = (int)(minValue * dialog.mediaInfo.getDuration());
         dialog.duration = (int)(maxValue * dialog.mediaInfo.getDuration());

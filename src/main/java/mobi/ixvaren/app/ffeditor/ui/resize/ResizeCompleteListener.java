@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.greenrobot.eventbus.EventBus;
 
 import mobi.drs.app.R;
-import mobi.ixvaren.app.ffeditor.events.FileSavedEvent;
+import mobi.ixvaren.app.ffeditor.event.FileSavedEvent;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 

@@ -23,6 +23,7 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.ViewPagerAdapter;
 import mobi.ixvaren.app.ffeditor.utils.MediaFileInfo;
 import mobi.ixvaren.app.ffeditor.views.NoScrollViewPager;
 import mobi.ixvaren.app.lib.AppUtils;
+import mobi.ixvaren.app.lib.CommonUtils;
 import mobi.ixvaren.app.lib.view.DoubleSeekBar;
 
 /**
@@ -98,7 +99,7 @@ public class ResizeDialog extends Dialog {
         // Needs preButton and spanView assigned above.
         updateButtons();
 
-        viewPager.addPageListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
@@ -124,7 +125,7 @@ public class ResizeDialog extends Dialog {
         View cutView = LayoutInflater.from(getContext()).inflate(R.layout.resize_cuttime_view_layout, null);
         DoubleSeekBar cutBar = cutView.findViewById(R.id.cutBar);
         TextView cutTitle = cutView.findViewById(R.id.tv_title);
-        cutTitle.setText(String.format(getContext().getString(R.string.str_resize_time_title), AppUtils.formatTime(mediaInfo.getDuration())));
+        cutTitle.setText(String.format(getContext().getString(R.string.str_resize_time_title), CommonUtils.formatTime(mediaInfo.getDuration())));
         layoutList.add(cutView);
 
         cutBar.setOnSeekBarChangeListener(new CutBarListener(this, cutTitle));
@@ -157,11 +158,11 @@ public class ResizeDialog extends Dialog {
         // 10240 kbit, over 30 s, giving br 341. With fileSize 0, br is 0 and no -b:v is added.
         int br = (int)(bitRate * 8 / 1024 / (mediaInfo.getDuration() * cutRatio / 1000));
         Log.w("aaa", "" + br);
-        FfmpegCommand.Builder cmdBuilder = new FfmpegCommand.Builder(mediaInfo.getDuration() / 1000.f);
-        cmdBuilder.setInput(filePath);
+        FfmpegCommand.FfmpegCommandBuilder cmdBuilder = new FfmpegCommand.FfmpegCommandBuilder(mediaInfo.getDuration() / 1000.f);
+        cmdBuilder.addInput(filePath);
         // Trim arguments are added only when part of the clip is cut; times are in seconds.
         if (cutRatio < 1.0f) {
-            cmdBuilder.setStart(cutStart / 1000.f);
+            cmdBuilder.setStartTime(cutStart / 1000.f);
             cmdBuilder.setDuration(mediaInfo.getDuration() * cutRatio / 1000);
         }
         if (scaleRatio < 1.0f) {
@@ -175,12 +176,12 @@ public class ResizeDialog extends Dialog {
             if (rw % 2 == 1) {
                 rw++;
             }
-            // Written as width*height for -s.
-            String scale = String.format(Locale.getDefault(), "%d*%d", rw, rh);
-            cmdBuilder.addArg("-s", scale);
+            // Written as widthxheight for -s.
+            String scale = String.format(Locale.getDefault(), "%dx%d", rw, rh);
+            cmdBuilder.addOption("-s", scale);
         }
         if (br > 0) {
-            cmdBuilder.addArg("-b:v", br + "k");
+            cmdBuilder.addOption("-b:v", br + "k");
         }
         // A null extension leaves the output type to getOutputPath; GIF mode forces gif.
         String ext = null;
@@ -188,7 +189,7 @@ public class ResizeDialog extends Dialog {
             ext = "gif";
         }
         // The timestamp keeps each run's output name distinct.
-        String output = mobi.ixvaren.app.ffeditor.utils.AppUtils.getOutputPath(getContext(), filePath, "resize_"
+        String output = mobi.ixvaren.app.ffeditor.utils.AppUtils.buildTempPath(getContext(), filePath, "resize_"
                 + System.currentTimeMillis(),ext);
         FfmpegCommand command = cmdBuilder.build(output,
                 getContext().getString(gifMode ? R.string.str_gif_resize : R.string.str_video_resize));

@@ -36,11 +36,11 @@ public class BeautySkinPanel extends FilterPanel {
     }
 
     @Override
-    public com.cv4j.a.c.c_2 createFilter() {
+    public com.cv4j.core.filters.CommonFilter createFilter() {
         // levelIndex picks a preset pair and must stay within 0..4; for example, index 2 gives
         // (30, 6).
         float[] conf = levels.get(levelIndex);
-        return new com.cv4j.a.c.a.a_2(conf[0], conf[1]);
+        return new com.cv4j.core.filters.beauty.BeautySkinFilter(conf[0], conf[1]);
     }
 
     @Override

@@ -17,12 +17,12 @@ class ErrorRunnable implements Runnable {
         // Reuses the running progress dialog to show the error; the upload listener gets this
         // runnable so it can reach error and owner.
         owner.panel.progressDialog
-                .d(AppUtils.formatErrorMessage(error.getMessage()))
-                .c(owner.panel.activity.getString(R.string.str_upload_info))
-                .b(owner.panel.activity.getString(R.string.str_close))
-                .a(owner.panel.activity.getString(R.string.str_upload))
-                .a(new UploadClickListener(this))
-                .a(3)
+                .setTitleText(AppUtils.formatErrorMessage(error.getMessage()))
+                .setContentText(owner.panel.activity.getString(R.string.str_upload_info))
+                .setConfirmText(owner.panel.activity.getString(R.string.str_close))
+                .setCancelText(owner.panel.activity.getString(R.string.str_upload))
+                .setCancelClickListener(new mobi.ixvaren.app.ffeditor.ui.edit.ErrorReportListener(error.getMessage()))
+                .changeAlertType(3)
         ;
     }
 }

@@ -20,9 +20,9 @@ import mobi.ixvaren.app.ffeditor.ui.edit.BaseEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.EditTarget;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.CacheCleaner;
-import mobi.ixvaren.app.ffeditor.utils.process.FrameProcessTask;
+import mobi.ixvaren.app.ffeditor.utils.frame.FrameProcessTask;
 import mobi.ixvaren.app.lib.DimenUtils;
-import mobi.ixvaren.app.lib.StorageUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /**
@@ -55,10 +55,10 @@ public abstract class FilterPanel extends BaseEditor {
         titleRes = title;
         initViews();
         afterInit();
-        initVideo(path);
+        loadVideo(path);
         initFpsPopup();
         setupPopup();
-        onCreated();
+        showController();
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class FilterPanel extends BaseEditor {
         super.onDestroy();
         container.setVisibility(View.GONE);
         // Removes the frame images that startEncoding reads.
-        mobi.ixvaren.app.ffeditor.utils.AppUtils.clearCache("image_caches");
+        mobi.ixvaren.app.ffeditor.utils.AppUtils.deleteCacheDir("image_caches");
     }
 
     private void initViews() {
@@ -95,7 +95,7 @@ public abstract class FilterPanel extends BaseEditor {
         CacheCleaner.clean(activity);
         FrameProcessTask task = new FrameProcessTask(
                 activity,
-                path,
+                inputPath,
                 frameRate,
                 createFilter(),
                 new FrameProcessCallback(this)
@@ -104,11 +104,10 @@ public abstract class FilterPanel extends BaseEditor {
         // The dialog is not cancelable, so it closes only through its stop listener or the task's
         // callbacks.
         progressDialog.setCancelable(false);
-        progressDialog.a(activity.getString(R.string.str_stop));
-        progressDialog.d(activity.getString(titleRes));
-        progressDialog.a(new StopClickListener(this, task));
-        progressDialog.b()
-                .a(Style.CUBE_GRID);
+        progressDialog.setCancelText(activity.getString(R.string.str_stop));
+        progressDialog.setTitleText(activity.getString(titleRes));
+        progressDialog.setCancelClickListener(new StopClickListener(this, task));
+        progressDialog.getProgressHelper().spin();
         progressDialog.show();
         // The task starts after progressDialog is assigned and shown, so its callbacks find it
         // set.
@@ -117,8 +116,8 @@ public abstract class FilterPanel extends BaseEditor {
 
     final void startEncoding() {
         // 16 is the "has audio" metadata key
-        String hasAudio = AppUtils.getMetadata(path, 16);
-        String inputVideo = AppUtils.createTempPath(activity, path, "img2v", null);
+        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String inputVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
 
         // Without audio, the frames are encoded straight into audioPath. With audio, they go to a
         // temp file first, and a second command combines that file with the source's audio.
@@ -132,7 +131,7 @@ public abstract class FilterPanel extends BaseEditor {
         // agree.
         cd.addOption("-r", "" + frameRate);
         // Matches five-digit numbered frames such as style00001.png.
-        cd.addArg(StorageUtils.getCachePath(activity, "image_caches") + "/style%05d.png");
+        cd.addInput(FileUtils.getDirPath(activity, "image_caches") + "/style%05d.png");
         cd.addOption("-b", "1000k");
         cd.addOption("-pix_fmt", "yuv420p");
         FfmpegCommand command = cd.build(inputVideo, title + activity.getString(R.string.str_build_video));
@@ -140,12 +139,12 @@ public abstract class FilterPanel extends BaseEditor {
         // audio
         if ("yes".equalsIgnoreCase(hasAudio)) {
             FfmpegCommand.FfmpegCommandBuilder audiob = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.f);
-            audiob.addArg(inputVideo);
-            audiob.addArg(this.path);
+            audiob.addInput(inputVideo);
+            audiob.addInput(this.inputPath);
             // Takes video from the temp file (input 0) and audio from the original (input 1).
             audiob.addOption("-map", "0:v");
             audiob.addOption("-map", "1:a");
-            command.setNext(audiob.build(audioPath, title + this.activity.getString(R.string.str_build_audio)));
+            command.append(audiob.build(audioPath, title + this.activity.getString(R.string.str_build_audio)));
         }
 
         new UploadTask(activity, new EncodeCallback(this)).run(command, audioPath, this.titleRes);
@@ -188,13 +187,13 @@ public abstract class FilterPanel extends BaseEditor {
         super.onAttachTarget(target);
         // startEncoding writes its final output here, so a target must be attached before
         // encoding.
-        audioPath = createOutputPath(path);
+        audioPath = buildOutputPath(inputPath);
     }
 
     private void afterInit() {
     }
 
-    public abstract com.cv4j.a.c.c_2 createFilter();
+    public abstract com.cv4j.core.filters.CommonFilter createFilter();
 
     public abstract void setupPopup();
 }

@@ -27,9 +27,9 @@ public class MosaicPanel extends FilterPanel {
     }
 
     @Override
-    public com.cv4j.a.c.c_2 createFilter() {
-        com.cv4j.a.c.g_2 m = new com.cv4j.a.c.g_2();
-        m.a(mosaicRadius);
+    public com.cv4j.core.filters.CommonFilter createFilter() {
+        com.cv4j.core.filters.MosaicFilter m = new com.cv4j.core.filters.MosaicFilter();
+        m.setRadius(mosaicRadius);
         return m;
     }
 

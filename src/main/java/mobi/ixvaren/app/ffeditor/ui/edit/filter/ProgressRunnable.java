@@ -15,10 +15,8 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // frameIndex is passed already formatted as text and frameTotal as an int, for example
-        // "12" and 300.
-        owner.panel.progressDialog.c(String.format(
-                owner.panel.activity.getString(R.string.str_process_dialog_info),
-                String.format("%d", frameIndex), frameTotal));
+        // For example "Frame 12 of 300".
+        owner.panel.progressDialog.setContentText(
+                owner.panel.activity.getString(R.string.str_frame_progress, frameIndex, frameTotal));
     }
 }

@@ -27,10 +27,10 @@ public class SapNoisePanel extends FilterPanel {
     }
 
     @Override
-    public com.cv4j.a.c.c_2 createFilter() {
-        com.cv4j.a.d.a.a_2 m = new com.cv4j.a.d.a.a_2();
+    public com.cv4j.core.filters.CommonFilter createFilter() {
+        com.cv4j.core.noise.SaltAndPepperNoise m = new com.cv4j.core.noise.SaltAndPepperNoise();
         // Float division: 1 gives 0.01 and 100 gives 1.0.
-        m.a(noisePercent / 100f);
+        m.setRatio(noisePercent / 100f);
         return m;
     }
 

@@ -27,10 +27,10 @@ public class SpotlightPanel extends FilterPanel {
     }
 
     @Override
-    public com.cv4j.a.c.c_2 createFilter() {
-        com.cv4j.a.c.j m = new com.cv4j.a.c.j();
+    public com.cv4j.core.filters.CommonFilter createFilter() {
+        com.cv4j.core.filters.SpotlightFilter m = new com.cv4j.core.filters.SpotlightFilter();
         // Inverted: slider values 0..3 map to 3..0, so the default 2 passes 1.
-        m.a(3 - this.spotlightRadius);
+        m.setFactor(3 - this.spotlightRadius);
         return m;
     }
 

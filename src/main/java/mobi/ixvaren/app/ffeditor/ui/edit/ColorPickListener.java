@@ -1,0 +1,21 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
+
+/**
+ * Colour of the text of the text editor.
+ */
+class ColorPickListener implements ColorAdapter.OnSelectListener {
+    final VideoSizeEditor owner;
+
+    ColorPickListener(VideoSizeEditor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelect(int i, boolean isLeft) {
+        owner.paintColor = owner.colors[i];
+        owner.applyTextColor();
+        owner.colorPopup.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import android.view.View;
+
+/**
+ * Reverse option 2 (code 1, see ReverseController.addReverseArgs).
+ */
+class Op2Listener implements View.OnClickListener {
+    final ReverseController owner;
+
+    Op2Listener(ReverseController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.runReverse(1);
+    }
+}

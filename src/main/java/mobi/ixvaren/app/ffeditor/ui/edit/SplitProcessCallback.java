@@ -1,0 +1,27 @@
+package mobi.ixvaren.app.ffeditor.ui.edit;
+
+import org.greenrobot.eventbus.EventBus;
+
+import mobi.drs.app.R;
+import mobi.ixvaren.app.ffeditor.event.RefreshEvent;
+import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
+import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+
+/**
+ * The split-screen video is built: it becomes the current video.
+ */
+class SplitProcessCallback implements UploadTask.DoneListener {
+    final SplitPanel owner;
+
+    SplitProcessCallback(SplitPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDone() {
+        owner.videoView.setVideoPath(owner.outputPath);
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, R.string.title_split));
+        owner.activity.videoPath = owner.outputPath;
+        EventBus.getDefault().post(new RefreshEvent());
+    }
+}

@@ -1,0 +1,14 @@
+package subtitle.parser.text.model.util;
+
+/** Stand-in for the subtitle parser library's time code (called as d.a.a.a.d.c_2): milliseconds. */
+public class SubtitleTimeCode {
+    private final long time;
+
+    public SubtitleTimeCode(long time) {
+        this.time = time;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
