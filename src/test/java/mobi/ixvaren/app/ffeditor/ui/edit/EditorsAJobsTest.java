@@ -137,7 +137,9 @@ public class EditorsAJobsTest {
         assertEquals(1040, e.leftProgress, 30);
         assertEquals(2040, e.rightProgress, 30);
         Map<String, String> p = ok(R.string.title_cuttime);
-        size(p, 320, 240, 1000);
+        // stream copy starts at the keyframe at 1 s: up to one GOP more than the range
+        int ms = Ffprobe.durationMs(p);
+        assertTrue(ms + " ms", ms >= 950 && ms <= 1600);
         assertEquals("2", p.get("tracks"));
     }
 
