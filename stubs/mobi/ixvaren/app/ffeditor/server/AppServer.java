@@ -1,6 +1,6 @@
 // Stand-in for the app's server (hosts api.example, api.server.example, feedback.example, port 10080,
 // pointed at this machine by -Djdk.net.hosts.file): a small JDK HTTP server that keeps in memory what
-// it is sent and serves it back. Paths and replies are listed in /work/coord/API.md (section "app").
+// it is sent and serves it back: shared links, favourites, shared custom tools and their counts, feedback, error reports.
 package mobi.ixvaren.app.ffeditor.server;
 
 import com.google.gson.Gson;

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 
 import mobi.drs.app.R;
@@ -46,7 +47,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        AppServer server = AppServer.start(10080);
+        AppServer server = null;
+        try {
+            server = AppServer.start(10080);
+        } catch (BindException e) {
+            System.out.println("port 10080 is taken (another server stand-in?): the app talks to that one");
+        }
         try {
             FfprobeMediaInfo.install();
             Activity activity = launch(System.getProperty("video")).get();
@@ -60,7 +66,9 @@ public class Start {
             }
             System.out.println("png: " + png.getAbsolutePath());
         } finally {
-            server.stop();
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 

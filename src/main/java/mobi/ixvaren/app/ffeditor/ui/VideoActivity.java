@@ -517,7 +517,10 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         openArea.setVisibility(View.VISIBLE);
         bv.setVisibility(View.VISIBLE);
         fileIndex = 1;
-        updateBarrageVisibility();
+        // the server's list comes back only when tips are on
+        if (AppUtils.getBoolPref("sp_showtip", false)) {
+            updateBarrageVisibility();
+        }
         invalidateOptionsMenu();
     }
 
@@ -1062,8 +1065,11 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
                 }
             } else if (Intent.ACTION_SEND.equals(action)) {
                 String url = NetworkUtils.extractUrl(sharedText);
-                String title = sharedText.replace(url, "");
-                openUrlWithTitle(title, url);
+                // a shared text without a link has nothing to open
+                if (url != null) {
+                    String title = sharedText.replace(url, "");
+                    openUrlWithTitle(title, url);
+                }
             }
         }
     }
@@ -1114,7 +1120,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         bv.clearBarrages();
         if(event.show){
             showTips();
-        }
+        } else fab.setVisibility(View.GONE);
     }
 
     private void downloadList(String url) {

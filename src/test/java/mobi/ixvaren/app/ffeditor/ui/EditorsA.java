@@ -48,6 +48,15 @@ public final class EditorsA {
         return f.getPath();
     }
 
+    /** A 2 s 320x240 clip with sound. */
+    public static String shortClip(File dir) throws Exception {
+        File f = new File(dir, "short.mp4");
+        assertTrue(new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc2=size=320x240:rate=10:duration=2",
+                "-f", "lavfi", "-i", "sine=duration=2", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", f.getPath())
+                .inheritIO().start().waitFor() == 0);
+        return f.getPath();
+    }
+
     /** The frame at ms, 320x240 (scaled). */
     public static BufferedImage frame(String path, long ms, int w, int h) throws Exception {
         return ImageIO.read(new ByteArrayInputStream(Ffprobe.frame(path, ms * 1000, w, h)));

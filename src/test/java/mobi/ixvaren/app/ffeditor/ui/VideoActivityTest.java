@@ -3,15 +3,27 @@ package mobi.ixvaren.app.ffeditor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,22 +31,34 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.Start;
+import mobi.ixvaren.app.ffeditor.VideoLiveWallpaper;
+import mobi.ixvaren.app.ffeditor.server.AppServer;
+import mobi.ixvaren.app.ffeditor.testing.Ffprobe;
 import mobi.ixvaren.app.ffeditor.testing.FfprobeMediaInfo;
 import mobi.ixvaren.app.ffeditor.testing.MetadataRetrieverShadow;
 import mobi.ixvaren.app.ffeditor.testing.Screen;
 import mobi.ixvaren.app.ffeditor.ui.model.ToolItem;
+import mobi.ixvaren.app.ffeditor.ui.resize.ResizeDialog;
+import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+import mobi.ixvaren.app.ffeditor.views.BarrageView;
+import mobi.ixvaren.app.lib.FileUtils;
 
 /** The main screen, started as the launcher: open, play, tools, undo/redo, export. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +234,14 @@ public class VideoActivityTest {
         Start.awaitFfmpeg(60);
         assertTrue(a.videoPath, a.videoPath.endsWith("_e1.mp4"));
         assertEquals(2, a.getEditCount());
+
+        // closing an edited video asks first
+        a.onBackPressed();
+        SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(View.VISIBLE, a.openArea.getVisibility());
+        assertEquals(0, a.getEditCount());
     }
 
     @Test
@@ -225,5 +257,178 @@ public class VideoActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
         assertEquals(clip.getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    @Test
+    public void localMainIntentResizesAndBroadcastsTheResult() throws Exception {
+        VideoActivity a = (VideoActivity) Start.launch(clip.getPath()).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ResizeDialog && dialog.isShowing());
+        dialog.findViewById(R.id.nextBtn).performClick();
+        ((SeekBar) dialog.findViewById(R.id.scaleBar)).setProgress(50);
+        dialog.findViewById(R.id.nextBtn).performClick();
+        Start.awaitFfmpeg(60);
+        Intent sent = null;
+        for (Intent i : shadowOf(a.getApplication()).getBroadcastIntents()) {
+            if ("mobi.ixvaren.app.ffeditor.permissions.resize_broadcast".equals(i.getAction())) {
+                sent = i;
+            }
+        }
+        assertNotNull(sent);
+        Map<String, String> out = Ffprobe.probe(sent.getStringExtra("data"));
+        assertEquals("80", out.get("video.width"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void styleRendersEveryFrameAndRebuildsTheVideoWithItsAudio() throws Exception {
+        VideoActivity a = startWithVideo();
+        File shortClip = new File(clip.getParent(), "va_short.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", clip.getPath(), "-t", "1", shortClip.getPath())
+                .inheritIO().start().waitFor());
+        a.mVideoView.setVideoPath(shortClip.getPath());
+        a.videoPath = shortClip.getPath();
+        Start.runLooper(Duration.ofMillis(100));
+        a.styleBtn.performClick();
+        assertTrue(a.stylePopup.isShowing());
+        View content = a.stylePopup.getContentView();
+        layout(content);
+        RecyclerView list = content.findViewById(R.id.toolsList);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toolBtn).performClick(); // sepia
+        long end = System.currentTimeMillis() + 120_000;
+        while (a.undoStack.isEmpty() && System.currentTimeMillis() < end) {
+            Start.awaitFfmpeg(60);
+        }
+        assertEquals(a.progressDialog.getTitleText() + " " + a.progressDialog.getContentText(), 1, a.undoStack.size());
+        assertEquals(a.getString(R.string.str_style), a.undoStack.peek().name);
+        File[] frames = new File(FileUtils.getDirPath(a, "image_caches")).listFiles();
+        assertEquals(15, frames.length);
+        Map<String, String> out = Ffprobe.probe(a.videoPath);
+        assertEquals("yes", out.get("has_audio"));
+        // sepia: red over green over blue in a frame of the new video
+        Bitmap frame = Ffprobe.frameBitmap(a.videoPath, 500_000);
+        int c = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 4);
+        assertTrue(Integer.toHexString(c), Color.red(c) >= Color.green(c) && Color.green(c) >= Color.blue(c));
+    }
+
+    @Test
+    public void wallpaperOpensTheLiveWallpaperChooser() throws Exception {
+        VideoActivity a = startWithVideo();
+        a.exportBtn.performClick();
+        a.exportPopup.getContentView().findViewById(R.id.wpBtn).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(88, chooser.requestCode);
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
+        ComponentName c = chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(VideoLiveWallpaper.class.getName(), c.getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void serverTipsPageWithTheFabAndATapOpensTheLink() throws Exception {
+        AppServer server = AppServer.start(10080);
+        try {
+            for (int i = 0; i < 25; i++) {
+                post("http://api.example:10080/ffeditor/down/upload", "url=http%3A%2F%2Fv.example%2F" + i + "&title=clip" + i);
+            }
+            AppUtils.init(RuntimeEnvironment.getApplication());
+            AppUtils.putBoolPref("sp_showtip", true);
+            AppUtils.putInt("sp_barrage_type", 1);
+            VideoActivity a = start();
+            assertEquals(View.VISIBLE, a.fab.getVisibility());
+            assertTrue(menu(a).containsAll(List.of("Discover", "Favourites")));
+            assertEquals(20, awaitTips(a).size());
+            a.fab.performClick();
+            assertEquals(Set.of("clip4", "clip3", "clip2", "clip1", "clip0"), new HashSet<>(awaitTips(a)));
+
+            // a tap on a drifting line opens its link for download
+            a.bv.draw(new Canvas(Bitmap.createBitmap(a.bv.getWidth(), a.bv.getHeight(), Bitmap.Config.ARGB_8888)));
+            tapFirstTip(a.bv);
+            ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(16, open.requestCode);
+            assertEquals(OpenUrlActivity.class.getName(), open.intent.getComponent().getClassName());
+            assertTrue(open.intent.getStringExtra("path").startsWith("http://v.example/"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void tapFirstTip(BarrageView bv) {
+        for (int y = 0; y < bv.getHeight(); y += 4) {
+            for (int x = 0; x < bv.getWidth(); x += 8) {
+                if (bv.tipAt(x, y) != null) {
+                    bv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    bv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tip on screen");
+    }
+
+    private static void post(String url, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** the titles shown once the list request has come back */
+    private static List<String> awaitTips(VideoActivity a) throws Exception {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 500 && titles.isEmpty(); i++) {
+            Thread.sleep(20);
+            Start.runLooper(Duration.ofMillis(10));
+            // the lines queue up to the right of the screen, row by row
+            for (int y = 0; y < a.bv.getHeight(); y += 8) {
+                for (int x = 0; x < a.bv.getWidth() * 40; x += 8) {
+                    BarrageView.Tip t = a.bv.tipAt(x, y);
+                    if (t != null && !titles.contains(t.text)) {
+                        titles.add(t.text);
+                    }
+                }
+            }
+            if (titles.isEmpty()) {
+                a.bv.draw(new Canvas(Bitmap.createBitmap(a.bv.getWidth(), a.bv.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void gifExportInQualityModeLandsInTheCameraFolder() throws Exception {
+        VideoActivity a = startWithVideo();
+        a.exportBtn.performClick();
+        View popup = a.exportPopup.getContentView();
+        popup.findViewById(R.id.gifBtn).performClick();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.gifOptions).getVisibility());
+        popup.findViewById(R.id.quantityOptBtn).performClick();
+        Start.awaitFfmpeg(120);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera")
+                .listFiles((d, n) -> n.endsWith(".gif"));
+        assertEquals(1, saved.length);
+        Map<String, String> gif = Ffprobe.probe(saved[0].getPath());
+        assertEquals("160", gif.get("video.width"));
+        assertEquals("15/1", gif.get("video.r_frame_rate"));
+    }
+
+    @Test
+    public void pickedGifIsConvertedAndOpened() throws Exception {
+        File gif = new File(clip.getParent(), "va_anim.gif");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=81x61:rate=5", "-t", "1",
+                gif.getPath()).inheritIO().start().waitFor());
+        VideoActivity a = start();
+        a.findViewById(R.id.gifBtn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(8, pick.requestCode);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(gif.getPath());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
+        Start.awaitFfmpeg(60);
+        assertTrue(a.videoPath, a.videoPath.endsWith("va_anim_v.mp4"));
+        // even sizes for yuv420p: 81x61 becomes 80x60
+        assertEquals("80", Ffprobe.probe(a.videoPath).get("video.width"));
+        assertEquals("Play", a.getSupportActionBar().getTitle());
     }
 }

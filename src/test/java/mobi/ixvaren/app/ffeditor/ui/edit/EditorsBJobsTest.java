@@ -40,6 +40,7 @@ import mobi.ixvaren.app.ffeditor.testing.FfprobeMediaInfo;
 import mobi.ixvaren.app.ffeditor.testing.MetadataRetrieverShadow;
 import mobi.ixvaren.app.ffeditor.ui.EditorsB;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 
 /** editB's jobs from the started app: open the tool, set it, OK, check the new current video. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,8 @@ public class EditorsBJobsTest {
 
     /** OK on the tool; waits for the new current video, checks it and the undo entry; returns its path. */
     private String okAndCheck(int titleRes, boolean audio) throws Exception {
+        // a tool may still scan the video with ffmpeg (keyframes); OK waits for the runner to be free
+        await(() -> !FfmpegCommand.isRunning());
         String before = activity.videoPath;
         click(R.id.okBtn);
         await(() -> !before.equals(activity.videoPath));
@@ -142,8 +145,14 @@ public class EditorsBJobsTest {
         paths.add(red);
         pick(new Intent().putStringArrayListExtra("picker_result", paths));
         assertEquals(1, e.overlayLayout.getChildCount());
+        // and a clip of the video itself
+        click(R.id.videoBtn);
+        paths.set(0, EditorsB.clip(tmp.getRoot(), "small.mp4", false));
+        pick(new Intent().putStringArrayListExtra("picker_result", paths));
+        assertEquals(2, e.overlayLayout.getChildCount());
         e.startMs = 1000;
         String out = okAndCheck(R.string.title_pip, true);
+        assertEquals(1, e.pipItems.size());
         assertTrue(changed(clip, out, 2000) > 0.02);
         assertTrue(changed(clip, out, 500) < 0.001);
     }
