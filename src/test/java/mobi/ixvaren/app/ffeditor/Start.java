@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,7 +77,15 @@ public class Start {
      * Starts the manifest's launcher activity (with the local MAIN intent for video when not null),
      * grants the storage permission it asks for and runs the main looper for a second.
      */
+    private static Activity launched;
+
     public static ActivityController<? extends Activity> launch(String video) throws Exception {
+        // a run an earlier test left going reports to a looper that is gone: stop it; its activity
+        // stays subscribed to the (static) EventBus: unsubscribe it
+        FfmpegCommand.kill();
+        if (launched != null && EventBus.getDefault().isRegistered(launched)) {
+            EventBus.getDefault().unregister(launched);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
@@ -91,6 +100,7 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
+        launched = activity;
         // the user allows what the app asks for
         String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
                 : shadowOf(activity).getLastRequestedPermission().requestedPermissions;

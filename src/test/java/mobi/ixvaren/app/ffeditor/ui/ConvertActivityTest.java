@@ -28,6 +28,7 @@ import java.util.Map;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.testing.Ffprobe;
 import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
+import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.ImageUtils;
 
@@ -46,6 +47,7 @@ public class ConvertActivityTest {
 
     @Before
     public void setUp() {
+        FfmpegCommand.kill(); // a run an earlier test left going
         AppUtils.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(ConvertActivity.class).setup().get();
     }

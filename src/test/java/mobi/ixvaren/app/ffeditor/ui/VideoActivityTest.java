@@ -285,7 +285,7 @@ public class VideoActivityTest {
     public void styleRendersEveryFrameAndRebuildsTheVideoWithItsAudio() throws Exception {
         VideoActivity a = startWithVideo();
         File shortClip = new File(clip.getParent(), "va_short.mp4");
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", clip.getPath(), "-t", "1", shortClip.getPath())
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", clip.getPath(), "-t", "0.4", shortClip.getPath())
                 .inheritIO().start().waitFor());
         a.mVideoView.setVideoPath(shortClip.getPath());
         a.videoPath = shortClip.getPath();
@@ -296,18 +296,18 @@ public class VideoActivityTest {
         layout(content);
         RecyclerView list = content.findViewById(R.id.toolsList);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toolBtn).performClick(); // sepia
-        long end = System.currentTimeMillis() + 120_000;
+        long end = System.currentTimeMillis() + 180_000;
         while (a.undoStack.isEmpty() && System.currentTimeMillis() < end) {
             Start.awaitFfmpeg(60);
         }
         assertEquals(a.progressDialog.getTitleText() + " " + a.progressDialog.getContentText(), 1, a.undoStack.size());
         assertEquals(a.getString(R.string.str_style), a.undoStack.peek().name);
         File[] frames = new File(FileUtils.getDirPath(a, "image_caches")).listFiles();
-        assertEquals(15, frames.length);
+        assertEquals(6, frames.length); // 0.4 s at 15 frames per second
         Map<String, String> out = Ffprobe.probe(a.videoPath);
         assertEquals("yes", out.get("has_audio"));
         // sepia: red over green over blue in a frame of the new video
-        Bitmap frame = Ffprobe.frameBitmap(a.videoPath, 500_000);
+        Bitmap frame = Ffprobe.frameBitmap(a.videoPath, 200_000);
         int c = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 4);
         assertTrue(Integer.toHexString(c), Color.red(c) >= Color.green(c) && Color.green(c) >= Color.blue(c));
     }

@@ -45,6 +45,7 @@ public class UploadTaskTest {
 
     @Before
     public void setUp() throws Exception {
+        FfmpegCommand.kill(); // a run an earlier test left going
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         clip = new File(tmp.getRoot(), "clip.mp4").getPath();
         Process p = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=2",
