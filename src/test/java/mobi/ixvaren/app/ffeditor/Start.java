@@ -63,7 +63,7 @@ public class Start {
             Screen.savePng(activity.getWindow().getDecorView(), png);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                Screen.savePng(dialog.getWindow().getDecorView(), new File(png.getPath().replaceAll("(\\.png)?$", "-dialog.png")));
+                Screen.savePng(dialog.getWindow().getDecorView(), new File(png.getPath().replaceFirst("(\\.png)?$", "-dialog.png")));
             }
             System.out.println("png: " + png.getAbsolutePath());
         } finally {
