@@ -2,18 +2,20 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.widget.SeekBar;
 
-/** Dragging the progress bar seeks the video (bar units are ms). */
-class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    final VideoActivity activity;
+import mobi.ixvaren.app.lib.view.CustVideoView;
 
-    SeekBarChangeListener(VideoActivity activity) {
-        this.activity = activity;
+/** Dragging a progress bar seeks the video (bar units are ms); the main screen's and the subtitle editor's. */
+public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    final CustVideoView videoView;
+
+    public SeekBarChangeListener(CustVideoView videoView) {
+        this.videoView = videoView;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            activity.mVideoView.seekTo(progress);
+            videoView.seekTo(progress);
         }
     }
 

@@ -1285,7 +1285,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         totalTime = CommonUtils.formatTime(mVideoView.getDuration());
         videoSeekbar.setMax(mVideoView.getDuration());
         videoSeekbar.setProgress(0);
-        videoSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+        videoSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener(mVideoView));
     }
 
     void convertGifToVideo(String gfile, final Runnable runAfter) {

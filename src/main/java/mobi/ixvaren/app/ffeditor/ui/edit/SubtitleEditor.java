@@ -44,6 +44,7 @@ import java.util.Map;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
+import mobi.ixvaren.app.ffeditor.ui.SeekBarChangeListener;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
 import mobi.ixvaren.app.ffeditor.ui.adapters.AlignAdapter;
 import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
@@ -260,7 +261,7 @@ public class SubtitleEditor extends BaseEditor {
         // Progress is in milliseconds, so seek bar values map directly onto playback positions.
         playProgress.setMax(videoView.getDuration());
         playProgress.setProgress(0);
-        playProgress.setOnSeekBarChangeListener(new PlayProgressListener(this));
+        playProgress.setOnSeekBarChangeListener(new SeekBarChangeListener(videoView));
         subtitleAdapter = new SubtitleAdapter(activity, subtitles);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         subtitleRecyclerView.setLayoutManager(layoutManager);
