@@ -81,7 +81,7 @@ public class SharedHelpersTest {
         assertEquals(6, mobi.ixvaren.app.ffeditor.utils.AppUtils.getByteLength("ab\u4e2d\u6587"));
         assertEquals(720, mobi.ixvaren.app.ffeditor.utils.AppUtils.alignSize(721));
         assertEquals(720, mobi.ixvaren.app.ffeditor.utils.AppUtils.alignSize(720));
-        assertEquals("l3\nl4\nl5\nl6\nError while opening encoder",
+        assertEquals("Error while opening encoder",
                 mobi.ixvaren.app.ffeditor.utils.AppUtils.formatErrorMessage("l1\nl2\n\nl3\nl4\nl5\nl6\nError while opening encoder\n"));
         assertEquals("", mobi.ixvaren.app.ffeditor.utils.AppUtils.formatErrorMessage(null));
         assertEquals("video/mp4", mobi.ixvaren.app.ffeditor.utils.AppUtils.getMimeType("/x/A.MP4"));

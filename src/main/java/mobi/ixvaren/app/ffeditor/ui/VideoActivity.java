@@ -915,8 +915,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     void onVideoClick() {
-        // The button is shown only from INVISIBLE. After resetVideoState it is GONE, and taps on
-        // the video do nothing.
+        // The button is shown only from INVISIBLE, as the hide task leaves it; with no video it is GONE.
         if (playImage.getVisibility() == View.INVISIBLE) {
             playImage.setVisibility(View.VISIBLE);
             videoProgressBarParent.setVisibility(View.VISIBLE);
@@ -1095,6 +1094,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         bv.setVisibility(View.GONE);
         fab.setVisibility(View.GONE);
         mVideoView.setVisibility(View.VISIBLE);
+        // shown while the video starts; playing hides them after 5 s and a tap brings them back
+        playImage.setVisibility(View.VISIBLE);
+        videoProgressBarParent.setVisibility(View.VISIBLE);
         videoPath = path;
         currentPath = videoPath;
         currentEditor = new PlayEditor(this, mVideoView, videoPath);

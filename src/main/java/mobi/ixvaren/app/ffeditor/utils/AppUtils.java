@@ -64,12 +64,14 @@ public class AppUtils {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
         File conf = new File(FileUtils.getDirPath(ctx(), "fonts"), "fonts.conf");
-        if (!conf.exists()) {
-            String dir = conf.getParent();
-            writeText(conf.getPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE fontconfig SYSTEM \"fonts.dtd\">\n<fontconfig>\n"
-                    + "  <dir>" + dir + "</dir>\n  <dir>/system/fonts</dir>\n  <dir>/usr/share/fonts</dir>\n"
-                    + "  <cachedir>" + dir + "/cache</cachedir>\n</fontconfig>\n");
-        }
+        // written on every start, so a file left by an older version gets the alias too
+        String dir = conf.getParent();
+        writeText(conf.getPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE fontconfig SYSTEM \"fonts.dtd\">\n<fontconfig>\n"
+                + "  <dir>" + dir + "</dir>\n  <dir>/system/fonts</dir>\n  <dir>/usr/share/fonts</dir>\n"
+                // the .ass files name "Sans": an ordinary text font, not whichever font comes first
+                + "  <alias><family>Sans</family><prefer><family>Roboto</family><family>Droid Sans</family>"
+                + "<family>DejaVu Sans</family></prefer></alias>\n"
+                + "  <cachedir>" + dir + "/cache</cachedir>\n</fontconfig>\n");
     }
 
     // ---- paths ----
@@ -267,18 +269,16 @@ public class AppUtils {
 
     // ---- text ----
 
-    /** The end of an ffmpeg log, where it says what failed. */
+    /** The last line of an ffmpeg log, where it says what failed. */
     public static String formatErrorMessage(String log) {
-        if (log == null) {
-            return "";
-        }
-        List<String> lines = new ArrayList<>();
-        for (String line : log.split("\r?\n|\r")) {
-            if (!line.trim().isEmpty()) {
-                lines.add(line.trim());
+        String text = "";
+        if (log != null) {
+            for (String line : log.split("\r?\n|\r")) {
+                if (!line.trim().isEmpty()) {
+                    text = line.trim();
+                }
             }
         }
-        String text = String.join("\n", lines.subList(Math.max(0, lines.size() - 5), lines.size()));
         return text.length() > 500 ? text.substring(text.length() - 500) : text;
     }
 

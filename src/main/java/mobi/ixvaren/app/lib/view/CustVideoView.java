@@ -1,12 +1,13 @@
 package mobi.ixvaren.app.lib.view;
 
 import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.TextureView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -16,12 +17,13 @@ import mobi.ixvaren.app.lib.event.ProgressEvent;
 import mobi.ixvaren.app.lib.event.VideoLayoutEvent;
 
 /**
- * Plays one video file with MediaPlayer on a SurfaceView sized to the video's aspect ratio
- * inside the space its parent gives. Posts DurationEvent when a file is prepared, VideoLayoutEvent
- * when the shown size changes, ProgressEvent after a seek and PlaybackStateEvent(false) at the
- * end. playVideo/pauseVideo post nothing: the caller tells the others.
+ * Plays one video file with MediaPlayer on a TextureView that fills the space its parent gives;
+ * the picture is shown centred in it at the video's aspect ratio (getScaleVideoWidth/Height).
+ * Posts DurationEvent when a file is prepared, VideoLayoutEvent when the shown size changes,
+ * ProgressEvent after a seek and PlaybackStateEvent(false) at the end. playVideo/pauseVideo post
+ * nothing: the caller tells the others.
  */
-public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback,
+public class CustVideoView extends TextureView implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener {
 
@@ -31,6 +33,7 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     private MediaPlayer player;
+    private Surface surface;
     private String path;
     private boolean prepared, looping;
     private int duration, videoWidth, videoHeight, scaleWidth, scaleHeight;
@@ -44,7 +47,7 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
 
     public CustVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        getHolder().addCallback(this);
+        setSurfaceTextureListener(this);
     }
 
     public void setVideoPath(String path) {
@@ -65,16 +68,15 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
         this.path = path;
         try {
             player.setDataSource(path);
-            Surface surface = getHolder().getSurface();
-            if (surface != null && surface.isValid()) {
-                player.setDisplay(getHolder());
+            if (surface != null) {
+                player.setSurface(surface);
             }
             player.setLooping(looping);
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestLayout();
+        updateScale();
     }
 
     private void readMetadata(String path) {
@@ -140,6 +142,7 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
         prepared = false;
         path = null;
         duration = videoWidth = videoHeight = 0;
+        updateScale();
     }
 
     public void releaseVideo() {
@@ -194,7 +197,7 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
         }
-        requestLayout();
+        updateScale();
         EventBus.getDefault().post(new DurationEvent());
         if (preparedListener != null) {
             preparedListener.onPrepared(mp);
@@ -219,51 +222,68 @@ public class CustVideoView extends SurfaceView implements SurfaceHolder.Callback
         if (width > 0 && (width != videoWidth || height != videoHeight)) {
             videoWidth = width;
             videoHeight = height;
-            requestLayout();
+            updateScale();
         }
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int w = MeasureSpec.getSize(widthMeasureSpec);
-        int h = MeasureSpec.getSize(heightMeasureSpec);
-        if (videoWidth > 0 && videoHeight > 0 && w > 0 && h > 0) {
-            // fit the video into w x h keeping its aspect ratio
-            if ((long) videoWidth * h > (long) videoHeight * w) {
-                h = (int) ((long) w * videoHeight / videoWidth);
-            } else {
-                w = (int) ((long) h * videoWidth / videoHeight);
-            }
-        }
-        setMeasuredDimension(w, h);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        scaleWidth = w;
-        scaleHeight = h;
-        EventBus.getDefault().post(new VideoLayoutEvent());
-        if (scaleListener != null && videoWidth > 0) {
-            scaleListener.onScaleChanged(w / (float) videoWidth);
+        updateScale();
+    }
+
+    /** Fits the video into the view keeping its aspect ratio, centred; tells the others when the shown size changes. */
+    private void updateScale() {
+        int w = getWidth();
+        int h = getHeight();
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        int sw = w;
+        int sh = h;
+        if (videoWidth > 0 && videoHeight > 0) {
+            if ((long) videoWidth * h > (long) videoHeight * w) {
+                sh = (int) ((long) w * videoHeight / videoWidth);
+            } else {
+                sw = (int) ((long) h * videoWidth / videoHeight);
+            }
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(sw / (float) w, sh / (float) h, w / 2f, h / 2f);
+        setTransform(matrix);
+        if (sw != scaleWidth || sh != scaleHeight) {
+            scaleWidth = sw;
+            scaleHeight = sh;
+            EventBus.getDefault().post(new VideoLayoutEvent());
+            if (scaleListener != null && videoWidth > 0) {
+                scaleListener.onScaleChanged(sw / (float) videoWidth);
+            }
         }
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
         if (player != null) {
-            player.setDisplay(holder);
+            player.setSurface(surface);
         }
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         if (player != null) {
-            player.setDisplay(null);
+            player.setSurface(null);
         }
+        surface.release();
+        surface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 }

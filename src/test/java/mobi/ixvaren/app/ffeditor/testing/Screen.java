@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,9 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** What a screen shows: its visible texts (buttons marked) and a PNG of it (needs NATIVE graphics). */
 public final class Screen {
@@ -82,8 +81,11 @@ public final class Screen {
         return sb.toString();
     }
 
-    /** A SurfaceView shows nothing on the host: its background shows the player's current frame meanwhile. */
-    private static void showFrames(View v, Map<View, Drawable> saved) {
+    /**
+     * A TextureView shows no picture on the host: it is hidden meanwhile and its parent's background
+     * shows the player's current frame where the picture lies.
+     */
+    private static void showFrames(View v, List<Runnable> undo) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -94,8 +96,24 @@ public final class Screen {
                 String path = (String) f.get(v);
                 Bitmap frame = path == null ? null : Ffprobe.frameBitmap(path, ((CustVideoView) v).getCurrentPosition() * 1000L);
                 if (frame != null) {
-                    saved.put(v, v.getBackground());
-                    v.setBackground(new BitmapDrawable(v.getResources(), frame));
+                    CustVideoView video = (CustVideoView) v;
+                    View parent = (View) v.getParent();
+                    int left = v.getLeft() + (v.getWidth() - video.getScaleVideoWidth()) / 2;
+                    int top = v.getTop() + (v.getHeight() - video.getScaleVideoHeight()) / 2;
+                    Rect where = new Rect(left, top, left + video.getScaleVideoWidth(), top + video.getScaleVideoHeight());
+                    Drawable background = parent.getBackground();
+                    undo.add(() -> {
+                        parent.setBackground(background);
+                        v.setVisibility(View.VISIBLE);
+                    });
+                    v.setVisibility(View.INVISIBLE);
+                    // a drawable without padding, so the parent's layout stays as it is
+                    parent.setBackground(new ColorDrawable(0) {
+                        @Override
+                        public void draw(Canvas canvas) {
+                            canvas.drawBitmap(frame, null, where, null);
+                        }
+                    });
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -104,19 +122,17 @@ public final class Screen {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                showFrames(g.getChildAt(i), saved);
+                showFrames(g.getChildAt(i), undo);
             }
         }
     }
 
     public static void savePng(View root, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        Map<View, Drawable> saved = new HashMap<>();
-        showFrames(root, saved);
+        List<Runnable> undo = new ArrayList<>();
+        showFrames(root, undo);
         root.draw(new Canvas(bitmap));
-        for (Map.Entry<View, Drawable> e : saved.entrySet()) {
-            e.getKey().setBackground(e.getValue());
-        }
+        undo.forEach(Runnable::run);
         File dir = file.getAbsoluteFile().getParentFile();
         if (dir != null) {
             dir.mkdirs();

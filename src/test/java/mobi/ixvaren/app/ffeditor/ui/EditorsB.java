@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -16,6 +17,7 @@ import javax.imageio.ImageIO;
 import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.testing.Ffprobe;
 import mobi.ixvaren.app.ffeditor.ui.edit.BaseEditor;
+import mobi.ixvaren.app.lib.view.CustVideoView;
 
 /** Test helpers of editB's job tests: the started app with a clip, its tools popup, ffmpeg waits, frame diffs. */
 public final class EditorsB {
@@ -78,12 +80,48 @@ public final class EditorsB {
         int n = 0;
         for (int j = 0; j < 120; j++) {
             for (int i = 0; i < 160; i++) {
-                int p = x.getRGB(i, j), q = y.getRGB(i, j);
-                if (Math.abs((p >> 16 & 255) - (q >> 16 & 255)) + Math.abs((p >> 8 & 255) - (q >> 8 & 255)) + Math.abs((p & 255) - (q & 255)) > 100) {
+                if (moved(x.getRGB(i, j), y.getRGB(i, j))) {
                     n++;
                 }
             }
         }
         return n / (160.0 * 120);
+    }
+
+    private static boolean moved(int p, int q) {
+        return Math.abs((p >> 16 & 255) - (q >> 16 & 255)) + Math.abs((p >> 8 & 255) - (q >> 8 & 255)) + Math.abs((p & 255) - (q & 255)) > 100;
+    }
+
+    /** Bounds {left, top, right, bottom} in video pixels of what changed (as in changed) between the videos' frames at timeMs. */
+    public static int[] changedBounds(String a, String b, long timeMs) throws Exception {
+        BufferedImage x = ImageIO.read(new ByteArrayInputStream(Ffprobe.frame(a, timeMs * 1000, 0, 0)));
+        BufferedImage y = ImageIO.read(new ByteArrayInputStream(Ffprobe.frame(b, timeMs * 1000, 0, 0)));
+        int[] r = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
+        for (int j = 0; j < x.getHeight(); j++) {
+            for (int i = 0; i < x.getWidth(); i++) {
+                if (moved(x.getRGB(i, j), y.getRGB(i, j))) {
+                    r = new int[]{Math.min(r[0], i), Math.min(r[1], j), Math.max(r[2], i + 1), Math.max(r[3], j + 1)};
+                }
+            }
+        }
+        return r;
+    }
+
+    /** Where view lies on the picture that video shows, in the video's pixels: {left, top, right, bottom}. */
+    public static int[] inVideo(View view, CustVideoView video) {
+        int[] v = new int[2];
+        int[] p = new int[2];
+        view.getLocationOnScreen(v);
+        video.getLocationOnScreen(p);
+        float s = video.getVideoWidth() / (float) video.getScaleVideoWidth();
+        float left = (v[0] - p[0] - (video.getWidth() - video.getScaleVideoWidth()) / 2f) * s;
+        float top = (v[1] - p[1] - (video.getHeight() - video.getScaleVideoHeight()) / 2f) * s;
+        return new int[]{Math.round(left), Math.round(top), Math.round(left + view.getWidth() * s), Math.round(top + view.getHeight() * s)};
+    }
+
+    /** inner is not empty and lies within outer, give or take 2 px. */
+    public static void assertInside(int[] outer, int[] inner) {
+        String both = java.util.Arrays.toString(inner) + " in " + java.util.Arrays.toString(outer);
+        assertTrue(both, inner[2] > inner[0] && inner[0] >= outer[0] - 2 && inner[1] >= outer[1] - 2 && inner[2] <= outer[2] + 2 && inner[3] <= outer[3] + 2);
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -141,6 +142,7 @@ public class VideoActivityTest {
         List<String> texts = Screen.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("[Video]", "[Images]", "[Link]", "[GIF]")));
         assertEquals(View.VISIBLE, a.openArea.getVisibility());
+        assertFalse(a.playImage.isShown() || a.videoProgressBarParent.isShown());
         assertEquals(List.of("Settings", "Recommend", "Feedback"), menu(a));
         assertEquals(3, shadowOf(a).getLastRequestedPermission().requestCode);
     }
@@ -150,6 +152,8 @@ public class VideoActivityTest {
         VideoActivity a = startWithVideo();
         assertEquals(clip.getPath(), a.videoPath);
         assertEquals(View.GONE, a.openArea.getVisibility());
+        // the play controls show while the video starts
+        assertTrue(a.playImage.isShown() && a.videoProgressBarParent.isShown());
         assertEquals("Play", a.getSupportActionBar().getTitle());
         assertTrue(a.mVideoView.isPlayingVideo());
         assertEquals(8000, a.videoSeekbar.getMax(), 100);
@@ -221,6 +225,8 @@ public class VideoActivityTest {
         assertTrue(out, out.endsWith("_e0.mp4") && new File(out).length() > 0);
         assertEquals(1, a.undoStack.size());
         assertEquals(List.of("Undo - Negative", "Redo (off)", "Close", "Details", "Add to work area"), menu(a));
+        a.toolbar.getMenu().performIdentifierAction(R.id.action_add, 0);
+        assertEquals("Copied to the work area", ShadowToast.getTextOfLatestToast());
 
         a.toolbar.getMenu().performIdentifierAction(R.id.action_undo, 0);
         assertEquals(clip.getPath(), a.videoPath);

@@ -122,6 +122,8 @@ public class UploadTaskTest {
         await(() -> !FfmpegCommand.isRunning());
         assertEquals(SweetAlertDialog.WARNING_TYPE, dialog.getAlerType());
         assertTrue(dialog.isShowing());
+        // the title is ffmpeg's error, not the end of its banner
+        assertEquals(out("missing.mp4") + ": No such file or directory", dialog.getTitleText());
         assertEquals(activity.getString(R.string.str_close), dialog.getConfirmText());
         assertEquals(activity.getString(R.string.str_upload), dialog.getCancelText());
         assertTrue(events.isEmpty());

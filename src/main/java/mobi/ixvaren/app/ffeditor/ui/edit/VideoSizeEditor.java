@@ -267,6 +267,10 @@ public class VideoSizeEditor extends BaseEditor {
             return;
         }
         videoView.pauseVideo();
+        // Handles are hidden so they are not burnt in, as picture in picture's OK does.
+        for (int i = 0; i < overlayLayout.getChildCount(); i++) {
+            ((TouchText) overlayLayout.getChildAt(i)).setEditMode(false);
+        }
         String path = saveOverlayImage();
         // The enable window uses one decimal of seconds; startTime 12345 ms becomes 12.3.
         String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", startTime / 1000.0f, (float)endTime / 1000);

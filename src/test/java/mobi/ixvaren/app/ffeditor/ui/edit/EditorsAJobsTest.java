@@ -146,9 +146,10 @@ public class EditorsAJobsTest {
     public void cropFollowsTheChosenRatio() throws Exception {
         CutEditor e = (CutEditor) open(activity, 1);
         ScreenAdapter ratios = (ScreenAdapter) ((RecyclerView) e.ratioPopup.getContentView().findViewById(R.id.itemPicker)).getAdapter();
-        ratios.selectItem(5);
-        assertEquals("16:9", e.screenText.getText().toString());
-        size(ok(R.string.title_cutsize), 320, 180, 3000);
+        ratios.selectItem(2);
+        assertEquals("1:1", e.screenText.getText().toString());
+        // the frame lies exactly on the picture: 1:1 takes its whole height
+        size(ok(R.string.title_cutsize), 240, 240, 3000);
     }
 
     @Test
@@ -221,11 +222,26 @@ public class EditorsAJobsTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.runLooper(Duration.ofMillis(300));
         assertEquals(1, e.overlayLayout.getChildCount());
+        // dragged from where it appears to the middle of the picture
+        View text = e.overlayLayout.getChildAt(0);
+        int[] at = new int[2];
+        int[] to = new int[2];
+        text.getLocationOnScreen(at);
+        e.videoView.getLocationOnScreen(to);
+        float fromX = at[0] + text.getWidth() / 2f, fromY = at[1] + text.getHeight() / 2f;
+        float toX = to[0] + e.videoView.getWidth() / 2f, toY = to[1] + e.videoView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, toX, toY, 0));
+        Start.runLooper(Duration.ofMillis(300));
+        int[] label = EditorsB.inVideo(text.findViewById(R.id.textView), e.videoView);
         e.startTime = 1000;
         Map<String, String> p = ok(R.string.title_text);
         size(p, 320, 240, 3000);
-        assertTrue(changed(clip, activity.videoPath, 2000) > 0.003);
-        assertTrue(changed(clip, activity.videoPath, 500) < 0.001);
+        // the text is where it was put, without the box's handles, and only in its time window
+        EditorsB.assertInside(label, EditorsB.changedBounds(clip, activity.videoPath, 2000));
+        assertTrue(changed(clip, activity.videoPath, 500) < 0.0001);
     }
 
     @Test

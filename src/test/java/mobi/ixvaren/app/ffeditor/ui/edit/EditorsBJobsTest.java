@@ -102,6 +102,9 @@ public class EditorsBJobsTest {
         e.styleConfig.setFontSize(50);
         String out = okAndCheck(R.string.title_subtitle, true);
         assertTrue(changed(clip, out, 1500) > 0.005);
+        // size 50 of the script's 288 lines on a 240-line video: capitals about 30 px tall
+        int[] bounds = EditorsB.changedBounds(clip, out, 1500);
+        assertTrue(java.util.Arrays.toString(bounds), bounds[3] - bounds[1] > 20);
         assertTrue(changed(clip, out, 500) < 0.001);
         assertTrue(changed(clip, out, 2500) < 0.001);
     }
@@ -151,10 +154,16 @@ public class EditorsBJobsTest {
         pick(new Intent().putStringArrayListExtra("picker_result", paths));
         assertEquals(2, e.overlayLayout.getChildCount());
         e.startMs = 1000;
+        // both appear on the picture, one over the other, and stay there
+        int[] window = EditorsB.inVideo(e.overlayLayout.getChildAt(1), e.videoView);
+        EditorsB.assertInside(new int[]{0, 0, 320, 240}, window);
         String out = okAndCheck(R.string.title_pip, true);
         assertEquals(1, e.pipItems.size());
         assertTrue(changed(clip, out, 2000) > 0.02);
         assertTrue(changed(clip, out, 500) < 0.001);
+        int[] bounds = EditorsB.changedBounds(clip, out, 2000);
+        EditorsB.assertInside(window, bounds);
+        assertTrue(bounds[2] - bounds[0] > (window[2] - window[0]) / 2);
     }
 
     @Test
