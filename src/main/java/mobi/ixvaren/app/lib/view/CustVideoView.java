@@ -243,9 +243,9 @@ public class CustVideoView extends TextureView implements TextureView.SurfaceTex
         int sh = h;
         if (videoWidth > 0 && videoHeight > 0) {
             if ((long) videoWidth * h > (long) videoHeight * w) {
-                sh = (int) ((long) w * videoHeight / videoWidth);
+                sh = Math.round((float) w * videoHeight / videoWidth);
             } else {
-                sw = (int) ((long) h * videoWidth / videoHeight);
+                sw = Math.round((float) h * videoWidth / videoHeight);
             }
         }
         Matrix matrix = new Matrix();

@@ -115,7 +115,7 @@ public class CutEditor extends BaseEditor {
         if (this.cutView.getScreenResolving() != -1.0f) {
             // With a locked ratio, the height follows from the width. Example: cropWidth 1280 at
             // 16:9 (1.7777778) gives cropHeight 720.
-            cropHeight = (int) (((float) cropWidth) / this.cutView.getScreenResolving());
+            cropHeight = Math.round(((float) cropWidth) / this.cutView.getScreenResolving());
         } else {
             cropHeight = selectedHeight;
         }

@@ -144,12 +144,18 @@ public class EditorsAJobsTest {
 
     @Test
     public void cropFollowsTheChosenRatio() throws Exception {
-        CutEditor e = (CutEditor) open(activity, 1);
-        ScreenAdapter ratios = (ScreenAdapter) ((RecyclerView) e.ratioPopup.getContentView().findViewById(R.id.itemPicker)).getAdapter();
-        ratios.selectItem(2);
-        assertEquals("1:1", e.screenText.getText().toString());
-        // the frame lies exactly on the picture: 1:1 takes its whole height
-        size(ok(R.string.title_cutsize), 240, 240, 3000);
+        String wide = new java.io.File(tmp.getRoot(), "wide.mp4").getPath();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=480x270:rate=10:duration=3",
+                "-pix_fmt", "yuv420p", wide).inheritIO().start().waitFor());
+        EventBus.getDefault().unregister(activity);
+        activity = EditorsB.start(wide);
+        // the frame lies exactly on the picture: 4:3 of 16:9 and then 1:1 of 4:3 take its whole height
+        for (int item = 4; item >= 2; item -= 2) {
+            CutEditor e = (CutEditor) open(activity, 1);
+            ((ScreenAdapter) ((RecyclerView) e.ratioPopup.getContentView().findViewById(R.id.itemPicker)).getAdapter()).selectItem(item);
+            assertEquals(item == 4 ? "4:3" : "1:1", e.screenText.getText().toString());
+            size(ok(R.string.title_cutsize), item == 4 ? 360 : 270, 270, 3000);
+        }
     }
 
     @Test
