@@ -87,12 +87,15 @@ public class EditorsAJobsTest {
     }
 
     static void drag(View v, float fromX, float toX) {
+        drag(v, fromX, v.getHeight() / 2f, toX, v.getHeight() / 2f);
+    }
+
+    static void drag(View v, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** Waits until no ffmpeg run (e.g. the keyframe check) is going on. */
@@ -236,10 +239,7 @@ public class EditorsAJobsTest {
         e.videoView.getLocationOnScreen(to);
         float fromX = at[0] + text.getWidth() / 2f, fromY = at[1] + text.getHeight() / 2f;
         float toX = to[0] + e.videoView.getWidth() / 2f, toY = to[1] + e.videoView.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, toX, toY, 0));
+        drag(text, fromX, fromY, toX, toY);
         Start.runLooper(Duration.ofMillis(300));
         int[] label = EditorsB.inVideo(text.findViewById(R.id.textView), e.videoView);
         e.startTime = 1000;
