@@ -167,6 +167,10 @@ public class PipEditor extends BaseEditor{
         //判断是否要合并贴入静态图片
         if (overlayLayout.getChildCount()-pipItems.size()> 0) {
             String overImagePath = captureOverlayImage();
+            if (overImagePath == null) {
+                Toast.makeText(activity, activity.getString(R.string.str_err_in_save_image), Toast.LENGTH_LONG).show();
+                return;
+            }
             outputPath = buildOutputPath(this.inputPath, "merge_img");
             //合成增加输出
             String overlayExp = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'"
@@ -341,18 +345,16 @@ public class PipEditor extends BaseEditor{
         matrix.postScale(this.videoView.getVideoWidth() *1.0f/cbp.getWidth(), this.videoView.getVideoHeight() *1.0f/cbp.getHeight());
         Bitmap cbNew = Bitmap.createBitmap(cbp, 0, 0, cbp.getWidth(), cbp.getHeight(), matrix, true);
 
-        // The same file is overwritten on every export. If writing fails, the path is still
-        // returned.
+        // The same file is overwritten on every export. If writing fails, null is returned.
         String retPath = FileUtils.getDirPath(this.activity,"video_works") + File.separator + "pip.png";
         File fs = new File(retPath);
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fs));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fs))) {
             cbNew.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return retPath;
     }

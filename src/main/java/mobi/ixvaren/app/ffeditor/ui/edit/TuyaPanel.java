@@ -216,6 +216,10 @@ public class TuyaPanel extends BaseEditor {
         }
 
         String overlayImagePath = saveOverlayImage();
+        if (overlayImagePath == null) {
+            Toast.makeText(activity, activity.getString(R.string.str_err_in_save_image), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // overlay tuya bitmap
         String enableText = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'", (float) (startTime / 1000f), (float) (endTime / 1000f));
@@ -449,17 +453,16 @@ public class TuyaPanel extends BaseEditor {
         m.postScale(videoView.getVideoWidth() * 1f / bm2.getWidth(), videoView.getVideoHeight() * 1f / bm2.getHeight());
         Bitmap bm3 = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), m, true);
 
-        // Always the same file name, so each export overwrites the previous overlay. The path is
-        // returned even if writing failed.
+        // Always the same file name, so each export overwrites the previous overlay. Null if
+        // writing failed.
         String overlayImagePath = FileUtils.getDirPath(activity, "video_works") + File.separator + "tuya.png";
         File f1 = new File(overlayImagePath);
-        try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f1));
+        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f1))) {
             bm3.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return overlayImagePath;
     }
