@@ -38,9 +38,10 @@ class ImageConvertTask extends AsyncTask {
         for (ImageItem imageItem : activity.imageItems) {
             Bitmap bm = ImageUtils.loadScaledBitmap(imageItem.getPath(), width, height);
             File ms = ImageUtils.saveBitmap(bm, outputDir, "img2video_" + i + ".jpg");
-            // The number advances only when a non-empty file was written, so the names stay
-            // consecutive. A failed image's slot is reused by the next one.
-            if(ms.length() > 0) {
+            // The number advances only when a non-empty file was written (an older run's file of
+            // that name does not count), so the names stay consecutive. A failed image's slot is
+            // reused by the next one.
+            if(bm != null && ms.length() > 0) {
                 i++;
                 last = bm;
             }
@@ -50,9 +51,13 @@ class ImageConvertTask extends AsyncTask {
             float progress = i * 1.0f / (activity.imageItems.size() + 1) * 100F;
             publishProgress(progress);
         }
-        // The last image once more ends the numbered run, so the looped input neither shows an
-        // older run's next file nor turns back to the first image before the video ends.
-        ImageUtils.saveBitmap(last, outputDir, "img2video_" + i + ".jpg");
+        // The last image fills the run up to one past the last slot (a failed image's slot
+        // included), so the looped input neither shows an older run's file nor turns back to the
+        // first image before the video ends. With no image at all, file 0 goes and the run fails.
+        for (; i <= activity.imageItems.size(); i++)
+            ImageUtils.saveBitmap(last, outputDir, "img2video_" + i + ".jpg");
+        if (last == null)
+            new File(outputDir, "img2video_0.jpg").delete();
         return null;
     }
 

@@ -20,6 +20,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +31,7 @@ import mobi.ixvaren.app.ffeditor.testing.Ffprobe;
 import mobi.ixvaren.app.ffeditor.ui.model.ImageItem;
 import mobi.ixvaren.app.ffeditor.upload.FfmpegCommand;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
+import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.ImageUtils;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Images to video: pick images, set seconds and captions, OK runs the real ffmpeg and returns the mp4. */
@@ -159,5 +162,21 @@ public class ConvertActivityTest {
         String ass = new String(Files.readAllBytes(new File(activity.subtitleText).toPath()));
         assertTrue(ass, ass.contains("Dialogue: 0,0:00:03.00,0:00:04.50,Default,,0,0,0,,third\\Nline two"));
         assertEquals("one cue: the images without text get none", 2, ass.split("Dialogue:").length);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a missing file gives no bitmap
+    public void aFailedImageLeavesNoFileOfAnOlderRunInTheVideo() throws Exception {
+        pick(activity.findViewById(R.id.addBtn), image("a.jpg", 64, 48), image("b.jpg", 64, 48), image("c.jpg", 64, 48));
+        new File(activity.imageItems.get(1).getPath()).delete();
+        String dir = FileUtils.getDirPath(activity, "video_works") + "/img2video_", old = image("old.jpg", 16, 16);
+        for (int k = 0; k < 5; k++) { // an earlier run of four images
+            Files.copy(new File(old).toPath(), new File(dir + k + ".jpg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        new ImageConvertTask(activity).doInBackground(null);
+        // the three slots of the looped input read files 0 to 3: all of this run (landscape frames)
+        for (int k = 0; k <= 3; k++) {
+            assertArrayEquals("file " + k, new int[]{1280, 720}, ImageUtils.getImageSize(dir + k + ".jpg"));
+        }
     }
 }
