@@ -57,7 +57,8 @@ public class TouchView extends RelativeLayout {
         resizeBtn.setVisibility(editMode ? View.VISIBLE : View.GONE);
         rotateBtn.setVisibility(editMode ? View.VISIBLE : View.GONE);
         lockBtn.setVisibility(editMode ? View.VISIBLE : View.GONE);
-        shapeBtn.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        // A video keeps only the shape button's slot (see setVideoPath).
+        shapeBtn.setVisibility(!editMode ? View.GONE : hasVideo ? View.INVISIBLE : View.VISIBLE);
         if (editMode) {
             ((View) image.getParent()).setBackgroundResource(R.drawable.white_dash_border);
         } else {

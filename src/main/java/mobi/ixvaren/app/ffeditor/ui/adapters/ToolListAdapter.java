@@ -62,9 +62,8 @@ public class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.ToolVi
             holder.deleteButton.setVisibility(View.GONE);
             holder.iconView.clearAnimation();
         }
-        // Click and long-click listeners are set only for items that are not editing, and the
-        // delete listener only for editing ones. A recycled holder keeps any listener its previous
-        // bind set on the other view.
+        // Click and long-click listeners are set only for items that are not editing (an editing
+        // one drops those of an earlier bind), and the delete listener only for editing ones.
         if (!item.isEditing()) {
             holder.toolButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,6 +89,8 @@ public class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.ToolVi
                 }
             });
         } else {
+            holder.toolButton.setOnClickListener(null);
+            holder.toolButton.setOnLongClickListener(null);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
