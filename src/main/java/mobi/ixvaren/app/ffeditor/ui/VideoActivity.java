@@ -1099,6 +1099,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         videoProgressBarParent.setVisibility(View.VISIBLE);
         videoPath = path;
         currentPath = videoPath;
+        // An open tool is closed first, as on a refresh, so only the new playback editor is live.
+        releaseEditor();
+        toolActive = false;
         currentEditor = new PlayEditor(this, mVideoView, videoPath);
         actBar.setVisibility(View.VISIBLE);
         videoLoaded = true;
