@@ -222,7 +222,7 @@ public class CutEditor extends BaseEditor {
         // metadata key 16 reports whether the video has an audio track
         String hasAudio = AppUtils.getMetadata(this.inputPath, 16);
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y)));
-        String format = String.format(Locale.getDefault(), "crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y));
+        String format = String.format(Locale.US, "crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y));
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.durationSeconds);
         ffmpegCommandBuilder.addInput(this.inputPath);
         ffmpegCommandBuilder.addOption("-vf", format);

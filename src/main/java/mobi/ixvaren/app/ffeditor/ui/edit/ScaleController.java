@@ -78,7 +78,7 @@ public class ScaleController extends BaseEditor {
         if (h % 2 == 1) {
             h += 1;
         }
-        String str_scale = String.format(Locale.getDefault(), "%d*%d", w, h);
+        String str_scale = String.format(Locale.US, "%d*%d", w, h);
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
         builder.addInput(inputPath);
         builder.addOption("-s", str_scale);

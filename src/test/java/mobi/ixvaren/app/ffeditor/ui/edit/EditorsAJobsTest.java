@@ -152,6 +152,8 @@ public class EditorsAJobsTest {
                 "-pix_fmt", "yuv420p", wide).inheritIO().start().waitFor());
         EventBus.getDefault().unregister(activity);
         activity = EditorsB.start(wide);
+        // a locale with other digits: the crop filter still gets ASCII ones
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("fa"));
         // the frame lies exactly on the picture: 4:3 of 16:9 and then 1:1 of 4:3 take its whole height
         for (int item = 4; item >= 2; item -= 2) {
             CutEditor e = (CutEditor) open(activity, 1);
@@ -164,6 +166,7 @@ public class EditorsAJobsTest {
     @Test
     public void scaleFollowsTheBar() throws Exception {
         ScaleController e = (ScaleController) open(activity, 2);
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("fa"));
         e.scaleSeekBar.setProgress(50);
         assertEquals("160x120", e.scaleSizeText.getText().toString());
         size(ok(R.string.title_scale), 160, 120, 3000);
