@@ -175,7 +175,8 @@ public class JoinPanel extends BaseEditor {
             int mduration = mi.getDuration();
             // The total is in ms and is later divided as an int, e.g. 61500 gives 61.
             duration += mduration;
-            tmpOutput = AppUtils.buildTempPath(activity, input, "ts", "ts");
+            // The part's number keeps two clips of the same name (or one clip added twice) apart.
+            tmpOutput = AppUtils.buildTempPath(activity, input, "ts" + cidx, "ts");
             String preRotateFilter = "";
             if (mi.getRotation() == 0) {//no rotate
             } else {
@@ -211,10 +212,11 @@ public class JoinPanel extends BaseEditor {
             FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(mi.getDuration() / 1000f);
             ffb.addInput(input);
             ffb.addOption("-vf", filter);
-            // Without this option ffmpeg picks its default audio codec for the .ts.
-            if (mi.canCopyAudio()) {
-                ffb.addOption("-acodec", "copy");
-            }
+            // Every part's sound is encoded alike, as the parts are joined by stream copy: a copied
+            // sound beside another codec or sample rate breaks the joined stream.
+            ffb.addOption("-acodec", "aac");
+            ffb.addOption("-ar", "48000");
+            ffb.addOption("-ac", "2");
             command.append(ffb.build(tmpOutput, activity.getString(R.string.str_process_scene) + (cidx + 1)));
             // Builds "concat:a.ts|b.ts", with no separator after the last part.
             inputSources.append(tmpOutput);

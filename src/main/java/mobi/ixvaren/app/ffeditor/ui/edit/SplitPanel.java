@@ -19,6 +19,7 @@ import com.github.florent37.viewtooltip.ViewTooltip;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.VideoActivity;
@@ -129,9 +130,9 @@ public class SplitPanel extends BaseEditor {
         for (int i = 1; i < this.clips.size(); i++) {
             String str = this.clips.get(i).getPath();
             MediaFileInfo mediaFileInfo2 = new MediaFileInfo(str);
-            // A clip is used as-is when its width or its height matches the first clip. It is
-            // rescaled only when both differ.
-            if (mediaFileInfo2.getWidth() == mediaFileInfo.getWidth() || mediaFileInfo2.getHeight() == mediaFileInfo.getHeight()) {
+            // A clip is used as-is only when both its width and its height match the first clip.
+            // Otherwise it is scaled down if larger and padded to the first clip's size.
+            if (mediaFileInfo2.getWidth() == mediaFileInfo.getWidth() && mediaFileInfo2.getHeight() == mediaFileInfo.getHeight()) {
                 arrayList.add(str);
             } else {
                 // scale down clips larger than the first one, then pad them to its size
@@ -150,7 +151,7 @@ public class SplitPanel extends BaseEditor {
                     Object[] objArr = new Object[2];
                     objArr[0] = Integer.valueOf(scaledWidth);
                     objArr[1] = Integer.valueOf(scaledHeight);
-                    stringBuilder.append(String.format("[0]scale=%d:%d[scale]", objArr));
+                    stringBuilder.append(String.format(Locale.US, "[0]scale=%d:%d[scale]", objArr));
                     stringBuilder.append(";[scale]");
                     // Half the difference on each side centers the clip. For 640x480 inside
                     // 1280x720 this gives pad=1280:720:320:120.
@@ -172,7 +173,7 @@ public class SplitPanel extends BaseEditor {
                 objArr2[1] = Integer.valueOf(mediaFileInfo.getHeight());
                 objArr2[2] = Integer.valueOf(padX);
                 objArr2[3] = Integer.valueOf(padY);
-                ffmpegCommandBuilder.addOption("-vf", stringBuilder.append(String.format("pad=%d:%d:%d:%d", objArr2)).toString());
+                ffmpegCommandBuilder.addOption("-vf", stringBuilder.append(String.format(Locale.US, "pad=%d:%d:%d:%d", objArr2)).toString());
                 command.append(ffmpegCommandBuilder.build(padOutputPath, this.activity.getString(R.string.str_process_scene)));
                 arrayList.add(padOutputPath);
             }

@@ -42,6 +42,7 @@ import mobi.ixvaren.app.ffeditor.Start;
 import mobi.ixvaren.app.ffeditor.server.AppServer;
 import mobi.ixvaren.app.ffeditor.testing.Ffprobe;
 import mobi.ixvaren.app.ffeditor.testing.FfprobeMediaInfo;
+import mobi.ixvaren.app.ffeditor.testing.MediaExtractorShadow;
 import mobi.ixvaren.app.ffeditor.testing.MetadataRetrieverShadow;
 import mobi.ixvaren.app.ffeditor.ui.EditorsA;
 import mobi.ixvaren.app.ffeditor.ui.EditorsB;
@@ -207,9 +208,13 @@ public class EditorsAJobsTest {
     }
 
     @Test
+    @Config(shadows = MediaExtractorShadow.class) // tells which sound can be copied
     public void joinAddsAPickedClip() throws Exception {
         JoinPanel e = (JoinPanel) open(activity, 8);
-        String second = EditorsB.clip(tmp.getRoot(), "second.mp4", true);
+        // the first clip's name, another size and a sound that is not copied
+        String second = new java.io.File(tmp.newFolder("other"), "clip.mp4").getPath();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc2=size=640x480:rate=10:duration=3",
+                "-f", "lavfi", "-i", "sine=duration=3", "-pix_fmt", "yuv420p", "-c:a", "libmp3lame", second).inheritIO().start().waitFor());
         // the insert button of the selected clip asks the picker for more
         click(activity.findViewById(R.id.insertBtn2));
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -221,6 +226,7 @@ public class EditorsAJobsTest {
         // padded to 9:16, one after the other
         size(p, 320, 568, 6000);
         assertEquals("2", p.get("tracks"));
+        assertTrue(EditorsA.diff(EditorsA.frame(activity.videoPath, 1000, 320, 568).getSubimage(0, 164, 320, 240), EditorsA.frame(clip, 1000, 320, 240), false) < 10);
     }
 
     @Test
@@ -256,9 +262,20 @@ public class EditorsAJobsTest {
     @Test
     public void splitPutsClipsSideBySide() throws Exception {
         SplitPanel e = (SplitPanel) open(activity, 10);
+        // a white clip as wide as the first but twice as high, in a locale with other digits
+        String tall = new java.io.File(tmp.getRoot(), "tall.mp4").getPath();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=white:size=320x480:rate=10:duration=3",
+                "-pix_fmt", "yuv420p", tall).inheritIO().start().waitFor());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(tall);
+        e.onActivityResult(4, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", paths));
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag("fa"));
         click(e.typePopup.getContentView().findViewById(R.id.quarBtn));
         assertEquals(4, e.splitType);
         size(ok(R.string.title_split), 640, 480, 3000);
+        // it is halved and padded into its cell: black beside it, white in the middle
+        java.awt.image.BufferedImage f = EditorsA.frame(activity.videoPath, 1000, 640, 480);
+        assertTrue((f.getRGB(340, 120) & 0xff) < 0x20 && (f.getRGB(480, 120) & 0xff) > 0xe0);
     }
 
     @Test
