@@ -82,7 +82,8 @@ public class VideoSizeEditor extends BaseEditor {
 
     String outputPath;
 
-    int paintColor;
+    /** Texts are added white, so opacity alone keeps them white. */
+    int paintColor = Color.WHITE;
     int frameRate = 25;
 
     public VideoSizeEditor(VideoActivity activity, CustVideoView videoView, ViewGroup toolbarContainer, ViewGroup overlayContainer, String resolution) {

@@ -240,6 +240,11 @@ public class EditorsAJobsTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Start.runLooper(Duration.ofMillis(300));
         assertEquals(1, e.overlayLayout.getChildCount());
+        // opacity alone keeps the text white
+        SeekBar opacity = e.opacityPopup.getContentView().findViewById(R.id.sb_opaque);
+        opacity.setProgress(50);
+        assertEquals(0x7fffffff, ((android.widget.TextView) e.overlayLayout.getChildAt(0).findViewById(R.id.textView)).getCurrentTextColor());
+        opacity.setProgress(100);
         // dragged from where it appears to the middle of the picture
         View text = e.overlayLayout.getChildAt(0);
         int[] at = new int[2];
