@@ -154,9 +154,6 @@ public class BatchController extends BaseEditor {
     }
 
     /**
-     * Uses a local outputPath, not the field set in onAttachTarget.
-     */
-    /**
      * The commands of the picked tools, in the order picked.
      */
     final List<CustomCmdBean> pickedCommands() {
@@ -170,6 +167,9 @@ public class BatchController extends BaseEditor {
         return commands;
     }
 
+    /**
+     * Uses a local outputPath, not the field set in onAttachTarget.
+     */
     final void runBatch() {
         java.util.List<CustomCmdBean> actions = pickedCommands();
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
@@ -185,10 +185,9 @@ public class BatchController extends BaseEditor {
             FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((float) videoView.getDuration() / 1000);
             builder.addInput(inputPath);
             // Tokens are paired as option and value, and an odd last token is added alone. For
-            // example, "-vf hflip -an" gives option(-vf, hflip) and single(-an). Every single
-            // whitespace character splits, so repeated separators give empty tokens that take a
-            // slot.
-            String[] segment = bean.getText().split(" |\t|\r|\n");
+            // example, "-vf hflip -an" gives option(-vf, hflip) and single(-an). Any run of
+            // whitespace is one separator, so repeated separators give no empty tokens.
+            String[] segment = bean.getText().trim().split("\\s+");
             for (int i = 0; i < segment.length; i++) {
                 String curr = segment[i];
                 if (i + 1 < segment.length) {

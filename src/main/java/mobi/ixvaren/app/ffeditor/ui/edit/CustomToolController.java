@@ -138,7 +138,7 @@ public class CustomToolController extends BaseEditor {
             return;
         }
         // Tokens are taken as option/value pairs; a trailing single token is added alone
-        String[] split = trim.split(" |\t|\r|\n");
+        String[] split = trim.split("\\s+");
         for (int i = 0; i < split.length; i++) {
             int i2 = i + 1;
             if (i2 < split.length) {

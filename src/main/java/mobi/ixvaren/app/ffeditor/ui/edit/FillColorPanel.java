@@ -150,7 +150,7 @@ public class FillColorPanel extends BaseEditor {
             // 1).
             b2.addOption("-map", "0:v");
             b2.addOption("-map", "1:a");
-            builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
+            b2.setFrameRate(activity.frameRate, activity.frameRateLimit);
             FfmpegCommand cmd2 = b2.build(outputPath, title + activity.getString(R.string.str_build_audio));
             // The audio pass is chained to run after the image encode, so temp exists before it is
             // read.

@@ -273,6 +273,9 @@ public class VideoSizeEditor extends BaseEditor {
             ((TouchText) overlayLayout.getChildAt(i)).setEditMode(false);
         }
         String path = saveOverlayImage();
+        if (path == null) {
+            return;
+        }
         // The enable window uses one decimal of seconds; startTime 12345 ms becomes 12.3.
         String overlayFilter = String.format(Locale.US, "overlay=0:0:enable='between(t,%.1f,%.1f)'", startTime / 1000.0f, (float)endTime / 1000);
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
@@ -455,14 +458,15 @@ public class VideoSizeEditor extends BaseEditor {
         // Always the same file name, so every save overwrites the previous overlay.
         String overlayPath = FileUtils.getDirPath(activity, "video_works") + File.separator + "txt.png";
         File overlayFile = new File(overlayPath);
-        try {
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(overlayFile));
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(overlayFile))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
         } catch (IOException e) {
-            // On a write error the path is still returned.
+            // On a write error no path is returned: an earlier overlay must not be burnt in.
             e.printStackTrace();
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+            return null;
         }
         return overlayPath;
     }
