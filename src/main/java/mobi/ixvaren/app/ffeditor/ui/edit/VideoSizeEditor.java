@@ -274,6 +274,7 @@ public class VideoSizeEditor extends BaseEditor {
         }
         String path = saveOverlayImage();
         if (path == null) {
+            Toast.makeText(activity, activity.getString(R.string.str_err_in_save_image), Toast.LENGTH_LONG).show();
             return;
         }
         // The enable window uses one decimal of seconds; startTime 12345 ms becomes 12.3.
@@ -465,7 +466,6 @@ public class VideoSizeEditor extends BaseEditor {
         } catch (IOException e) {
             // On a write error no path is returned: an earlier overlay must not be burnt in.
             e.printStackTrace();
-            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             return null;
         }
         return overlayPath;
