@@ -462,7 +462,6 @@ public class VideoSizeEditor extends BaseEditor {
         try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(overlayFile))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             // On a write error no path is returned: an earlier overlay must not be burnt in.
             e.printStackTrace();
