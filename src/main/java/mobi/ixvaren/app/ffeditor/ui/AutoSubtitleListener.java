@@ -18,6 +18,6 @@ class AutoSubtitleListener implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         dialog.dismiss();
         activity.subtitleAuto = true;
-        activity.generateSubtitles();
+        activity.convertImages();
     }
 }

@@ -65,12 +65,12 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     @Override
     public View makeView() {
         // Black frame with the whole image fitted inside, filling the switcher.
-        ImageView i = new ImageView(this);
-        i.setBackgroundColor(0xFF000000);
-        i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        i.setLayoutParams(new ImageSwitcher.LayoutParams(
+        ImageView imageView = new ImageView(this);
+        imageView.setBackgroundColor(0xFF000000);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setLayoutParams(new ImageSwitcher.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
-        return i;
+        return imageView;
     }
 
     ImageSwitcher currImage;
@@ -109,7 +109,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     /**
      * 1 (landscape) when more images are wider than tall, else 0 (portrait); -1 until images are added.
      */
-    int selectedIndex = -1;
+    int orientation = -1;
     String outputPath;
     String subtitleText;
     /**
@@ -147,27 +147,27 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         orientPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
     }
 
-    final void generateSubtitles() {
+    final void convertImages() {
         new ImageConvertTask(this).execute();
     }
 
     /**
-     * Counts images with d[0] >= d[1] against the others; more wide ones pick 1 (landscape), a tie,
+     * Counts images with size[0] >= size[1] against the others; more wide ones pick 1 (landscape), a tie,
      * or no images, picks 0 (portrait).
      */
     private void chooseDefaultOrientation() {
-        int width = 0;
-        int height = 0;
+        int wideCount = 0;
+        int tallCount = 0;
         for (ImageItem item : imageItems) {
-            int[] d = ImageUtils.getImageSize(item.getPath());
-            if (d[0] >= d[1]) {
-                width++;
+            int[] size = ImageUtils.getImageSize(item.getPath());
+            if (size[0] >= size[1]) {
+                wideCount++;
             } else {
-                height++;
+                tallCount++;
             }
         }
-        selectedIndex = width > height ? 1 : 0;
-        orientIcon.setImageResource(selectedIndex == 1 ? R.mipmap.ic_landscape_48px : R.mipmap.ic_portrait_48px);
+        orientation = wideCount > tallCount ? 1 : 0;
+        orientIcon.setImageResource(orientation == 1 ? R.mipmap.ic_landscape_48px : R.mipmap.ic_portrait_48px);
     }
 
     /**
@@ -189,8 +189,8 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
             ArrayList<String> photos = data.getStringArrayListExtra("picker_result");
             if (photos.size() > 0) {
                 int index = adapter.getSelectedPosition();
-                int totalSize = adapter.getSpanCount();
-                if (totalSize == 2) {
+                int spanCount = adapter.getSpanCount();
+                if (spanCount == 2) {
                     index++;
                 }
                 imageItems.addAll(index, AppUtils.toImageItems(AppUtils
@@ -208,19 +208,19 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
                 chooseDefaultOrientation();
                 // Shown once per process, because the flag is static and outlives this activity.
                 if (!tooltipShown) {
-                    ViewTooltip to = ViewTooltip.on(this, imgList);
-                    to.align(ViewTooltip.ALIGN.START);
-                    to.autoHide(true, 5000L);
-                    to.color(getResources().getColor(R.color.theme_blue));
-                    to.position(ViewTooltip.Position.TOP);
-                    to.text(getString(R.string.str_drapdrop_tip));
-                    to.textColor(-1);
-                    to.corner(15);
-                    to.arrowWidth(30);
-                    to.arrowHeight(30);
-                    to.distanceWithView(0);
-                    to.textSize(2, 20.0F);
-                    to.show();
+                    ViewTooltip tooltip = ViewTooltip.on(this, imgList);
+                    tooltip.align(ViewTooltip.ALIGN.START);
+                    tooltip.autoHide(true, 5000L);
+                    tooltip.color(getResources().getColor(R.color.theme_blue));
+                    tooltip.position(ViewTooltip.Position.TOP);
+                    tooltip.text(getString(R.string.str_drapdrop_tip));
+                    tooltip.textColor(-1);
+                    tooltip.corner(15);
+                    tooltip.arrowWidth(30);
+                    tooltip.arrowHeight(30);
+                    tooltip.distanceWithView(0);
+                    tooltip.textSize(2, 20.0F);
+                    tooltip.show();
                     tooltipShown = true;
                 }
             }
@@ -291,17 +291,17 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         // the user picks automatic or manual.
         subtitleText = renderSubtitleFile(outputPath);
         if (TextUtils.isEmpty(subtitleText)) {
-            generateSubtitles();
+            convertImages();
         } else {
-            SweetAlertDialog sw = new SweetAlertDialog(this, 0);
-            sw.setCancelable(false);
-            sw.setTitleText(getString(R.string.str_found_sub));
-            sw.setContentText(getString(R.string.str_q_set_ass_auto));
-            sw.setConfirmText(getString(R.string.str_auto));
-            sw.setConfirmClickListener(new AutoSubtitleListener(this, sw));
-            sw.setCancelText(getString(R.string.str_manual));
-            sw.setCancelClickListener(new ManualSubtitleListener(this, sw));
-            sw.show();
+            SweetAlertDialog choiceDialog = new SweetAlertDialog(this, 0);
+            choiceDialog.setCancelable(false);
+            choiceDialog.setTitleText(getString(R.string.str_found_sub));
+            choiceDialog.setContentText(getString(R.string.str_q_set_ass_auto));
+            choiceDialog.setConfirmText(getString(R.string.str_auto));
+            choiceDialog.setConfirmClickListener(new AutoSubtitleListener(this, choiceDialog));
+            choiceDialog.setCancelText(getString(R.string.str_manual));
+            choiceDialog.setCancelClickListener(new ManualSubtitleListener(this, choiceDialog));
+            choiceDialog.show();
         }
     }
 
@@ -324,7 +324,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
                 findViewById(R.id.actionArea).getMeasuredHeight());
     }
 
-    void onflip() {
+    void onFlip() {
         // Animations are cleared so the flipped image replaces the old one without a slide.
         currImage.setInAnimation(null);
         currImage.setOutAnimation(null);
@@ -358,10 +358,10 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
                 // Cue i runs from i to i+1 frames, e.g. frameDuration 1.5 and i = 2 gives 3000 to
                 // 4500 ms.
                 long startTime = (long) (1000 * frameDuration * i);
-                SubtitleTimeCode startTime1 = new SubtitleTimeCode(startTime);
-                cue.setStart(startTime1);
-                SubtitleTimeCode endTime1 = new SubtitleTimeCode((long) (1000 * frameDuration) + startTime);
-                cue.setEnd(endTime1);
+                SubtitleTimeCode startCode = new SubtitleTimeCode(startTime);
+                cue.setStart(startCode);
+                SubtitleTimeCode endCode = new SubtitleTimeCode((long) (1000 * frameDuration) + startTime);
+                cue.setEnd(endCode);
 
                 // Each line of the text becomes its own line in the cue.
                 String[] texts = imageItem.getText().split("\n");

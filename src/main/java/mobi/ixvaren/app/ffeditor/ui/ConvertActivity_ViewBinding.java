@@ -126,12 +126,12 @@ public class ConvertActivity_ViewBinding implements Unbinder {
         target.onOk();
       }
     });
-    view = Utils.findRequiredView(source, R.id.flipBtn, "method 'onflip'");
+    view = Utils.findRequiredView(source, R.id.flipBtn, "method 'onFlip'");
     flipBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onflip();
+        target.onFlip();
       }
     });
     view = Utils.findRequiredView(source, R.id.orientBtn, "method 'onOrient'");

@@ -14,7 +14,7 @@ class ConvertLandscapeClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.selectedIndex = 1;
+        activity.orientation = 1;
         activity.orientIcon.setImageResource(R.mipmap.ic_landscape_48px);
         activity.orientPopup.dismiss();
     }

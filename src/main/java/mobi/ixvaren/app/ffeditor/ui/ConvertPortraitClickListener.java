@@ -14,7 +14,7 @@ class ConvertPortraitClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.selectedIndex = 0;
+        activity.orientation = 0;
         activity.orientIcon.setImageResource(R.mipmap.ic_portrait_48px);
         activity.orientPopup.dismiss();
     }

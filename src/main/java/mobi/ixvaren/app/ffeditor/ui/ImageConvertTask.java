@@ -29,7 +29,7 @@ class ImageConvertTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // Portrait by default; index 1 swaps to landscape.
         int width = 720, height = 1280;
-        if (activity.selectedIndex == 1) {
+        if (activity.orientation == 1) {
             width = 1280;
             height = 720;
         }
@@ -37,11 +37,11 @@ class ImageConvertTask extends AsyncTask {
         Bitmap last = null;
         for (ImageItem imageItem : activity.imageItems) {
             Bitmap bm = ImageUtils.loadScaledBitmap(imageItem.getPath(), width, height);
-            File ms = ImageUtils.saveBitmap(bm, outputDir, "img2video_" + i + ".jpg");
+            File saved = ImageUtils.saveBitmap(bm, outputDir, "img2video_" + i + ".jpg");
             // The number advances only when a non-empty file was written (an older run's file of
             // that name does not count), so the names stay consecutive. A failed image's slot is
             // reused by the next one.
-            if(bm != null && ms.length() > 0) {
+            if(bm != null && saved.length() > 0) {
                 i++;
                 last = bm;
             }

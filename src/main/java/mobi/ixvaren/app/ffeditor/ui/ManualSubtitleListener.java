@@ -18,6 +18,6 @@ class ManualSubtitleListener implements SweetAlertDialog.OnSweetClickListener {
     public void onClick(SweetAlertDialog sweetAlertDialog) {
         dialog.dismiss();
         activity.subtitleAuto = false;
-        activity.generateSubtitles();
+        activity.convertImages();
     }
 }

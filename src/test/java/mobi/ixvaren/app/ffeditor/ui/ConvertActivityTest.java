@@ -98,12 +98,12 @@ public class ConvertActivityTest {
         String tall = image("a.jpg", 48, 80);
         pick(activity.findViewById(R.id.addBtn), tall, image("b.jpg", 80, 48));
         assertEquals(Arrays.asList("a.jpg", "b.jpg"), names());
-        assertEquals(0, activity.selectedIndex);
+        assertEquals(0, activity.orientation);
         // turning the first (selected) image rewrites its file: two wide images now, so landscape
         click(activity.findViewById(R.id.rightBtn));
         assertArrayEquals(new int[]{80, 48}, ImageUtils.getImageSize(activity.imageItems.get(0).getPath()));
         assertArrayEquals("the user's own file stays", new int[]{48, 80}, ImageUtils.getImageSize(tall));
-        assertEquals(1, activity.selectedIndex);
+        assertEquals(1, activity.orientation);
 
         click(activity.findViewById(R.id.timeBtn));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,13 +131,13 @@ public class ConvertActivityTest {
     @Test
     public void orientationFollowsTheMajorityAndShowsIt() throws Exception {
         pick(activity.findViewById(R.id.addBtn), image("w.jpg", 80, 48), image("t1.jpg", 48, 80), image("t2.jpg", 48, 80));
-        assertEquals(0, activity.selectedIndex);
+        assertEquals(0, activity.orientation);
         assertEquals(R.mipmap.ic_portrait_48px, shadowOf(activity.orientIcon.getDrawable()).getCreatedFromResId());
 
         click(activity.findViewById(R.id.orientBtn));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(R.id.landscopeBtn));
-        assertEquals(1, activity.selectedIndex);
+        assertEquals(1, activity.orientation);
         assertEquals(R.mipmap.ic_landscape_48px, shadowOf(activity.orientIcon.getDrawable()).getCreatedFromResId());
     }
 
