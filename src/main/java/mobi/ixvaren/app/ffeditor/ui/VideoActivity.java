@@ -131,7 +131,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     TextView currTimeTv;
     TextView totalTimeTv;
     SeekBar videoSeekbar;
-    BarrageView bv;
+    BarrageView barrageView;
     CircleRelativeLayout fab;
     ImageView fabImg;
     Toolbar toolbar;
@@ -216,12 +216,12 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         ffb.addOption("-pix_fmt", "yuv420p");
         FfmpegCommand ffmpeg = ffb.build(convout, getString(R.string.str_style) + getString(R.string.str_build_video));
         if ("yes".equalsIgnoreCase(hasAudio)) {
-            FfmpegCommandBuilder ffb2 = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
-            ffb2.addInput(convout);
-            ffb2.addInput(videoPath);
-            ffb2.addOption("-map", "0:v");
-            ffb2.addOption("-map", "1:a");
-            ffmpeg.append(ffb2.build(out, getString(R.string.str_style) + getString(R.string.str_build_audio)));
+            FfmpegCommandBuilder mergeBuilder = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
+            mergeBuilder.addInput(convout);
+            mergeBuilder.addInput(videoPath);
+            mergeBuilder.addOption("-map", "0:v");
+            mergeBuilder.addOption("-map", "1:a");
+            ffmpeg.append(mergeBuilder.build(out, getString(R.string.str_style) + getString(R.string.str_build_audio)));
         }
         UploadTask task = new UploadTask(this, new VideoPathCallback(this,out));
         task.run(ffmpeg, out, R.string.str_style);
@@ -237,7 +237,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         if (tipType == 0) {
             String[] tips = FFApp.getInstance().getResources().getStringArray(R.array.tips);
             for (String tip : tips) {
-                bv.addBarrage(new BarrageView.Tip(tip));
+                barrageView.addBarrage(new BarrageView.Tip(tip));
             }
             fab.setVisibility(View.GONE);
         } else {
@@ -407,9 +407,9 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
      */
     private void initToolPopup() {
         int w = DimenUtils.getScreenWidth(this);
-        double k = 0.75;
+        double heightRatio = 0.75;
         // The popup takes three quarters of the screen height: 2000 px gives 1500 px.
-        int h = (int) (k * DimenUtils.getScreenHeight(this));
+        int h = (int) (heightRatio * DimenUtils.getScreenHeight(this));
 
         View view = createToolView();
 
@@ -515,7 +515,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         getSupportActionBar().setTitle(R.string.app_name);
         videoProgressBarParent.setVisibility(View.GONE);
         openArea.setVisibility(View.VISIBLE);
-        bv.setVisibility(View.VISIBLE);
+        barrageView.setVisibility(View.VISIBLE);
         fileIndex = 1;
         // the server's list comes back only when tips are on
         if (AppUtils.getBoolPref("sp_showtip", false)) {
@@ -644,10 +644,10 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
             case 15:
                 if(success){
                     String ass = data.getStringExtra("ass");
-                    String v = data.getStringExtra("path");
+                    String resultPath = data.getStringExtra("path");
                     // The video is loaded before the subtitle editor opens, so the editor is built
                     // with the new videoPath rather than the previous one.
-                    loadVideo(v);
+                    loadVideo(resultPath);
                     if(!TextUtils.isEmpty(ass)) {
                         boolean assauto = data.getBooleanExtra("assauto",false);
                         openLocalEditor(ass,assauto);
@@ -692,7 +692,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         setContentView(R.layout.activity_video);
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        barrageFeed = new BarrageFeed(bv);
+        barrageFeed = new BarrageFeed(barrageView);
         EventBus.getDefault().register(this);
 
         smallMargin = DimenUtils.dpToPx(getResources(), 5);
@@ -718,7 +718,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         if(AppUtils.getBoolPref("sp_showtip", false)) {
             showTips();
         } else fab.setVisibility(View.GONE);
-        bv.setOnClickActionListener(new BarrageClickListener(this));
+        barrageView.setOnClickActionListener(new BarrageClickListener(this));
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -752,7 +752,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         animator.start();
         // Each tap moves to the next page of barrage tips, replacing the ones on screen.
         fileIndex++;
-        bv.clearBarrages();
+        barrageView.clearBarrages();
         downloadList(downloadListUrl);
     }
 
@@ -1091,7 +1091,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
 
     void loadVideo(final String path) {
         openArea.setVisibility(View.GONE);
-        bv.setVisibility(View.GONE);
+        barrageView.setVisibility(View.GONE);
         fab.setVisibility(View.GONE);
         mVideoView.setVisibility(View.VISIBLE);
         // shown while the video starts; playing hides them after 5 s and a tap brings them back
@@ -1122,7 +1122,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     @Subscribe public void onMessageEvent(BarrageTipEvent event) {
-        bv.clearBarrages();
+        barrageView.clearBarrages();
         if(event.show){
             showTips();
         } else fab.setVisibility(View.GONE);
@@ -1233,7 +1233,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     /**
      * An editor asks for more videos; the picked paths come back to it under requestCode.
      */
-    public void startImagePick(int requestCode) {
+    public void startVideoPick(int requestCode) {
         AppUtils.pickMediaOfTypes(this, requestCode, false, 1, 9, new String[]{"video/*"});
     }
 
@@ -1241,8 +1241,8 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
      * 将EditAction保存到编辑栈里面（方便取消）
      */
     @Override
-    public void pushEditAction(EditAction a) {
-        undoStack.push(a);
+    public void pushEditAction(EditAction editAction) {
+        undoStack.push(editAction);
         invalidateOptionsMenu();
     }
 
@@ -1293,11 +1293,11 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         videoSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener(mVideoView));
     }
 
-    void convertGifToVideo(String gfile, final Runnable runAfter) {
-        AppUtils.addToMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gfile);
+    void convertGifToVideo(String gifPath, final Runnable runAfter) {
+        AppUtils.addToMediaStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gifPath);
         FfmpegCommand ffmpegCmd;
         FfmpegCommandBuilder fb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
-        fb.addInput(gfile);
+        fb.addInput(gifPath);
         // faststart places the MP4 index at the start of the file so playback can begin before the
         // whole file is read.
         fb.addOption("-movflags", "faststart");
@@ -1305,7 +1305,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // yuv420p needs even width and height, so each is rounded down to an even number. A
         // 301x199 GIF becomes 300x198.
         fb.addOption("-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2");
-        String out = AppUtils.buildTempPath(this, gfile, "v", "mp4");
+        String out = AppUtils.buildTempPath(this, gifPath, "v", "mp4");
         UploadTask task = new UploadTask(this, new GifDoneCallback(this,out, runAfter));
         ffmpegCmd = fb.build(out, getResources().getString(R.string.str_gif));
         task.run(ffmpegCmd, out, R.string.str_gif);
@@ -1326,7 +1326,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         FfmpegCommandBuilder ffb;
         FfmpegCommand ffmpegCmd = FfmpegCommandBuilder.newCommand();
         String out = null;
-        String optimizeColor = null;
+        String palettePath = null;
         String input = videoPath;
         // The logo pass runs first, and every later step reads its output. If the logo subtitle
         // cannot be written, burnLogo returns the original path, and the GIF is made from the
@@ -1336,7 +1336,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         if (optimize) {
             // The palette path is derived from input after burnLogo has run, so it sits beside the
             // logo-burned file.
-            optimizeColor = AppUtils.buildTempPath(this, input, "palette", "png");
+            palettePath = AppUtils.buildTempPath(this, input, "palette", "png");
             // The palette is built from at most the first 5 seconds: limit = min(duration in
             // seconds, 5). A 3200 ms video gives 3.2, and a 9000 ms video gives 5.0.
             float limit = 5.0f;
@@ -1348,7 +1348,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
             ffb.addOption("-ss", "0");
             ffb.addOption("-t", limit + "");
             ffb.addOption("-vf", "palettegen");
-            ffmpegCmd.append(ffb.build(optimizeColor, getString(R.string.str_optimize_color)));
+            ffmpegCmd.append(ffb.build(palettePath, getString(R.string.str_optimize_color)));
         }
 
         ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
@@ -1356,7 +1356,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // In quality mode, the palette is the second input and paletteuse applies it at 15 fps. In
         // speed mode, the GIF is encoded directly without a palette.
         if (optimize) {
-            ffb.addInput(optimizeColor);
+            ffb.addInput(palettePath);
             ffb.addOption("-r", "15");
             ffb.addOption("-lavfi", "paletteuse");
         }
@@ -1381,21 +1381,21 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         if (!ok) {
             return input;
         }
-        String ff = String.format(Locale.getDefault(), "ass=%s", subtitle);
+        String assFilter = String.format(Locale.getDefault(), "ass=%s", subtitle);
         // These variables travel with this one step through appendWithEnv. FONTCONFIG_FILE points
         // the subtitle filter at the app's own fonts.conf.
-        Map<String, String> g = new ArrayMap<>();
-        g.put("FONTCONFIG_FILE", FileUtils.getDirPath(this, "fonts") + File.separator + "fonts.conf");
+        Map<String, String> env = new ArrayMap<>();
+        env.put("FONTCONFIG_FILE", FileUtils.getDirPath(this, "fonts") + File.separator + "fonts.conf");
         ffb = new FfmpegCommandBuilder(mVideoView.getDuration() / 1000f);
         ffb.addInput(input);
-        ffb.addOption("-vf", ff);
+        ffb.addOption("-vf", assFilter);
         ffb.addOption("-preset", "ultrafast");
         ffb.setFrameRate(frameRate, frameRateLimit);
         // Audio is copied only when the caller reports the source has an audio stream.
         if (copyAudio) {
             ffb.addOption("-c:a", "copy");
         }
-        batch.appendWithEnv(g, ffb.build(out, title));
+        batch.appendWithEnv(env, ffb.build(out, title));
         return out;
     }
 

@@ -103,7 +103,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
         target.currTimeTv = Utils.findRequiredViewAsType(source, R.id.currTimeTv, "field 'currTimeTv'", TextView.class);
         target.totalTimeTv = Utils.findRequiredViewAsType(source, R.id.totalTimeTv, "field 'totalTimeTv'", TextView.class);
         target.videoSeekbar = Utils.findRequiredViewAsType(source, R.id.videoSeekbar, "field 'videoSeekbar'", SeekBar.class);
-        target.bv = Utils.findRequiredViewAsType(source, R.id.bv, "field 'bv'", BarrageView.class);
+        target.barrageView = Utils.findRequiredViewAsType(source, R.id.bv, "field 'barrageView'", BarrageView.class);
         view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onFabClick'");
         target.fab = Utils.castView(view, R.id.fab, "field 'fab'", CircleRelativeLayout.class);
         fabView = view;

@@ -349,8 +349,8 @@ public class VideoActivityTest {
             assertEquals(Set.of("clip4", "clip3", "clip2", "clip1", "clip0"), new HashSet<>(awaitTips(a)));
 
             // a tap on a drifting line opens its link for download
-            a.bv.draw(new Canvas(Bitmap.createBitmap(a.bv.getWidth(), a.bv.getHeight(), Bitmap.Config.ARGB_8888)));
-            tapFirstTip(a.bv);
+            a.barrageView.draw(new Canvas(Bitmap.createBitmap(a.barrageView.getWidth(), a.barrageView.getHeight(), Bitmap.Config.ARGB_8888)));
+            tapFirstTip(a.barrageView);
             ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
             assertEquals(16, open.requestCode);
             assertEquals(OpenUrlActivity.class.getName(), open.intent.getComponent().getClassName());
@@ -387,16 +387,16 @@ public class VideoActivityTest {
             Thread.sleep(20);
             Start.runLooper(Duration.ofMillis(10));
             // the lines queue up to the right of the screen, row by row
-            for (int y = 0; y < a.bv.getHeight(); y += 8) {
-                for (int x = 0; x < a.bv.getWidth() * 40; x += 8) {
-                    BarrageView.Tip t = a.bv.tipAt(x, y);
+            for (int y = 0; y < a.barrageView.getHeight(); y += 8) {
+                for (int x = 0; x < a.barrageView.getWidth() * 40; x += 8) {
+                    BarrageView.Tip t = a.barrageView.tipAt(x, y);
                     if (t != null && !titles.contains(t.text)) {
                         titles.add(t.text);
                     }
                 }
             }
             if (titles.isEmpty()) {
-                a.bv.draw(new Canvas(Bitmap.createBitmap(a.bv.getWidth(), a.bv.getHeight(), Bitmap.Config.ARGB_8888)));
+                a.barrageView.draw(new Canvas(Bitmap.createBitmap(a.barrageView.getWidth(), a.barrageView.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
         return titles;

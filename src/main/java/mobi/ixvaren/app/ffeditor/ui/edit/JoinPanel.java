@@ -104,7 +104,7 @@ public class JoinPanel extends BaseEditor {
             public void onItemClick(View v, int checkId) {
                 // -1 is the add tile. Request code 4 must match the check in onActivityResult.
                 if (checkId == -1) {
-                    activity.startImagePick(4);
+                    activity.startVideoPick(4);
                 } else if (checkId == clipAdapter.getSelectedPosition()) {
                     // a tap on the selected clip shows how it is fitted into the output frame
                     ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(checkId), aspectRatio);
@@ -116,7 +116,7 @@ public class JoinPanel extends BaseEditor {
                 }
             }
         });
-        clipAdapter.setInsertListener(pos -> activity.startImagePick(4));
+        clipAdapter.setInsertListener(pos -> activity.startVideoPick(4));
         clipAdapter.setDeleteListener(new VideoAdapter.OnDeleteListener() {
             @Override
             public void onDelete(int clickId) {

@@ -273,7 +273,7 @@ public class SplitPanel extends BaseEditor {
         this.clipAdapter.setOnItemClickListener(new ClipSelectListener(this));
         this.clipAdapter.setDeleteListener(new ClipChangeListener(this));
         this.clipAdapter.setSelectedListener(new ClipMoveListener(this));
-        this.clipAdapter.setInsertListener(position -> this.activity.startImagePick(4));
+        this.clipAdapter.setInsertListener(position -> this.activity.startVideoPick(4));
         // Drag reordering changes clips directly, and that order is the split input order.
         new ItemTouchHelper(new ClipItemTouchCallback(this.clipAdapter, this.clips)).attachToRecyclerView(this.clipList);
     }
