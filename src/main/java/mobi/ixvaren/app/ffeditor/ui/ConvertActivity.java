@@ -2,11 +2,13 @@ package mobi.ixvaren.app.ffeditor.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -66,7 +68,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
     public View makeView() {
         // Black frame with the whole image fitted inside, filling the switcher.
         ImageView imageView = new ImageView(this);
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setLayoutParams(new ImageSwitcher.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
@@ -214,12 +216,12 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
                     tooltip.color(getResources().getColor(R.color.theme_blue));
                     tooltip.position(ViewTooltip.Position.TOP);
                     tooltip.text(getString(R.string.str_drapdrop_tip));
-                    tooltip.textColor(-1);
+                    tooltip.textColor(Color.WHITE);
                     tooltip.corner(15);
                     tooltip.arrowWidth(30);
                     tooltip.arrowHeight(30);
                     tooltip.distanceWithView(0);
-                    tooltip.textSize(2, 20.0F);
+                    tooltip.textSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                     tooltip.show();
                     tooltipShown = true;
                 }
@@ -244,14 +246,14 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".mp4";
         adapter = new VideoAdapter(this, imageItems, 2);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imgList.setLayoutManager(layoutManager);
         imgList.setAdapter(adapter);
         adapter.setSelectedListener(new VideoItemClickListener(this));
         adapter.setDeleteListener(new VideoDeleteListener(this));
         adapter.setOnItemClickListener(new ConvertPageChangeListener(this));
         adapter.setInsertListener(new ImageInsertListener(this));
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         orientIcon = (ImageView) findViewById(R.id.orientBtnImg);
         timeIcon = (ImageView) findViewById(R.id.timeBtnImg);
         initOrientPopup();
@@ -293,7 +295,7 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         if (TextUtils.isEmpty(subtitleText)) {
             convertImages();
         } else {
-            SweetAlertDialog choiceDialog = new SweetAlertDialog(this, 0);
+            SweetAlertDialog choiceDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
             choiceDialog.setCancelable(false);
             choiceDialog.setTitleText(getString(R.string.str_found_sub));
             choiceDialog.setContentText(getString(R.string.str_q_set_ass_auto));

@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
@@ -24,6 +26,6 @@ class ErrorUploadTask implements Runnable {
                 .setConfirmText(owner.activity.getString(R.string.str_close))
                 .setCancelText(owner.activity.getString(R.string.str_upload))
                 .setCancelClickListener(new UploadRetryListener(this))
-                .changeAlertType(3);
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

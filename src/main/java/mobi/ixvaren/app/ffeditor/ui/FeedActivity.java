@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +78,8 @@ public class FeedActivity extends BaseActivity {
   private void postFeedback(final String feed, DownloadCallback downloadCallback) {
     try {
       String url = "http://feedback.example:10080/api/feedsv3";
-      // 1 is the POST request method
       FeedPostRequest jsonObjRequest = new FeedPostRequest(this,
-              1, url,
+              Request.Method.POST, url,
               new FeedResponseListener(this, feed, downloadCallback),
               new FeedErrorListener(this, downloadCallback),
               feed

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -181,7 +182,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // A prompt appears only when there is something to undo. With an empty undo stack the
         // video is closed at once.
         if (undoStack.size() > 0) {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.str_close_current_editing_video))
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.str_close_current_editing_video))
                     .setContentText(getString(R.string.str_will_lose_edit_result))
                     .setConfirmText(getString(R.string.str_close_it))
                     .setConfirmClickListener(new CloseConfirmListener(this))
@@ -193,7 +194,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     final void exportVideo() {
-        final String hasAudio = AppUtils.getMetadata(videoPath, 16);
+        final String hasAudio = AppUtils.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String out = AppUtils.buildEditOutputPath(this, videoPath, getEditCount());
         String tmp = AppUtils.buildTempPath(this, videoPath, "img2v", null);
         String convout = out;
@@ -1255,7 +1256,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         ffb.addOption("-vf", filter);
         ffb.addOption("-pix_fmt", "yuv420p");
         // Audio is copied unchanged only when the source reports an audio stream.
-        if ("yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, 16))) {
+        if ("yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO))) {
             ffb.addOption("-codec:a", "copy");
         }
         String out = AppUtils.buildEditOutputPath(this, videoPath, getEditCount());
@@ -1332,7 +1333,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         // cannot be written, burnLogo returns the original path, and the GIF is made from the
         // unmarked video.
         input = burnLogo(ffmpegCmd, input, getString(R.string.title_outgif), mVideoView.getDuration(),
-                "yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, 16)), mVideoView.getVideoWidth());
+                "yes".equalsIgnoreCase(AppUtils.getMetadata(videoPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)), mVideoView.getVideoWidth());
         if (optimize) {
             // The palette path is derived from input after burnLogo has run, so it sits beside the
             // logo-burned file.
@@ -1405,7 +1406,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         CacheCleaner.clean(this);
         FrameProcessTask task = new FrameProcessTask(this,videoPath, previewFps, FilterFactory.createFilter(item),
                 new StyleDoneCallback(this));
-        progressDialog = new SweetAlertDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         // The dialog cannot be dismissed by back or an outside tap, so the stop button is the only
         // way to cancel the task. The dialog is shown before the task starts.
         progressDialog.setCancelable(false);

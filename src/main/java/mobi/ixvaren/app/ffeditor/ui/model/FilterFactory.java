@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.model;
 
+import android.graphics.Color;
+
 import com.cv4j.core.datamodel.ImageProcessor;
 import com.cv4j.core.filters.ColorFilter;
 import com.cv4j.core.filters.CommonFilter;
@@ -37,7 +39,7 @@ public class FilterFactory {
             }
             long mean = p.length == 0 ? 0 : sum / p.length;
             for (int i = 0; i < p.length; i++) {
-                p[i] = gray(p[i]) < mean ? 0xFF000000 : 0xFFFFFFFF;
+                p[i] = gray(p[i]) < mean ? Color.BLACK : Color.WHITE;
             }
             return src;
         }
