@@ -254,8 +254,8 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
         adapter.setOnItemClickListener(new ConvertPageChangeListener(this));
         adapter.setInsertListener(new ImageInsertListener(this));
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        orientIcon = (ImageView) findViewById(R.id.orientBtnImg);
-        timeIcon = (ImageView) findViewById(R.id.timeBtnImg);
+        orientIcon = findViewById(R.id.orientBtnImg);
+        timeIcon = findViewById(R.id.timeBtnImg);
         initOrientPopup();
         initTimePopup();
         bindSubtitleListeners();
@@ -413,13 +413,13 @@ public class ConvertActivity extends BaseActivity implements ViewSwitcher.ViewFa
 
     private void initTimePopup() {
         View v = getLayoutInflater().inflate(R.layout.seekbar_popup, null, false);
-        TextView title = (TextView) v.findViewById(R.id.titleTv);
+        TextView title = v.findViewById(R.id.titleTv);
         title.setText(R.string.display_time);
         int w = DimenUtils.getScreenWidth(this);
         int h = DimenUtils.dpToPx(getResources(), 80);
 
-        final TextView valueText = (TextView) v.findViewById(R.id.valueTv);
-        SeekBar bar = (SeekBar) v.findViewById(R.id.seekbar);
+        final TextView valueText = v.findViewById(R.id.valueTv);
+        SeekBar bar = v.findViewById(R.id.seekbar);
         bar.setMax(100);
         // Starts at 10 of 100 with the label at 1.0, to agree with the default frameDuration.
         bar.setProgress(100 / 10);

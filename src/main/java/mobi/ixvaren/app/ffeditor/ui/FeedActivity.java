@@ -35,7 +35,7 @@ public class FeedActivity extends BaseActivity {
     setContentView(R.layout.activity_feed);
     ButterKnife.bind(this);
 
-    listView = (ListView) findViewById(R.id.listViewFeed);
+    listView = findViewById(R.id.listViewFeed);
     adapter = new FeedListAdapter(this, feedList);
     listView.setAdapter(adapter);
   }

@@ -86,9 +86,8 @@ class MenuItemClickHandler implements Toolbar.OnMenuItemClickListener {
                     activity.updateBarrageVisibility();
                     break;
                 case R.id.action_undo:
-                    // The cast is needed because the stack is untyped. When pop yields null,
-                    // nothing changes except the menu rebuild.
-                    EditAction undoAction = (EditAction) activity.undoStack.pop();
+                    // When pop yields null, nothing changes except the menu rebuild.
+                    EditAction undoAction = activity.undoStack.pop();
                     if (undoAction != null) {
                         // Moving the action onto the redo stack lets redo reapply its newPath
                         // later.
@@ -101,7 +100,7 @@ class MenuItemClickHandler implements Toolbar.OnMenuItemClickListener {
                     activity.invalidateOptionsMenu();
                     break;
                 case R.id.action_redo:
-                    EditAction redoAction = (EditAction) activity.redoStack.pop();
+                    EditAction redoAction = activity.redoStack.pop();
                     if (redoAction != null) {
                         // Going back onto the undo stack lets the next undo restore oldPath.
                         activity.undoStack.push(redoAction);

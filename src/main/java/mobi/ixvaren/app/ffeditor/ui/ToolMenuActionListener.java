@@ -20,7 +20,7 @@ class ToolMenuActionListener implements ToolListAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        ToolItem toolItem = (ToolItem) activity.headToolList.get(position);
+        ToolItem toolItem = activity.headToolList.get(position);
         activity.toolsPopup.dismiss();
         switch (toolItem.getCode()) {
             // This code opens RemoteToolActivity instead of a local tool.

@@ -24,7 +24,7 @@ class ToolMenuClickListener implements ToolListAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        ToolItem toolItem = (ToolItem) activity.toolList.get(position);
+        ToolItem toolItem = activity.toolList.get(position);
         // The popup closes before the tool opens.
         activity.toolsPopup.dismiss();
         switch (toolItem.getCode()) {

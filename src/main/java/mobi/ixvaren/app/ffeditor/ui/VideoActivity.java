@@ -1191,7 +1191,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         String firstInput, lastInput, input, tmp = null, out = null;
         // Custom tool ids are the database id plus 30, as built in initToolList, so 30 is
         // subtracted here to get the row back. For example, tool id 34 looks up row 4.
-        CustomToolModel model = (CustomToolModel) new Select().from(CustomToolModel.class).where("id=?", customToolId - 30).executeSingle();
+        CustomToolModel model = new Select().from(CustomToolModel.class).where("id=?", customToolId - 30).executeSingle();
         List<CustomCmdBean> cmds = model.getCmds();
         FfmpegCommand batchFFmpegCmd = FfmpegCommandBuilder.newCommand();
         firstInput = videoPath;
