@@ -41,7 +41,7 @@ public class ResizeDialog extends Dialog {
     float cutRatio = 1.0f;
     float scaleRatio = 1.0f;
     int cutStart = 0;
-    int duration = 0;
+    int cutEnd = 0;
     int fileSize;
     boolean gifMode;
     boolean postResult;
@@ -71,7 +71,7 @@ public class ResizeDialog extends Dialog {
         mediaInfo = new MediaFileInfo(filePath);
         this.filePath = filePath;
         this.postResult = postResult;
-        duration = mediaInfo.getDuration();
+        cutEnd = mediaInfo.getDuration();
         File mediaFile = new File(filePath);
         if (mediaFile.exists()) {
             fileSize = (int)mediaFile.length();
@@ -141,8 +141,8 @@ public class ResizeDialog extends Dialog {
         // directly below.
         scaleBar.setProgress(100);
         String wh = (int)(mediaInfo.getWidth() * scaleRatio) + "x" + (int)(mediaInfo.getHeight() * scaleRatio);
-        String t = String.format(getContext().getString(R.string.str_resize_scale), wh);
-        scaleTitle.setText(t);
+        String scaleText = String.format(getContext().getString(R.string.str_resize_scale), wh);
+        scaleTitle.setText(scaleText);
 
         View compView = LayoutInflater.from(getContext()).inflate(R.layout.resize_complete_view_layout, null);
         layoutList.add(compView);

@@ -17,20 +17,20 @@ class ScaleBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // the scale never goes below 10%
-        if (i < 10) {
+        if (progress < 10) {
             scaleBar.setProgress(10);
-            i = 10;
+            progress = 10;
         }
         // Progress 50 gives scaleRatio 0.5, so a 1920x1080 source shows 960x540.
-        dialog.scaleRatio = i / 100.f;
+        dialog.scaleRatio = progress / 100.f;
         // Area shrinks with the square of the ratio, so at 0.5 the estimate is a quarter of the
         // trimmed size.
         dialog.updateTitle((int)(dialog.fileSize * dialog.cutRatio * dialog.scaleRatio * dialog.scaleRatio));
         String wh = (int)(dialog.mediaInfo.getWidth() * dialog.scaleRatio) + "x" + (int)(dialog.mediaInfo.getHeight() * dialog.scaleRatio);
-        String t = String.format(dialog.getContext().getString(R.string.str_resize_scale), wh);
-        titleView.setText(t);
+        String scaleText = String.format(dialog.getContext().getString(R.string.str_resize_scale), wh);
+        titleView.setText(scaleText);
     }
 
     @Override
