@@ -18,9 +18,9 @@ class GifOptionsToggle implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        PopupWindow w = this.activity.exportPopup;
-        View gifContent = w.getContentView();
-        View v1 = gifContent.findViewById(R.id.gifOptions);
-        v1.setVisibility(v1.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+        PopupWindow popup = this.activity.exportPopup;
+        View gifContent = popup.getContentView();
+        View optionsView = gifContent.findViewById(R.id.gifOptions);
+        optionsView.setVisibility(optionsView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 }

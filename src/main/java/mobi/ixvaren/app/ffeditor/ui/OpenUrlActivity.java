@@ -148,12 +148,12 @@ public class OpenUrlActivity extends BaseActivity {
       // Older platforms may still expose the method, so look it up by reflection
       try {
         Class<?>[] types = new Class[]{int.class};
-        Method m;
-        m = WebSettings.class.getMethod("setMixedContentMode", types);
-        if (m == null) {
+        Method method;
+        method = WebSettings.class.getMethod("setMixedContentMode", types);
+        if (method == null) {
           Log.e("WebSettings", "Error getting setMixedContentMode method");
         } else {
-          m.invoke(webView.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+          method.invoke(webView.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
       } catch (Exception e) {
         Log.e("WebSettings", "Error calling setMixedContentMode: " + e.getMessage(), e);
@@ -239,7 +239,7 @@ public class OpenUrlActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void OnMessageEvent(DownloadFinishedEvent event) {
+  public void onMessageEvent(DownloadFinishedEvent event) {
     downloadExecutor.shutdownNow();
 
     if (AppUtils.getBoolPref("sp_auto_upload", true)) {
@@ -259,7 +259,7 @@ public class OpenUrlActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void OnMessageEvent(DownloadCancelledEvent event) {
+  public void onMessageEvent(DownloadCancelledEvent event) {
     downloadExecutor.shutdownNow();
     downBtn.setEnabled(true);
   }
@@ -291,7 +291,7 @@ public class OpenUrlActivity extends BaseActivity {
   }
 
   @Subscribe
-  public void OnMessageEvent(FavorChangedEvent event) {
+  public void onMessageEvent(FavorChangedEvent event) {
     switch (event.type) {
       case 0:
         // The page is already a favorite
@@ -401,10 +401,10 @@ public class OpenUrlActivity extends BaseActivity {
     }
 
     @Override
-    public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-      super.onReceivedError(view, req, rerr);
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+      super.onReceivedError(view, request, error);
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-        Log.w("hello", rerr.getDescription().toString() + req.getUrl());
+        Log.w("hello", error.getDescription().toString() + request.getUrl());
       }
     }
   }

@@ -13,12 +13,12 @@ import mobi.ixvaren.app.ffeditor.utils.DownloadCallback;
  */
 class RemoteSearchCallback implements DownloadCallback {
     final RemoteToolActivity activity;
-    final int resultMode;
+    final int requestedPage;
     final int refreshFlag;
 
-    RemoteSearchCallback(RemoteToolActivity activity, int resultMode, int refreshFlag) {
+    RemoteSearchCallback(RemoteToolActivity activity, int requestedPage, int refreshFlag) {
         this.activity = activity;
-        this.resultMode = resultMode;
+        this.requestedPage = requestedPage;
         this.refreshFlag = refreshFlag;
     }
 
@@ -28,7 +28,7 @@ class RemoteSearchCallback implements DownloadCallback {
         if (activity.xRecyclerView == null) return;
         if (code == 1) {
             // The page is recorded only on success.
-            activity.page = resultMode;
+            activity.page = requestedPage;
             List remoteToolItems = activity.gson.fromJson(msg,
                     new RemoteListTypeToken(this).getType());
 
@@ -48,8 +48,8 @@ class RemoteSearchCallback implements DownloadCallback {
                 activity.adapter.notifyDataSetChanged();
             }
         } else {
-            // Network errors are shown only when resultMode is 1; other modes fail silently.
-            if (resultMode == 1) {
+            // Network errors are shown only when requestedPage is 1; other pages fail silently.
+            if (requestedPage == 1) {
                 activity.errorTv.setText(activity.getResources().getString(R.string.str_invalid_network_err) + activity.getString(R.string.str_click_to_retry));
                 activity.errorTv.setVisibility(View.VISIBLE);
             }

@@ -99,15 +99,15 @@ public class RemoteToolActivity extends BaseActivity {
         errorTv.setVisibility(View.GONE);
         AppUtils.setKeyboardVisible(searchTv, false);
         // Trimmed, so whitespace-only input counts as empty and sends no filter segment.
-        String serachTxt = searchTv.getText().toString().trim();
+        String searchTxt = searchTv.getText().toString().trim();
 
         // Example: page 2 with search text "a b" gives ".../custom/list/2/a+b", since URLEncoder
         // turns the space into "+".
         String url = "http://api.server.example:10080/ffeditor/custom/list" + File.separator + page;
-        if(!TextUtils.isEmpty(serachTxt)) {
+        if(!TextUtils.isEmpty(searchTxt)) {
             try {
                 // If encoding throws, the request goes out without the filter segment.
-                url += File.separator + URLEncoder.encode(serachTxt, "utf-8");
+                url += File.separator + URLEncoder.encode(searchTxt, "utf-8");
             } catch (Exception e) {
             }
         }

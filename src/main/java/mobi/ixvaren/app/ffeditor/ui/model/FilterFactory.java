@@ -32,14 +32,14 @@ public class FilterFactory {
     static class MeansBinaryFilter implements CommonFilter {
         @Override
         public ImageProcessor filter(ImageProcessor src) {
-            int[] p = src.getPixels();
+            int[] pixels = src.getPixels();
             long sum = 0;
-            for (int c : p) {
+            for (int c : pixels) {
                 sum += gray(c);
             }
-            long mean = p.length == 0 ? 0 : sum / p.length;
-            for (int i = 0; i < p.length; i++) {
-                p[i] = gray(p[i]) < mean ? Color.BLACK : Color.WHITE;
+            long mean = pixels.length == 0 ? 0 : sum / pixels.length;
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = gray(pixels[i]) < mean ? Color.BLACK : Color.WHITE;
             }
             return src;
         }
