@@ -6,7 +6,7 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
 /**
- * Shows an upload error dialog with close and upload buttons. The retry listener gets this task,
+ * Shows an upload error dialog with close and upload buttons. The upload listener gets this task,
  * so it can reach both owner and error.
  */
 class ErrorUploadTask implements Runnable {
@@ -25,7 +25,7 @@ class ErrorUploadTask implements Runnable {
                 .setContentText(owner.activity.getString(R.string.str_upload_info))
                 .setConfirmText(owner.activity.getString(R.string.str_close))
                 .setCancelText(owner.activity.getString(R.string.str_upload))
-                .setCancelClickListener(new UploadRetryListener(this))
+                .setCancelClickListener(new ErrorReportUploadListener(this))
                 .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

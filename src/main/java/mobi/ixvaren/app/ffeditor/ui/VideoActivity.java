@@ -273,10 +273,10 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         View speedOptBtn = view.findViewById(R.id.speedOptBtn);
 
         shareBtn.setOnClickListener(new ShareClickListener(this));
-        copytoBtn.setOnClickListener(new SaveDialogClickListener(this));
+        copytoBtn.setOnClickListener(new SaveClickListener(this));
         wizardBtn.setOnClickListener(new WizardClickListener(this));
         gifBtn.setOnClickListener(new GifOptionsToggle(this));
-        quantityOptBtn.setOnClickListener(new QuantityOptClickListener(this));
+        quantityOptBtn.setOnClickListener(new QualityOptClickListener(this));
         speedOptBtn.setOnClickListener(new SpeedOptClickListener(this));
         wpBtn.setOnClickListener(new WallpaperClickListener(this));
 

@@ -3,10 +3,10 @@ package mobi.ixvaren.app.ffeditor.ui;
 import android.view.View;
 
 /** GIF export in quality mode (own palette). */
-class QuantityOptClickListener implements View.OnClickListener {
+class QualityOptClickListener implements View.OnClickListener {
     final VideoActivity activity;
 
-    QuantityOptClickListener(VideoActivity activity) {
+    QualityOptClickListener(VideoActivity activity) {
         this.activity = activity;
     }
 

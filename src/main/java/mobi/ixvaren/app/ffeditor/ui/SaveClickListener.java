@@ -9,10 +9,10 @@ import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 /**
  * Saves the current video when chosen in the export popup.
  */
-class SaveDialogClickListener implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
     final VideoActivity activity;
 
-    SaveDialogClickListener(VideoActivity activity) {
+    SaveClickListener(VideoActivity activity) {
         this.activity = activity;
     }
 

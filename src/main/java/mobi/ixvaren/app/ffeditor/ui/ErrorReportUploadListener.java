@@ -8,10 +8,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import mobi.ixvaren.app.ffeditor.utils.NetworkUtils;
 
 /** Upload button of the error dialog: sends the error to the server as an error report. */
-class UploadRetryListener implements SweetAlertDialog.OnSweetClickListener {
+class ErrorReportUploadListener implements SweetAlertDialog.OnSweetClickListener {
     final ErrorUploadTask task;
 
-    UploadRetryListener(ErrorUploadTask task) {
+    ErrorReportUploadListener(ErrorUploadTask task) {
         this.task = task;
     }
 
