@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.drs.app.R;
 
 /**
- * Choosing landscape sets index 1, which makes ImageConvertTask render 1280x720 frames.
+ * Choosing landscape sets orientation 1, which makes ImageConvertTask render 1280x720 frames.
  */
 class ConvertLandscapeClickListener implements View.OnClickListener {
     final ConvertActivity activity;

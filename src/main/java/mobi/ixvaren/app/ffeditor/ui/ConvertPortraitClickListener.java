@@ -5,7 +5,7 @@ import android.view.View;
 import mobi.drs.app.R;
 
 /**
- * Choosing portrait sets index 0, the default 720x1280 frame size in ImageConvertTask.
+ * Choosing portrait sets orientation 0, the default 720x1280 frame size in ImageConvertTask.
  */
 class ConvertPortraitClickListener implements View.OnClickListener {
     final ConvertActivity activity;

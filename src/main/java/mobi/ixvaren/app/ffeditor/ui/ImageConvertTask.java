@@ -27,7 +27,7 @@ class ImageConvertTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Portrait by default; index 1 swaps to landscape.
+        // Portrait by default; orientation 1 swaps to landscape.
         int width = 720, height = 1280;
         if (activity.orientation == 1) {
             width = 1280;
