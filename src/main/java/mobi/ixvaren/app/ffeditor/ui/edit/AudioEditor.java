@@ -133,7 +133,7 @@ public class AudioEditor extends BaseEditor {
         // Turns off the change cross-fade, so rows updated in place do not flicker.
         animator.setSupportsChangeAnimations(false);
 
-        cancelBtn.setOnClickListener(new CancelClickListener2(this));
+        cancelBtn.setOnClickListener(new AudioCancelClickListener(this));
         okBtn.setOnClickListener(new OkClickListener2(this));
         audioBtn.setOnClickListener(new AudioClickListener(this));
         recordBtn.setOnClickListener(new RecordClickListener(this));

@@ -2,10 +2,10 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class AudioCancelClickListener implements View.OnClickListener {
     final AudioEditor editor;
 
-    CancelClickListener2(AudioEditor editor) {
+    AudioCancelClickListener(AudioEditor editor) {
         this.editor = editor;
     }
 
