@@ -119,7 +119,7 @@ public class ColorController extends BaseEditor {
         // videoPath is set in onAttachTarget, so exporting relies on a target being attached
         // first.
         FfmpegCommand command = builder.build(videoPath, title);
-        UploadTask task = new UploadTask(activity, new ExportDoneListener2(this));
+        UploadTask task = new UploadTask(activity, new ColorDoneListener(this));
         task.run(command, videoPath, R.string.title_color);
     }
 

@@ -6,10 +6,10 @@ import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import org.greenrobot.eventbus.EventBus;
 
-class ExportDoneListener2 implements UploadTask.DoneListener {
+class ColorDoneListener implements UploadTask.DoneListener {
     final ColorController controller;
 
-    ExportDoneListener2(ColorController controller) {
+    ColorDoneListener(ColorController controller) {
         this.controller = controller;
     }
 
