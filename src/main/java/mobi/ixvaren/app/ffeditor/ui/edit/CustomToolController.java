@@ -150,7 +150,7 @@ public class CustomToolController extends BaseEditor {
             }
         }
         FfmpegCommand command = ffmpegCommandBuilder.build(this.toolName, this.title);
-        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, trim), null, new ExportErrorListener2(this));
+        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, trim), null, new CustomToolErrorListener(this));
         uploadTask.run(command, this.toolName, R.string.title_cutsize);
     }
 

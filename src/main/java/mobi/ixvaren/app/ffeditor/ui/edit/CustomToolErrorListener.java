@@ -6,17 +6,17 @@ import android.widget.Toast;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
-class ExportErrorListener2 implements UploadTask.ErrorListener {
+class CustomToolErrorListener implements UploadTask.ErrorListener {
     final CustomToolController owner;
 
-    ExportErrorListener2(CustomToolController customToolController) {
+    CustomToolErrorListener(CustomToolController customToolController) {
         owner = customToolController;
     }
 
     @Override
-    public void onError(String stringBuilder) {
+    public void onError(String err) {
         Toast.makeText(owner.activity, owner.activity.getString(R.string.str_custom_err2), Toast.LENGTH_SHORT).show();
-        owner.logEdit.setText(stringBuilder);
+        owner.logEdit.setText(err);
         owner.logEdit.setVisibility(View.VISIBLE);
     }
 }
