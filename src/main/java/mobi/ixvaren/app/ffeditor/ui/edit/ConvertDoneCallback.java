@@ -9,9 +9,9 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  */
 class ConvertDoneCallback implements UploadTask.DoneListener {
     final String outputPath;
-    final ConvertEditor convertEditor;
+    final TrimGopConfirmListener convertEditor;
 
-    ConvertDoneCallback(ConvertEditor convertEditor, String str) {
+    ConvertDoneCallback(TrimGopConfirmListener convertEditor, String str) {
         this.convertEditor = convertEditor;
         this.outputPath = str;
     }

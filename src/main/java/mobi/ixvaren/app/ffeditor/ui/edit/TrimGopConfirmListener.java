@@ -8,11 +8,11 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 /**
  * Confirm of the long-GOP warning (trim): re-encodes the input with a keyframe every keyint frames.
  */
-class ConvertEditor implements SweetAlertDialog.OnSweetClickListener {
+class TrimGopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final LengthWarningListener listener;
     final int keyint;
 
-    ConvertEditor(LengthWarningListener listener, int keyint) {
+    TrimGopConfirmListener(LengthWarningListener listener, int keyint) {
         this.listener = listener;
         this.keyint = keyint;
     }
