@@ -9,10 +9,10 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
  * Confirm of the long-GOP warning (speed): re-encodes the input with a keyframe every keyint frames.
  */
 class PreprocessEditor implements SweetAlertDialog.OnSweetClickListener {
-    final CropSizeListener listener;
+    final SpeedGopWarningListener listener;
     final int keyint;
 
-    PreprocessEditor(CropSizeListener listener, int keyint) {
+    PreprocessEditor(SpeedGopWarningListener listener, int keyint) {
         this.listener = listener;
         this.keyint = keyint;
     }

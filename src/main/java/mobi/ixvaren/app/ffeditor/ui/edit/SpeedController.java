@@ -225,9 +225,9 @@ public class SpeedController extends BaseEditor {
 
     private void showProgressDialog() {
         // Scans keyframes over the full duration in seconds and hands the result to
-        // CropSizeListener.
+        // SpeedGopWarningListener.
         progressDialog = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
-        progressDialog.setResultListener(new CropSizeListener(this));
+        progressDialog.setResultListener(new SpeedGopWarningListener(this));
         progressDialog.extractKeyframes();
     }
 

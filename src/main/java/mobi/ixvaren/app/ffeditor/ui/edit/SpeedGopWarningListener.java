@@ -9,10 +9,10 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
  * Checks the keyframe spacing reported for the video and, when it is too wide, offers
  * preprocessing.
  */
-class CropSizeListener implements KeyframeProcessor.ResultListener {
+class SpeedGopWarningListener implements KeyframeProcessor.ResultListener {
     final SpeedController editor;
 
-    CropSizeListener(SpeedController speedController) {
+    SpeedGopWarningListener(SpeedController speedController) {
         this.editor = speedController;
     }
 
