@@ -3,10 +3,10 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 
-class KeyframeSeekListener implements KeyframeProcessor.ResultListener {
+class KeyframeInfoListener implements KeyframeProcessor.ResultListener {
     final KeyframeController controller;
 
-    KeyframeSeekListener(KeyframeController controller) {
+    KeyframeInfoListener(KeyframeController controller) {
         this.controller = controller;
     }
 
