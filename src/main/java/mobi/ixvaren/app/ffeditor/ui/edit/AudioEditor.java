@@ -232,7 +232,7 @@ public class AudioEditor extends BaseEditor {
         mergeCommand.setSpinnerStyle(Style.ROTATING_PLANE);
         allInOne.append(mergeCommand);
 
-        new UploadTask(activity, new AudioLoadedCallback(this)).run(allInOne, outputPath, R.string.str_merge_audio_with_video);
+        new UploadTask(activity, new AudioMixDoneCallback(this)).run(allInOne, outputPath, R.string.str_merge_audio_with_video);
 
     }
 

@@ -11,10 +11,10 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  * After the audio task: shows the output, records the edit from path to outputPath, makes the
  * output the activity's current video and posts a refresh.
  */
-class AudioLoadedCallback implements UploadTask.DoneListener {
+class AudioMixDoneCallback implements UploadTask.DoneListener {
     private final AudioEditor owner;
 
-    AudioLoadedCallback(AudioEditor audioEditor) {
+    AudioMixDoneCallback(AudioEditor audioEditor) {
         this.owner = audioEditor;
     }
 
