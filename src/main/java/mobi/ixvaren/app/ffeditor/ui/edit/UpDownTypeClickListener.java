@@ -7,10 +7,10 @@ import mobi.drs.app.R;
 /**
  * Sets split type 2 with its matching icon, then closes the type popup.
  */
-class DismissOnClickListener implements View.OnClickListener {
+class UpDownTypeClickListener implements View.OnClickListener {
     private final SplitPanel owner;
 
-    DismissOnClickListener(SplitPanel splitPanel) {
+    UpDownTypeClickListener(SplitPanel splitPanel) {
         this.owner = splitPanel;
     }
 

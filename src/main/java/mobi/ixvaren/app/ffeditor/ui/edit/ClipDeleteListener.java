@@ -5,10 +5,10 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.VideoAdapter;
 /**
  * Delete button of a clip of the split list.
  */
-class ClipChangeListener implements VideoAdapter.OnDeleteListener {
+class ClipDeleteListener implements VideoAdapter.OnDeleteListener {
     final SplitPanel owner;
 
-    ClipChangeListener(SplitPanel owner) {
+    ClipDeleteListener(SplitPanel owner) {
         this.owner = owner;
     }
 

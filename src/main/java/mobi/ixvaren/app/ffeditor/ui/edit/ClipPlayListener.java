@@ -5,10 +5,10 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.VideoAdapter;
 /**
  * The selected clip of the split list plays in the preview.
  */
-class ClipMoveListener implements VideoAdapter.OnSelectedListener {
+class ClipPlayListener implements VideoAdapter.OnSelectedListener {
     final SplitPanel owner;
 
-    ClipMoveListener(SplitPanel owner) {
+    ClipPlayListener(SplitPanel owner) {
         this.owner = owner;
     }
 
