@@ -45,7 +45,7 @@ public class SpeedController extends BaseEditor {
      */
     int gopSize = 25;
     KeyframeProcessor progressDialog;
-    Handler timerHandler = new CustomThumbnailHandler(this);
+    Handler timerHandler = new SpeedThumbnailHandler(this);
     Handler uiHandler = new Handler();
     Runnable tickRunnable = new TickRunnable(this);
     String sourcePath;

@@ -11,10 +11,10 @@ import mobi.drs.app.R;
 /**
  * Puts thumbnails into the speed popup strip. arg1 is the child index and obj is the bitmap.
  */
-class CustomThumbnailHandler extends Handler {
+class SpeedThumbnailHandler extends Handler {
     final SpeedController owner;
 
-    CustomThumbnailHandler(SpeedController speedController) {
+    SpeedThumbnailHandler(SpeedController speedController) {
         this.owner = speedController;
     }
 
