@@ -70,7 +70,7 @@ public class AudioEditor extends BaseEditor {
     PopupWindow speedPopup;
     PopupWindow timelinePopup;
 
-    AudioRecordController playbackController;
+    AudioRecordController recordController;
     private View cancelBtn;
     private View okBtn;
     private View audioBtn;
@@ -315,12 +315,12 @@ public class AudioEditor extends BaseEditor {
         audioPlayer.a(new PlayerPreparedListener(this));
         audioPlayer.a(new PlayerCompletionListener(this));
 
-        // The record popup must exist before its content view is handed to playbackController.
+        // The record popup must exist before its content view is handed to recordController.
         createRecordPopup();
         View contentView = recordPopup.getContentView();
-        playbackController = new AudioRecordController(contentView, videoView, durationMs);
-        playbackController.setCancelClickListener(new PlaybackPositionListener(this));
-        playbackController.setOkClickListener(new PlaybackStopListener(this));
+        recordController = new AudioRecordController(contentView, videoView, durationMs);
+        recordController.setCancelClickListener(new PlaybackPositionListener(this));
+        recordController.setOkClickListener(new PlaybackStopListener(this));
 
         createVolumePopup();
         createSpeedPopup();
@@ -348,7 +348,7 @@ public class AudioEditor extends BaseEditor {
 
     private void showRecordPopup() {
         recordPopup.showAtLocation(container, Gravity.BOTTOM, 0, 0);
-        playbackController.prepareRecording();
+        recordController.prepareRecording();
     }
 
     @Override

@@ -15,6 +15,6 @@ class PlaybackPositionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel on the record panel drops the take.
         editor.recordPopup.dismiss();
-        new File(editor.playbackController.getPath()).delete();
+        new File(editor.recordController.getPath()).delete();
     }
 }

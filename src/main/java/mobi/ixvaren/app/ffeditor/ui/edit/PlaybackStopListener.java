@@ -20,7 +20,7 @@ class PlaybackStopListener implements View.OnClickListener {
     public void onClick(View v) {
         // The take was recorded over the video from its start, so the track starts at 0.
         editor.recordPopup.dismiss();
-        String path = editor.playbackController.getPath();
+        String path = editor.recordController.getPath();
         Sound sound = new Sound();
         sound.d(path);
         sound.d(AppUtils.getMetadataInt(path, MediaMetadataRetriever.METADATA_KEY_DURATION));

@@ -132,7 +132,7 @@ public class EditorsBJobsTest {
         Start.runLooper(Duration.ofMillis(3500));
         e.recordPopup.getContentView().findViewById(R.id.stopBtn).performClick();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=300:duration=2",
-                "-c:a", "aac", "-f", "adts", e.playbackController.getPath()).start().waitFor());
+                "-c:a", "aac", "-f", "adts", e.recordController.getPath()).start().waitFor());
         e.recordPopup.getContentView().findViewById(R.id.okBtn).performClick();
         assertEquals(3, e.tracks.size());
         okAndCheck(R.string.title_audio, true);
