@@ -45,7 +45,7 @@ public class CustomToolController extends BaseEditor {
     List<HistoryCmdModel> historyCmds = new ArrayList();
     EditText logEdit;
     EditText paramsEdit;
-    String toolName;
+    String outputPath;
     boolean commandValid = false;
     boolean saveAfterExport = false;
     TextWatcher paramsWatcher = new NameLengthWatcher2(this);
@@ -149,9 +149,9 @@ public class CustomToolController extends BaseEditor {
                 ffmpegCommandBuilder.addArg(split[i]);
             }
         }
-        FfmpegCommand command = ffmpegCommandBuilder.build(this.toolName, this.title);
+        FfmpegCommand command = ffmpegCommandBuilder.build(this.outputPath, this.title);
         UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, trim), null, new CustomToolErrorListener(this));
-        uploadTask.run(command, this.toolName, R.string.title_cutsize);
+        uploadTask.run(command, this.outputPath, R.string.title_cutsize);
     }
 
     private void setupHistoryPopup() {
@@ -217,7 +217,7 @@ public class CustomToolController extends BaseEditor {
     @Override
     public void onAttachTarget(EditTarget editTarget) {
         super.onAttachTarget(editTarget);
-        // toolName is derived from inputPath and used as the output passed to build and run.
-        this.toolName = buildOutputPath(this.inputPath);
+        // outputPath is derived from inputPath and used as the output passed to build and run.
+        this.outputPath = buildOutputPath(this.inputPath);
     }
 }

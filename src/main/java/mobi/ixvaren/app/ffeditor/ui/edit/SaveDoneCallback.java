@@ -17,15 +17,15 @@ class SaveDoneCallback implements UploadTask.DoneListener {
     }
 
     /**
-     * The exported file in toolName becomes the video and activity path before history is
+     * The exported file in outputPath becomes the video and activity path before history is
      * recorded; with saveAfterExport set, the save button is clicked instead of posting a refresh.
      */
     @Override
     public void onDone() {
         owner.commandValid = true;
-        owner.videoView.setVideoPath(owner.toolName);
-        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.toolName, owner.title));
-        owner.activity.videoPath = owner.toolName;
+        owner.videoView.setVideoPath(owner.outputPath);
+        owner.editTarget.pushEditAction(new EditAction(owner.inputPath, owner.outputPath, owner.title));
+        owner.activity.videoPath = owner.outputPath;
         owner.addHistory(path);
         if (owner.saveAfterExport) {
             owner.activity.findViewById(R.id.saveBtn).performClick();
