@@ -48,7 +48,7 @@ public class CustomToolController extends BaseEditor {
     String outputPath;
     boolean commandValid = false;
     boolean saveAfterExport = false;
-    TextWatcher paramsWatcher = new NameLengthWatcher2(this);
+    TextWatcher nameWatcher = new NameLengthWatcher2(this);
     private View helpButton;
 
     public CustomToolController(VideoActivity activity, ViewGroup viewGroup, CustVideoView custVideoView, String path) {

@@ -35,11 +35,11 @@ class CustomToolSaveClickListener implements View.OnClickListener {
                 controller.saveDialog.getWindow().setGravity(Gravity.BOTTOM);
                 int w = DimenUtils.getScreenWidth(controller.activity);
                 // -2 is WRAP_CONTENT for the height, and the width is the full screen width.
-                // Removing paramsWatcher before adding it keeps repeated opens from attaching it
+                // Removing nameWatcher before adding it keeps repeated opens from attaching it
                 // twice.
                 AppUtils.setDialogBounds(controller.saveDialog, w, -2, 0, controller.activity.findViewById(R.id.rootBar).getMeasuredHeight());
-                ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).removeTextChangedListener(controller.paramsWatcher);
-                ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).addTextChangedListener(controller.paramsWatcher);
+                ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).removeTextChangedListener(controller.nameWatcher);
+                ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).addTextChangedListener(controller.nameWatcher);
             } else {
                 Toast.makeText(controller.activity, String.format(controller.activity.getString(R.string.str_valid_custom_duplication), model.toolName), Toast.LENGTH_LONG).show();
             }

@@ -39,9 +39,9 @@ class NameLengthWatcher2 implements TextWatcher {
         selectionStart = text.getSelectionStart();
         selectionEnd = text.getSelectionEnd();
 
-        // paramsWatcher is detached while the text is rewritten so setText does not trigger it,
+        // nameWatcher is detached while the text is rewritten so setText does not trigger it,
         // then reattached.
-        text.removeTextChangedListener(owner.paramsWatcher);
+        text.removeTextChangedListener(owner.nameWatcher);
 
         if (!TextUtils.isEmpty(text.getText())) {
             text.getText().toString().trim();
@@ -58,6 +58,6 @@ class NameLengthWatcher2 implements TextWatcher {
         text.setText(s);
         text.setSelection(selectionStart);
 
-        text.addTextChangedListener(owner.paramsWatcher);
+        text.addTextChangedListener(owner.nameWatcher);
     }
 }
