@@ -22,9 +22,9 @@ class CutDoneCallback implements UploadTask.DoneListener {
         // The crop overlay is removed before the cropped file plays. Otherwise the selection
         // rectangle would stay over a video that is already cropped.
         this.editor.cutContainer.removeView(this.editor.cutView);
-        this.editor.videoView.setVideoPath(this.editor.path);
-        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.path, R.string.title_cutsize));
-        this.editor.activity.videoPath = this.editor.path;
+        this.editor.videoView.setVideoPath(this.editor.outputPath);
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.outputPath, R.string.title_cutsize));
+        this.editor.activity.videoPath = this.editor.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -37,7 +37,7 @@ public class CutEditor extends BaseEditor {
     private int videoWidth;
     private int videoHeight;
     private int durationSeconds;
-    String path;
+    String outputPath;
     CutView cutView;
     TextView screenText;
     ViewGroup actionBarContainer;
@@ -195,7 +195,7 @@ public class CutEditor extends BaseEditor {
         super.onAttachTarget(editTarget);
         // The output path is rebuilt from the current input, so each crop writes a file derived
         // from the latest source.
-        this.path = buildOutputPath(this.inputPath);
+        this.outputPath = buildOutputPath(this.inputPath);
     }
 
     @Override
@@ -231,8 +231,8 @@ public class CutEditor extends BaseEditor {
         if ("yes".equalsIgnoreCase(hasAudio)) {
             ffmpegCommandBuilder.addOption("-acodec", "copy");
         }
-        FfmpegCommand command = ffmpegCommandBuilder.build(this.path, this.title);
+        FfmpegCommand command = ffmpegCommandBuilder.build(this.outputPath, this.title);
         UploadTask uploadTask = new UploadTask(this.activity, new CutDoneCallback(this));
-        uploadTask.run(command, this.path, R.string.title_cutsize);
+        uploadTask.run(command, this.outputPath, R.string.title_cutsize);
     }
 }
