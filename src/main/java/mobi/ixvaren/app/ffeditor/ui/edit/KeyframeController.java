@@ -73,12 +73,12 @@ public class KeyframeController extends BaseEditor {
         this.okButton.setOnClickListener(new KeyframeOkClickListener(this));
     }
 
-    final void extractKeyframes() {
-        // keyframeTask is created in startProcessing, so this must not run before onPrepared.
+    final void applyInterval() {
+        // keyframeTask is created in scanKeyframes, so this must not run before onPrepared.
         this.keyframeTask.encodeWithKeyint(this.outputPath, this.keyInterval, new KeyframeDoneCallback(this));
     }
 
-    private void startProcessing() {
+    private void scanKeyframes() {
         // Duration in milliseconds converted to seconds, for example 90500 becomes 90.5.
         this.keyframeTask = new KeyframeProcessor(this.activity, this.inputPath, ((float) this.videoView.getDuration()) / 1000.0f);
         this.keyframeTask.setResultListener(new KeyframeInfoListener(this));
@@ -87,7 +87,7 @@ public class KeyframeController extends BaseEditor {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        startProcessing();
+        scanKeyframes();
     }
 
     @Override

@@ -14,6 +14,6 @@ class KeyframeOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.extractKeyframes();
+        owner.applyInterval();
     }
 }
