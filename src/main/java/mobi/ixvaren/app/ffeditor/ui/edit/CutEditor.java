@@ -58,12 +58,12 @@ public class CutEditor extends BaseEditor {
         // dereferences cutView.
         bindActionBar();
         setupCutView();
-        attachCutView();
+        loadSource();
         showController();
         setupRatioPopup();
     }
 
-    private void attachCutView() {
+    private void loadSource() {
         loadVideo(inputPath);
     }
 
