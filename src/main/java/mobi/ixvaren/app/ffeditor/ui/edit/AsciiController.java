@@ -107,10 +107,10 @@ public class AsciiController extends BaseEditor {
      * the original audio into outputPath.
      */
     final void buildVideo() {
-        String has = AppUtils.getMetadata(inputPath, 16);
-        String raw = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
-        if (!"yes".equalsIgnoreCase(has)) {
-            raw = outputPath;
+        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String framesVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
+        if (!"yes".equalsIgnoreCase(hasAudio)) {
+            framesVideo = outputPath;
         }
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
         // -r is added ahead of the image input, so it sets how many images make one second. For
@@ -120,20 +120,20 @@ public class AsciiController extends BaseEditor {
         builder.addInput(FileUtils.getDirPath(activity, "image_caches") + "/ascii%05d.png");
         builder.addOption("-b", "1000k");
         builder.addOption("-pix_fmt", "yuv420p");
-        FfmpegCommand command = builder.build(raw, title + activity.getString(R.string.str_build_video));
+        FfmpegCommand command = builder.build(framesVideo, title + activity.getString(R.string.str_build_video));
         command.setSpinnerStyle(Style.WAVE);
-        if ("yes".equalsIgnoreCase(has)) {
-            FfmpegCommand.FfmpegCommandBuilder builder1 = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
-            builder1.addInput(raw);
-            builder1.addInput(inputPath);
+        if ("yes".equalsIgnoreCase(hasAudio)) {
+            FfmpegCommand.FfmpegCommandBuilder muxBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
+            muxBuilder.addInput(framesVideo);
+            muxBuilder.addInput(inputPath);
             // Video comes from the first input (the rendered frames) and audio from the second
             // (the original file).
-            builder1.addOption("-map", "0:v");
-            builder1.addOption("-map", "1:a");
-            FfmpegCommand temp = builder1.build(outputPath, title + activity.getString(R.string.str_build_audio));
-            temp.setSpinnerStyle(Style.WAVE);
+            muxBuilder.addOption("-map", "0:v");
+            muxBuilder.addOption("-map", "1:a");
+            FfmpegCommand muxCommand = muxBuilder.build(outputPath, title + activity.getString(R.string.str_build_audio));
+            muxCommand.setSpinnerStyle(Style.WAVE);
             // Runs after the frame encode as part of the same task.
-            command.append(temp);
+            command.append(muxCommand);
         }
         new UploadTask(activity, new AsciiDoneCallback(AsciiController.this))
                 .run(command, outputPath, R.string.title_ascii);
