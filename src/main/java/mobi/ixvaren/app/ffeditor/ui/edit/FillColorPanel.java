@@ -48,13 +48,13 @@ public class FillColorPanel extends BaseEditor {
 
     String outputPath;
 
-    public FillColorPanel(VideoActivity activity, ViewGroup toolbarContainer, CustVideoView videoView, String resolution) {
-        super(activity, videoView, resolution);
+    public FillColorPanel(VideoActivity activity, ViewGroup toolbarContainer, CustVideoView videoView, String path) {
+        super(activity, videoView, path);
         this.toolbarContainer = toolbarContainer;
         title = activity.getString(R.string.title_poly);
         initControls();
         initPlaceholder();
-        loadVideo(resolution);
+        loadVideo(path);
         // The fps popup reads fps, which must already hold its default.
         initFpsPopup();
         initMonoPopup();
@@ -125,11 +125,11 @@ public class FillColorPanel extends BaseEditor {
     }
 
     final void buildVideo() {
-        String needAudio = AppUtils.getMetadata(inputPath, 16);
-        String temp = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
+        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String framesVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
         // Without audio the image encode writes straight to outputPath and no second pass runs.
-        if (!"yes".equalsIgnoreCase(needAudio)) {
-            temp = outputPath;
+        if (!"yes".equalsIgnoreCase(hasAudio)) {
+            framesVideo = outputPath;
         }
 
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
@@ -140,21 +140,21 @@ public class FillColorPanel extends BaseEditor {
         builder.addInput(filePath);
         builder.addOption("-b", "1000k");
         builder.addOption("-pix_fmt", "yuv420p");
-        FfmpegCommand cmd = builder.build(temp, title + activity.getString(R.string.str_build_video));
+        FfmpegCommand cmd = builder.build(framesVideo, title + activity.getString(R.string.str_build_video));
 
-        if ("yes".equalsIgnoreCase(needAudio)) {
-            FfmpegCommand.FfmpegCommandBuilder b2 = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
-            b2.addInput(temp);
-            b2.addInput(inputPath);
-            // Takes video from the encoded temp file (input 0) and audio from the source (input
+        if ("yes".equalsIgnoreCase(hasAudio)) {
+            FfmpegCommand.FfmpegCommandBuilder muxBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.0f);
+            muxBuilder.addInput(framesVideo);
+            muxBuilder.addInput(inputPath);
+            // Takes video from the encoded framesVideo file (input 0) and audio from the source (input
             // 1).
-            b2.addOption("-map", "0:v");
-            b2.addOption("-map", "1:a");
-            b2.setFrameRate(activity.frameRate, activity.frameRateLimit);
-            FfmpegCommand cmd2 = b2.build(outputPath, title + activity.getString(R.string.str_build_audio));
-            // The audio pass is chained to run after the image encode, so temp exists before it is
+            muxBuilder.addOption("-map", "0:v");
+            muxBuilder.addOption("-map", "1:a");
+            muxBuilder.setFrameRate(activity.frameRate, activity.frameRateLimit);
+            FfmpegCommand muxCommand = muxBuilder.build(outputPath, title + activity.getString(R.string.str_build_audio));
+            // The audio pass is chained to run after the image encode, so framesVideo exists before it is
             // read.
-            cmd.append(cmd2);
+            cmd.append(muxCommand);
         }
         new UploadTask(activity, new PolyDoneCallback(this)).run(cmd, outputPath, R.string.title_poly);
     }
@@ -184,14 +184,14 @@ public class FillColorPanel extends BaseEditor {
 
     private void initMonoPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.mono_color_popup, null, false);
-        TextView tv1 = (TextView) view.findViewById(R.id.leftTv);
-        TextView tv2 = (TextView) view.findViewById(R.id.rightTv);
-        tv1.setText(activity.getString(R.string.str_no_fill));
-        tv2.setText(activity.getString(R.string.str_fill_color));
-        ImageView iv1 = (ImageView) view.findViewById(R.id.leftImg);
-        ImageView iv2 = (ImageView) view.findViewById(R.id.rightImg);
-        iv1.setImageResource(R.mipmap.ic_polygon_48px);
-        iv2.setImageResource(R.mipmap.ic_poly_fill_48px);
+        TextView noFillLabel = (TextView) view.findViewById(R.id.leftTv);
+        TextView fillLabel = (TextView) view.findViewById(R.id.rightTv);
+        noFillLabel.setText(activity.getString(R.string.str_no_fill));
+        fillLabel.setText(activity.getString(R.string.str_fill_color));
+        ImageView noFillIcon = (ImageView) view.findViewById(R.id.leftImg);
+        ImageView fillIcon = (ImageView) view.findViewById(R.id.rightImg);
+        noFillIcon.setImageResource(R.mipmap.ic_polygon_48px);
+        fillIcon.setImageResource(R.mipmap.ic_poly_fill_48px);
         int width = DimenUtils.getScreenWidth(activity);
         int height = DimenUtils.dpToPx(activity.getResources(), 60);
         View monoBtn = view.findViewById(R.id.monoBtn);
