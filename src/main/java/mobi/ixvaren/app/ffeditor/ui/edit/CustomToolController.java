@@ -97,11 +97,11 @@ public class CustomToolController extends BaseEditor {
 
                 // The full history is reloaded newest first, the same order setupHistoryPopup
                 // uses.
-                List execute = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
+                List history = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
                 // The list is refilled in place rather than replaced, so the instance handed to
                 // historyAdapter stays the one that changes.
                 this.historyCmds.clear();
-                this.historyCmds.addAll(execute);
+                this.historyCmds.addAll(history);
                 this.historyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -130,35 +130,35 @@ public class CustomToolController extends BaseEditor {
         // getDuration is in milliseconds, and the builder takes seconds as a float.
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000.0f);
         ffmpegCommandBuilder.addInput(this.inputPath);
-        String trim = this.paramsEdit.getText().toString().trim();
+        String params = this.paramsEdit.getText().toString().trim();
         // Blank parameters show an error toast and nothing runs.
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(params)) {
             Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_custom_err1), Toast.LENGTH_SHORT).show();
             return;
         }
         // Tokens are taken as option/value pairs; a trailing single token is added alone
-        String[] split = trim.split("\\s+");
-        for (int i = 0; i < split.length; i++) {
-            int i2 = i + 1;
-            if (i2 < split.length) {
-                ffmpegCommandBuilder.addOption(split[i], split[i2]);
+        String[] tokens = params.split("\\s+");
+        for (int i = 0; i < tokens.length; i++) {
+            int next = i + 1;
+            if (next < tokens.length) {
+                ffmpegCommandBuilder.addOption(tokens[i], tokens[next]);
                 // Skip the value token just used, so the loop increment moves to the next option.
-                i = i2;
+                i = next;
             } else {
-                ffmpegCommandBuilder.addArg(split[i]);
+                ffmpegCommandBuilder.addArg(tokens[i]);
             }
         }
         FfmpegCommand command = ffmpegCommandBuilder.build(this.outputPath, this.title);
-        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, trim), null, new CustomToolErrorListener(this));
+        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, params), null, new CustomToolErrorListener(this));
         uploadTask.run(command, this.outputPath, R.string.title_cutsize);
     }
 
     private void setupHistoryPopup() {
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.history_cmd_popup, null, false);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.history_cmd_popup, null, false);
         int width = DimenUtils.getScreenWidth(this.activity);
         int height = DimenUtils.dpToPx(this.activity.getResources(), 250);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.itemPicker);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.itemPicker);
         // Loaded newest first, so recent commands appear at the top of the popup.
         this.historyCmds = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
         this.historyAdapter = new HistoryCmdAdapter(this.activity, this.historyCmds);
@@ -170,7 +170,7 @@ public class CustomToolController extends BaseEditor {
         recyclerView.setAdapter(this.historyAdapter);
         // Not focusable. The empty background and outside-touchable flag let a tap outside close
         // the popup.
-        this.historyPopup = new PopupWindow(inflate, width, height, false);
+        this.historyPopup = new PopupWindow(popupView, width, height, false);
         this.historyPopup.setOutsideTouchable(true);
         this.historyPopup.setTouchable(true);
         this.historyPopup.setBackgroundDrawable(new ColorDrawable());
@@ -197,15 +197,15 @@ public class CustomToolController extends BaseEditor {
      * most one toast appears.
      */
     final boolean isInputValid() {
-        String trim = ((EditText) this.saveDialog.findViewById(R.id.nameTv))
+        String name = ((EditText) this.saveDialog.findViewById(R.id.nameTv))
                 .getText().toString().trim();
-        String trim2 = ((EditText) this.saveDialog.findViewById(R.id.descTv))
+        String desc = ((EditText) this.saveDialog.findViewById(R.id.descTv))
                 .getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(name)) {
             Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_valid_custom_name_empty), Toast.LENGTH_LONG).show();
             return false;
-        } else if (!TextUtils.isEmpty(trim2)) {
+        } else if (!TextUtils.isEmpty(desc)) {
             return true;
         } else {
             Activity activity = this.activity;
