@@ -124,8 +124,8 @@ public class CutEditor extends BaseEditor {
         // x264 takes even sizes only, and the rectangle must stay inside the frame.
         cropWidth = AppUtils.alignSize(cropWidth);
         cropHeight = AppUtils.alignSize(Math.min(cropHeight, this.videoHeight - cropY));
-        String str = this.inputPath;
-        runCrop(str, cropWidth, cropHeight, cropX, cropY);
+        String input = this.inputPath;
+        runCrop(input, cropWidth, cropHeight, cropX, cropY);
     }
 
     /**
@@ -147,8 +147,8 @@ public class CutEditor extends BaseEditor {
 
     private void setupRatioPopup() {
         buildRatioList();
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.item_popup, (ViewGroup) null, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.itemPicker);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.item_popup, (ViewGroup) null, false);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.itemPicker);
         ScreenAdapter adapter = new ScreenAdapter(this.activity, this.ratioItems);
         adapter.setListener(new RatioSelectListener(this));
         recyclerView.setHasFixedSize(true);
@@ -159,7 +159,7 @@ public class CutEditor extends BaseEditor {
         recyclerView.setAdapter(adapter);
         // The popup is not focusable and can be touched outside, so a touch elsewhere can dismiss
         // it without taking focus.
-        this.ratioPopup = new PopupWindow(inflate, DimenUtils.getScreenWidth(this.activity), DimenUtils.dpToPx(this.activity.getResources(), 60), false);
+        this.ratioPopup = new PopupWindow(popupView, DimenUtils.getScreenWidth(this.activity), DimenUtils.dpToPx(this.activity.getResources(), 60), false);
         this.ratioPopup.setOutsideTouchable(true);
         this.ratioPopup.setTouchable(true);
         this.ratioPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -174,9 +174,9 @@ public class CutEditor extends BaseEditor {
             if (i >= this.cutContainer.getChildCount()) {
                 break;
             }
-            View childAt = this.cutContainer.getChildAt(i);
-            if (childAt instanceof CutView) {
-                this.cutContainer.removeView(childAt);
+            View child = this.cutContainer.getChildAt(i);
+            if (child instanceof CutView) {
+                this.cutContainer.removeView(child);
                 break;
             }
             i++;
@@ -211,14 +211,14 @@ public class CutEditor extends BaseEditor {
         this.cutView.setVideoSize(this.videoHeight, this.videoWidth);
         // Half the gap between the view and the scaled video is the letterbox offset on each side.
         // The overlay bounds start at the visible video, not at the view edge.
-        int width = (this.videoView.getWidth() - this.videoView.getScaleVideoWidth()) / 2;
-        int height = (this.videoView.getHeight() - this.videoView.getScaleVideoHeight()) / 2;
+        int offsetX = (this.videoView.getWidth() - this.videoView.getScaleVideoWidth()) / 2;
+        int offsetY = (this.videoView.getHeight() - this.videoView.getScaleVideoHeight()) / 2;
         // The bottom margin also subtracts the 53dp control bar, keeping the rectangle off it.
-        this.cutView.setVideoBounds(width + this.videoView.getLeft(), height + this.videoView.getTop(), (this.bodyWidth - this.videoView.getRight()) + width, (this.bodyHeight - this.videoView.getBottom()) + height - this.controlBarHeight);
+        this.cutView.setVideoBounds(offsetX + this.videoView.getLeft(), offsetY + this.videoView.getTop(), (this.bodyWidth - this.videoView.getRight()) + offsetX, (this.bodyHeight - this.videoView.getBottom()) + offsetY - this.controlBarHeight);
         this.cutView.invalidate();
     }
 
-    private void runCrop(String str, int width, int height, int x, int y) {
+    private void runCrop(String input, int width, int height, int x, int y) {
         // metadata key 16 reports whether the video has an audio track
         String hasAudio = AppUtils.getMetadata(this.inputPath, 16);
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y)));
