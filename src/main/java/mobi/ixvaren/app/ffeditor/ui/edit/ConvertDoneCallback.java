@@ -9,20 +9,20 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  */
 class ConvertDoneCallback implements UploadTask.DoneListener {
     final String outputPath;
-    final TrimGopConfirmListener convertEditor;
+    final TrimGopConfirmListener confirmListener;
 
-    ConvertDoneCallback(TrimGopConfirmListener convertEditor, String str) {
-        this.convertEditor = convertEditor;
-        this.outputPath = str;
+    ConvertDoneCallback(TrimGopConfirmListener confirmListener, String outputPath) {
+        this.confirmListener = confirmListener;
+        this.outputPath = outputPath;
     }
 
     @Override
     public void onDone() {
-        BaseEditor editor = this.convertEditor.listener.cutController;
+        BaseEditor editor = this.confirmListener.listener.cutController;
         // The history entry is added while inputPath is still the old file. Assigning inputPath
         // first would make both ends of the entry identical.
         editor.editTarget.pushEditAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
-        BaseEditor baseEditor = this.convertEditor.listener.cutController;
+        BaseEditor baseEditor = this.confirmListener.listener.cutController;
         baseEditor.inputPath = this.outputPath;
         baseEditor.activity.videoPath = baseEditor.inputPath;
         baseEditor.videoView.setVideoPath(baseEditor.inputPath);

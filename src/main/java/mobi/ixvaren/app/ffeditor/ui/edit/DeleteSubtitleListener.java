@@ -13,12 +13,12 @@ class DeleteSubtitleListener implements SubtitleAdapter.OnDeleteListener {
     }
 
     @Override
-    public void onDelete(final int i) {
-        SweetAlertDialog pDialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
-        pDialog.setCancelable(false);
-        pDialog.setTitleText("是否删除本条字幕？");
-        pDialog.setCancelText(owner.activity.getString(R.string.action_cancel));
-        pDialog.setConfirmClickListener(new DeleteConfirmListener(this, i));
-        pDialog.show();
+    public void onDelete(final int position) {
+        SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
+        dialog.setCancelable(false);
+        dialog.setTitleText("是否删除本条字幕？");
+        dialog.setCancelText(owner.activity.getString(R.string.action_cancel));
+        dialog.setConfirmClickListener(new DeleteConfirmListener(this, position));
+        dialog.show();
     }
 }

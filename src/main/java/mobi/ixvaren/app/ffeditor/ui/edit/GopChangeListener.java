@@ -19,15 +19,15 @@ class GopChangeListener implements KeyframeProcessor.ResultListener {
             // Integer division, so the warning only appears from a ratio of 2 upward. For example,
             // 39/20 gives 1 (no warning), while 45/20 gives 2 (warns, showing 2.25).
             if (keyInterval / keyCount > 1) {
-                SweetAlertDialog d = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
-                d.show();
-                d.setTitleText(editor.activity.getString(R.string.str_message));
-                d.setContentText(String.format(editor.activity.getString(R.string.str_gop_too_long),
+                SweetAlertDialog dialog = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
+                dialog.show();
+                dialog.setTitleText(editor.activity.getString(R.string.str_message));
+                dialog.setContentText(String.format(editor.activity.getString(R.string.str_gop_too_long),
                         keyInterval * 1f / keyCount));
-                d.setCancelable(false);
-                d.setCancelText(editor.activity.getString(R.string.action_cancel));
-                d.setConfirmText(editor.activity.getString(R.string.str_ok));
-                d.setConfirmClickListener(new GopConfirmListener(this, keyCount));
+                dialog.setCancelable(false);
+                dialog.setCancelText(editor.activity.getString(R.string.action_cancel));
+                dialog.setConfirmText(editor.activity.getString(R.string.str_ok));
+                dialog.setConfirmClickListener(new GopConfirmListener(this, keyCount));
             }
         }
     }}
