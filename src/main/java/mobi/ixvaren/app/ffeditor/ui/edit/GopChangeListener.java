@@ -13,21 +13,21 @@ class GopChangeListener implements KeyframeProcessor.ResultListener {
     }
 
     @Override
-    public void onResult(int totalCount, int count, int keyCount, int keyInterval) {
+    public void onResult(int frameCount, int keyframeCount, int frameRate, int gopSize) {
         // Both values must be non-zero, which also keeps the division below from dividing by zero.
-        if (keyInterval != 0 && keyCount != 0) {
+        if (gopSize != 0 && frameRate != 0) {
             // Integer division, so the warning only appears from a ratio of 2 upward. For example,
             // 39/20 gives 1 (no warning), while 45/20 gives 2 (warns, showing 2.25).
-            if (keyInterval / keyCount > 1) {
+            if (gopSize / frameRate > 1) {
                 SweetAlertDialog dialog = new SweetAlertDialog(editor.activity, SweetAlertDialog.WARNING_TYPE);
                 dialog.show();
                 dialog.setTitleText(editor.activity.getString(R.string.str_message));
                 dialog.setContentText(String.format(editor.activity.getString(R.string.str_gop_too_long),
-                        keyInterval * 1f / keyCount));
+                        gopSize * 1f / frameRate));
                 dialog.setCancelable(false);
                 dialog.setCancelText(editor.activity.getString(R.string.action_cancel));
                 dialog.setConfirmText(editor.activity.getString(R.string.str_ok));
-                dialog.setConfirmClickListener(new GopConfirmListener(this, keyCount));
+                dialog.setConfirmClickListener(new GopConfirmListener(this, frameRate));
             }
         }
     }}

@@ -11,10 +11,10 @@ class KeyframeInfoListener implements KeyframeProcessor.ResultListener {
     }
 
     @Override
-    public void onResult(int totalCount, int count, int keyCount, int keyInterval) {
+    public void onResult(int frameCount, int keyframeCount, int frameRate, int keyInterval) {
         // A zero interval counts as no result: the last known keyInterval is kept and only shown.
         if (keyInterval != 0) {
-            controller.infoText.setText(String.format(controller.activity.getResources().getString(R.string.str_keyframe_info), totalCount, count, keyCount));
+            controller.infoText.setText(String.format(controller.activity.getResources().getString(R.string.str_keyframe_info), frameCount, keyframeCount, frameRate));
             controller.keyIntervalText.setText("" + keyInterval);
             controller.keyInterval = keyInterval;
             // For example, an interval of 24 gives a max of 36. Below 10 the max is fixed at 15,

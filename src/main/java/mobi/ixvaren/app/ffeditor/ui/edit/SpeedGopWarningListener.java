@@ -17,7 +17,7 @@ class SpeedGopWarningListener implements KeyframeProcessor.ResultListener {
     }
 
     @Override
-    public void onResult(int first, int second, int frameRate, int gopSize) {
+    public void onResult(int frameCount, int keyframeCount, int frameRate, int gopSize) {
         // Warn when the keyframe interval is too long compared to the frame rate
         if (gopSize != 0 && frameRate != 0 && gopSize / frameRate > 1) {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.editor.activity, 3);
