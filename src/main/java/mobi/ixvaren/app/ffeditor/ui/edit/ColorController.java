@@ -100,7 +100,7 @@ public class ColorController extends BaseEditor {
     final void exportVideo() {
         // Audio is copied unchanged only when this lookup returns "yes"; any other result, null
         // included, adds no audio codec option.
-        String complete = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, 16);
         // Positional eq options are contrast, brightness, saturation, then gamma values left at 1;
         // one decimal rounds, e.g. contrast 1.25 gives "eq=1.3:0.0:1.0:1:1:1:1:1".
         String complexFilter = String.format(Locale.US, "eq=%.1f:%.1f:%.1f:1:1:1:1:1", contrast, brightness, saturation);
@@ -112,7 +112,7 @@ public class ColorController extends BaseEditor {
         builder.addOption("-filter_complex", complexFilter);
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
 
-        if ("yes".equalsIgnoreCase(complete)) {
+        if ("yes".equalsIgnoreCase(hasAudio)) {
             builder.addOption("-codec:a", "copy");
         }
 
