@@ -1,6 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -107,7 +108,7 @@ public class AsciiController extends BaseEditor {
      * the original audio into outputPath.
      */
     final void buildVideo() {
-        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String framesVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
         if (!"yes".equalsIgnoreCase(hasAudio)) {
             framesVideo = outputPath;

@@ -1,6 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class ColorController extends BaseEditor {
     final void exportVideo() {
         // Audio is copied unchanged only when this lookup returns "yes"; any other result, null
         // included, adds no audio codec option.
-        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         // Positional eq options are contrast, brightness, saturation, then gamma values left at 1;
         // one decimal rounds, e.g. contrast 1.25 gives "eq=1.3:0.0:1.0:1:1:1:1:1".
         String complexFilter = String.format(Locale.US, "eq=%.1f:%.1f:%.1f:1:1:1:1:1", contrast, brightness, saturation);

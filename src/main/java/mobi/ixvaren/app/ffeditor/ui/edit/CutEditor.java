@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -219,8 +220,7 @@ public class CutEditor extends BaseEditor {
     }
 
     private void runCrop(String input, int width, int height, int x, int y) {
-        // metadata key 16 reports whether the video has an audio track
-        String hasAudio = AppUtils.getMetadata(this.inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(this.inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y)));
         String format = String.format(Locale.US, "crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y));
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.durationSeconds);

@@ -1,6 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class FillColorPanel extends BaseEditor {
     }
 
     final void buildVideo() {
-        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String framesVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
         // Without audio the image encode writes straight to outputPath and no second pass runs.
         if (!"yes".equalsIgnoreCase(hasAudio)) {
