@@ -115,7 +115,7 @@ public class FillColorPanel extends BaseEditor {
         PolyGenerator generator = new PolyGenerator(activity, inputPath, fps, filled, new ProcessController(this));
 
         // Not cancelable; the stop button is the only way out while frames render.
-        progressDialog = new SweetAlertDialog(activity, 5);
+        progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setCancelable(false);
         progressDialog.setCancelText(activity.getString(R.string.str_stop));
         progressDialog.setTitleText(activity.getString(R.string.title_poly) + activity.getString(R.string.str_to_poly));

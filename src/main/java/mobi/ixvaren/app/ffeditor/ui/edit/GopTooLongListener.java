@@ -25,7 +25,7 @@ class GopTooLongListener implements KeyframeProcessor.ResultListener {
         // This is integer division: a GOP of 50 frames at 25 fps gives 2 and opens the dialog,
         // while 49 at 25 gives 1 and does not.
         if (gopSize / frameRate > 1) {
-            SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, 3);
+            SweetAlertDialog dialog = new SweetAlertDialog(owner.activity, SweetAlertDialog.WARNING_TYPE);
             dialog.show();
             dialog.setTitleText(owner.activity.getString(R.string.str_message));
             // The message uses the float ratio, e.g. 60 / 25 = 2.4.

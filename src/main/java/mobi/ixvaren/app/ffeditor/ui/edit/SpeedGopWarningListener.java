@@ -20,7 +20,7 @@ class SpeedGopWarningListener implements KeyframeProcessor.ResultListener {
     public void onResult(int frameCount, int keyframeCount, int frameRate, int gopSize) {
         // Warn when the keyframe interval is too long compared to the frame rate
         if (gopSize != 0 && frameRate != 0 && gopSize / frameRate > 1) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.editor.activity, 3);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.editor.activity, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.editor.activity.getString(R.string.str_message));
             sweetAlertDialog.setContentText(String.format(this.editor.activity.getString(R.string.str_gop_too_long), Float.valueOf(gopSize * 1.0f / frameRate)));
