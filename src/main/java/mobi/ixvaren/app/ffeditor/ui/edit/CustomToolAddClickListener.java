@@ -1,7 +1,9 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -27,18 +29,16 @@ class CustomToolAddClickListener implements View.OnClickListener {
         // existing one.
         if (findFirst == null) {
             this.batchController.dialog.show();
-            // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-            this.batchController.dialog.getWindow().setGravity(80);
+            this.batchController.dialog.getWindow().setGravity(Gravity.BOTTOM);
             int width = DimenUtils.getScreenWidth(this.batchController.activity);
             // The watcher is removed before it is added, so reopening the dialog leaves it
             // registered once.
-            AppUtils.setDialogBounds(this.batchController.dialog, width, -2, 0, this.batchController.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+            AppUtils.setDialogBounds(this.batchController.dialog, width, ViewGroup.LayoutParams.WRAP_CONTENT, 0, this.batchController.activity.findViewById(R.id.rootBar).getMeasuredHeight());
             ((EditText) this.batchController.dialog.findViewById(R.id.nameTv)).removeTextChangedListener(this.batchController.textWatcher);
             ((EditText) this.batchController.dialog.findViewById(R.id.nameTv)).addTextChangedListener(this.batchController.textWatcher);
             return;
         }
         Activity activity = batchController.activity;
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, String.format(activity.getString(R.string.str_valid_custom_duplication), findFirst.toolName), 1).show();
+        Toast.makeText(activity, String.format(activity.getString(R.string.str_valid_custom_duplication), findFirst.toolName), Toast.LENGTH_LONG).show();
     }
 }

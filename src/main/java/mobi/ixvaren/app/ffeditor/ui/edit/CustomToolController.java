@@ -165,7 +165,7 @@ public class CustomToolController extends BaseEditor {
         this.historyAdapter.setListener(new HistoryItemSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.historyAdapter);
         // Not focusable. The empty background and outside-touchable flag let a tap outside close
@@ -189,7 +189,7 @@ public class CustomToolController extends BaseEditor {
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(
                 AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_bottom));
         layoutAnimationController.setDelay(0.1f);
-        layoutAnimationController.setOrder(0);
+        layoutAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
     }
 
     /**

@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -34,10 +35,10 @@ class CustomToolSaveClickListener implements View.OnClickListener {
                 controller.saveDialog.show();
                 controller.saveDialog.getWindow().setGravity(Gravity.BOTTOM);
                 int w = DimenUtils.getScreenWidth(controller.activity);
-                // -2 is WRAP_CONTENT for the height, and the width is the full screen width.
+                // The height wraps the content, and the width is the full screen width.
                 // Removing nameWatcher before adding it keeps repeated opens from attaching it
                 // twice.
-                AppUtils.setDialogBounds(controller.saveDialog, w, -2, 0, controller.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+                AppUtils.setDialogBounds(controller.saveDialog, w, ViewGroup.LayoutParams.WRAP_CONTENT, 0, controller.activity.findViewById(R.id.rootBar).getMeasuredHeight());
                 ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).removeTextChangedListener(controller.nameWatcher);
                 ((EditText) controller.saveDialog.findViewById(R.id.nameTv)).addTextChangedListener(controller.nameWatcher);
             } else {

@@ -154,8 +154,8 @@ public class CutEditor extends BaseEditor {
         adapter.setListener(new RatioSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // An orientation of 0 is horizontal, so the ratio choices scroll in one row.
-        linearLayoutManager.setOrientation(0);
+        // Horizontal, so the ratio choices scroll in one row.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // The popup is not focusable and can be touched outside, so a touch elsewhere can dismiss

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,7 +327,7 @@ public class JoinPanel extends BaseEditor {
                             .arrowWidth(30)
                             .arrowHeight(30)
                             .distanceWithView(0)
-                            .textSize(2, 20)
+                            .textSize(TypedValue.COMPLEX_UNIT_SP, 20)
                             .show();
                     joinTipShown = true;
                 }
