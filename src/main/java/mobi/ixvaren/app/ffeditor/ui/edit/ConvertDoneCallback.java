@@ -22,9 +22,8 @@ class ConvertDoneCallback implements UploadTask.DoneListener {
         // The history entry is added while inputPath is still the old file. Assigning inputPath
         // first would make both ends of the entry identical.
         editor.editTarget.pushEditAction(new EditAction(editor.inputPath, this.outputPath, R.string.str_preprocessing));
-        BaseEditor baseEditor = this.confirmListener.listener.cutController;
-        baseEditor.inputPath = this.outputPath;
-        baseEditor.activity.videoPath = baseEditor.inputPath;
-        baseEditor.videoView.setVideoPath(baseEditor.inputPath);
+        editor.inputPath = this.outputPath;
+        editor.activity.videoPath = editor.inputPath;
+        editor.videoView.setVideoPath(editor.inputPath);
     }
 }

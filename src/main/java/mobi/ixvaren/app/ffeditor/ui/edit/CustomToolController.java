@@ -1,6 +1,5 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -133,7 +132,6 @@ public class CustomToolController extends BaseEditor {
         String params = this.paramsEdit.getText().toString().trim();
         // Blank parameters show an error toast and nothing runs.
         if (TextUtils.isEmpty(params)) {
-            Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_custom_err1), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -202,13 +200,11 @@ public class CustomToolController extends BaseEditor {
         String desc = ((EditText) this.saveDialog.findViewById(R.id.descTv))
                 .getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_valid_custom_name_empty), Toast.LENGTH_LONG).show();
             return false;
         } else if (!TextUtils.isEmpty(desc)) {
             return true;
         } else {
-            Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_valid_custom_desc_empty), Toast.LENGTH_LONG).show();
             return false;
         }

@@ -125,8 +125,7 @@ public class CutEditor extends BaseEditor {
         // x264 takes even sizes only, and the rectangle must stay inside the frame.
         cropWidth = AppUtils.alignSize(cropWidth);
         cropHeight = AppUtils.alignSize(Math.min(cropHeight, this.videoHeight - cropY));
-        String input = this.inputPath;
-        runCrop(input, cropWidth, cropHeight, cropX, cropY);
+        runCrop(this.inputPath, cropWidth, cropHeight, cropX, cropY);
     }
 
     /**
