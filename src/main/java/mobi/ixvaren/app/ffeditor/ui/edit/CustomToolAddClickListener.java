@@ -24,7 +24,7 @@ class CustomToolAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // a custom tool without a command already exists
-        CustomToolModel findFirst = (CustomToolModel) new Select().from(CustomToolModel.class).where("command_text = ? ", "").executeSingle();
+        CustomToolModel findFirst = new Select().from(CustomToolModel.class).where("command_text = ? ", "").executeSingle();
         // The add dialog opens only when no tool has an empty command. Otherwise a toast names the
         // existing one.
         if (findFirst == null) {

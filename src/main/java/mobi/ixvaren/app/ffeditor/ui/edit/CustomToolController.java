@@ -80,7 +80,7 @@ public class CustomToolController extends BaseEditor {
             if (new Select().from(HistoryCmdModel.class).where("cmd_text = ? ", cmd).count() == 0) {
                 // Keep at most 100 entries: drop the oldest before adding a new one
                 if (new Select().from(HistoryCmdModel.class).count() >= 100) {
-                    HistoryCmdModel cmdModel = (HistoryCmdModel) new Select().from(HistoryCmdModel.class)
+                    HistoryCmdModel cmdModel = new Select().from(HistoryCmdModel.class)
                             .orderBy("create_at asc")
                             .limit(1)
                             .executeSingle();

@@ -110,18 +110,18 @@ public class CutEditor extends BaseEditor {
         float leftRatio = left / rectWidthF;
         float rectHeightF = rectHeight;
         float topRatio = top / rectHeightF;
-        int cropWidth = (int) (((float) this.videoWidth) * ((right / rectWidthF) - leftRatio));
-        int selectedHeight = (int) (((float) this.videoHeight) * ((bottom / rectHeightF) - topRatio));
+        int cropWidth = (int) (this.videoWidth * ((right / rectWidthF) - leftRatio));
+        int selectedHeight = (int) (this.videoHeight * ((bottom / rectHeightF) - topRatio));
         // -1 stands for a free aspect ratio
         if (this.cutView.getScreenResolving() != -1.0f) {
             // With a locked ratio, the height follows from the width. Example: cropWidth 1280 at
             // 16:9 (1.7777778) gives cropHeight 720.
-            cropHeight = Math.round(((float) cropWidth) / this.cutView.getScreenResolving());
+            cropHeight = Math.round(cropWidth / this.cutView.getScreenResolving());
         } else {
             cropHeight = selectedHeight;
         }
-        int cropX = (int) (leftRatio * ((float) this.videoWidth));
-        int cropY = (int) (topRatio * ((float) this.videoHeight));
+        int cropX = (int) (leftRatio * this.videoWidth);
+        int cropY = (int) (topRatio * this.videoHeight);
         // x264 takes even sizes only, and the rectangle must stay inside the frame.
         cropWidth = AppUtils.alignSize(cropWidth);
         cropHeight = AppUtils.alignSize(Math.min(cropHeight, this.videoHeight - cropY));
@@ -136,7 +136,7 @@ public class CutEditor extends BaseEditor {
         this.ratioItems.clear();
         MediaFileInfo mediaFileInfo = new MediaFileInfo(this.inputPath);
         this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_free), -1.0f));
-        this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_ori), ((float) mediaFileInfo.getWidth()) * 1.0f / ((float) mediaFileInfo.getHeight())));
+        this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_ori), mediaFileInfo.getWidth() * 1.0f / mediaFileInfo.getHeight()));
         this.ratioItems.add(new AspectRatioItem("1:1", 1.0f));
         this.ratioItems.add(new AspectRatioItem("3:4", 0.75f));
         this.ratioItems.add(new AspectRatioItem("4:3", 1.3333334f));
@@ -147,7 +147,7 @@ public class CutEditor extends BaseEditor {
 
     private void setupRatioPopup() {
         buildRatioList();
-        View popupView = this.activity.getLayoutInflater().inflate(R.layout.item_popup, (ViewGroup) null, false);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.item_popup, null, false);
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.itemPicker);
         ScreenAdapter adapter = new ScreenAdapter(this.activity, this.ratioItems);
         adapter.setListener(new RatioSelectListener(this));

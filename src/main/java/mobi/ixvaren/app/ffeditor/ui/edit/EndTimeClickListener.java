@@ -11,7 +11,7 @@ class EndTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Object tag = ((View) v).getTag();
+        Object tag = v.getTag();
         if (tag != null) {
             editor.videoView.seekTo((int) (long) (Long) tag);
         }

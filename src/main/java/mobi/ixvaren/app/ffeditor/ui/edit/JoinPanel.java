@@ -152,14 +152,14 @@ public class JoinPanel extends BaseEditor {
         activity.findViewById(R.id.orientBtn).setOnClickListener(v -> {
             // x is the right edge of the scaled video. y starts 45 px below its top edge and is
             // raised by the popup's fixed height.
-            int xPos = (int) (activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2);
-            int yPos = (int) (activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45);
+            int xPos = activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2;
+            int yPos = activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45;
             yPos -= orientPopup.getHeight();
             orientPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
         });
         activity.findViewById(R.id.effectBtn).setOnClickListener(v -> {
-            int xPos = (int) (activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2);
-            int yPos = (int) (activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45);
+            int xPos = activity.mVideoView.getWidth() / 2 + activity.mVideoView.getScaleVideoWidth() / 2;
+            int yPos = activity.mVideoView.getHeight() / 2 - activity.mVideoView.getScaleVideoHeight() / 2 + 45;
             effectPopup.showAtLocation((View) activity.findViewById(R.id.coverArea), Gravity.NO_GRAVITY, xPos, yPos);
         });
     }
