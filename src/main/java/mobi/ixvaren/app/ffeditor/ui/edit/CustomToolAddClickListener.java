@@ -24,10 +24,10 @@ class CustomToolAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // a custom tool without a command already exists
-        CustomToolModel findFirst = new Select().from(CustomToolModel.class).where("command_text = ? ", "").executeSingle();
+        CustomToolModel existing = new Select().from(CustomToolModel.class).where("command_text = ? ", "").executeSingle();
         // The add dialog opens only when no tool has an empty command. Otherwise a toast names the
         // existing one.
-        if (findFirst == null) {
+        if (existing == null) {
             this.batchController.dialog.show();
             this.batchController.dialog.getWindow().setGravity(Gravity.BOTTOM);
             int width = DimenUtils.getScreenWidth(this.batchController.activity);
@@ -39,6 +39,6 @@ class CustomToolAddClickListener implements View.OnClickListener {
             return;
         }
         Activity activity = batchController.activity;
-        Toast.makeText(activity, String.format(activity.getString(R.string.str_valid_custom_duplication), findFirst.toolName), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, String.format(activity.getString(R.string.str_valid_custom_duplication), existing.toolName), Toast.LENGTH_LONG).show();
     }
 }
