@@ -75,9 +75,9 @@ public class JoinPanel extends BaseEditor {
         super(activity, view, initialVideo);
         this.container = container;
         this.title = activity.getString(R.string.title_joint);
-        ImageItem i = new ImageItem(initialVideo);
-        AppUtils.loadMediaInfo(i);
-        clips.add(i);
+        ImageItem firstClip = new ImageItem(initialVideo);
+        AppUtils.loadMediaInfo(firstClip);
+        clips.add(firstClip);
         // initControls must come first, because setupClipList uses the videoList it looks up.
         initControls();
         setupClipList();
@@ -102,26 +102,26 @@ public class JoinPanel extends BaseEditor {
         videoList.setAdapter(clipAdapter);
         clipAdapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int checkId) {
+            public void onItemClick(View v, int clipIndex) {
                 // -1 is the add tile. Request code 4 must match the check in onActivityResult.
-                if (checkId == -1) {
+                if (clipIndex == -1) {
                     activity.startImagePick(4);
-                } else if (checkId == clipAdapter.getSelectedPosition()) {
+                } else if (clipIndex == clipAdapter.getSelectedPosition()) {
                     // a tap on the selected clip shows how it is fitted into the output frame
-                    ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(checkId), aspectRatio);
-                    clipScalePanel.scaledVideo = clips.get(checkId).getPath();
+                    ClipScalePanel clipScalePanel = new ClipScalePanel(activity, container, clips.get(clipIndex), aspectRatio);
+                    clipScalePanel.scaledVideo = clips.get(clipIndex).getPath();
                 } else {
-                    ImageItem clip = clips.get(checkId);
+                    ImageItem clip = clips.get(clipIndex);
                     videoView.setVideoPath(clip.getPath());
-                    clipAdapter.selectItem(checkId);
+                    clipAdapter.selectItem(clipIndex);
                 }
             }
         });
         clipAdapter.setInsertListener(pos -> activity.startImagePick(4));
         clipAdapter.setDeleteListener(new VideoAdapter.OnDeleteListener() {
             @Override
-            public void onDelete(int clickId) {
-                clips.remove(clickId);
+            public void onDelete(int clipIndex) {
+                clips.remove(clipIndex);
                 clipAdapter.notifyDataSetChanged();
             }
         });
@@ -169,80 +169,80 @@ public class JoinPanel extends BaseEditor {
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
         String tmpOutput;
         int duration = 0;
-        int cidx = 0;
+        int partIndex = 0;
         for (ImageItem clip : clips) {
-            MediaFileInfo mi = new MediaFileInfo(clip.getPath());
+            MediaFileInfo info = new MediaFileInfo(clip.getPath());
             String input = clip.getPath();
-            int mduration = mi.getDuration();
+            int clipDuration = info.getDuration();
             // The total is in ms and is later divided as an int, e.g. 61500 gives 61.
-            duration += mduration;
+            duration += clipDuration;
             // The part's number keeps two clips of the same name (or one clip added twice) apart.
-            tmpOutput = AppUtils.buildTempPath(activity, input, "ts" + cidx, "ts");
+            tmpOutput = AppUtils.buildTempPath(activity, input, "ts" + partIndex, "ts");
             String preRotateFilter = "";
-            if (mi.getRotation() == 0) {//no rotate
+            if (info.getRotation() == 0) {//no rotate
             } else {
-                preRotateFilter = "rotate=-" + mi.getRotation() + ",";
+                preRotateFilter = "rotate=-" + info.getRotation() + ",";
             }
 
-            String scalePostfix = "";
+            String padFilter = "";
             if (orientation == 1) {
                 // Pads to 16:9 around the centre. Example: 1920x800 becomes 1920x1080 with 140 px
                 // bars; 1440x1080 becomes 1920x1080 with 240 px bars.
-                if (1.0 * mi.getWidth() / mi.getHeight() > 16.0 / 9) {
-                    scalePostfix = "pad=iw:iw*9/16:0:(oh-ih)/2";
+                if (1.0 * info.getWidth() / info.getHeight() > 16.0 / 9) {
+                    padFilter = "pad=iw:iw*9/16:0:(oh-ih)/2";
                 } else {
-                    scalePostfix = "pad=ih*16/9:ih:(ow-iw)/2:0";
+                    padFilter = "pad=ih*16/9:ih:(ow-iw)/2:0";
                 }
             } else {
                 // Pads to 9:16. Example: 1080x1920 falls in the else branch and stays 1080x1920;
                 // 1920x1080 becomes 1920x3413.
-                if (1.0 * mi.getWidth() / mi.getHeight() > 9.0 / 16) {
-                    scalePostfix = "pad=iw:iw*16/9:0:(oh-ih)/2";
+                if (1.0 * info.getWidth() / info.getHeight() > 9.0 / 16) {
+                    padFilter = "pad=iw:iw*16/9:0:(oh-ih)/2";
                 } else {
-                    scalePostfix = "pad=ih*9/16:ih:(ow-iw)/2:0";
+                    padFilter = "pad=ih*9/16:ih:(ow-iw)/2:0";
                 }
             }
-            String filter = scalePostfix;
-            String prefix = "";
-            if (transition == 1 && cidx > 0) {
+            String filter = padFilter;
+            String fadeFilter = "";
+            if (transition == 1 && partIndex > 0) {
                 // Fades in over the first 30 frames. The leading comma chains it after the pad
                 // filter.
-                prefix = ",fade=in:0:" + 1 * 30;
+                fadeFilter = ",fade=in:0:" + 1 * 30;
             }
-            filter += prefix;
-            FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(mi.getDuration() / 1000f);
-            ffb.addInput(input);
-            ffb.addOption("-vf", filter);
+            filter += fadeFilter;
+            FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(info.getDuration() / 1000f);
+            builder.addInput(input);
+            builder.addOption("-vf", filter);
             // Every part's sound is encoded alike, as the parts are joined by stream copy: a copied
             // sound beside another codec or sample rate breaks the joined stream.
-            ffb.addOption("-acodec", "aac");
-            ffb.addOption("-ar", "48000");
-            ffb.addOption("-ac", "2");
-            command.append(ffb.build(tmpOutput, activity.getString(R.string.str_process_scene) + (cidx + 1)));
+            builder.addOption("-acodec", "aac");
+            builder.addOption("-ar", "48000");
+            builder.addOption("-ac", "2");
+            command.append(builder.build(tmpOutput, activity.getString(R.string.str_process_scene) + (partIndex + 1)));
             // Builds "concat:a.ts|b.ts", with no separator after the last part.
             inputSources.append(tmpOutput);
-            cidx++;
-            if (cidx < clips.size()) {
+            partIndex++;
+            if (partIndex < clips.size()) {
                 inputSources.append("|");
             }
         }
         tmpOutput = AppUtils.buildTempPath(activity, inputPath, "total", "ts");
-        FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
-        ffb.addInput(inputSources.toString());
+        FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
+        builder.addInput(inputSources.toString());
         // Stream copy is enough here, because every part went through the same per-clip step.
-        ffb.addOption("-c", "copy");
-        command.append(ffb.build(tmpOutput, title));
+        builder.addOption("-c", "copy");
+        command.append(builder.build(tmpOutput, title));
 
-        ffb = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
-        ffb.addInput(tmpOutput);
-        ffb.addOption("-c:v", "libx264");
-        ffb.addOption("-c:a", "copy");
-        ffb.addOption("-preset", "ultrafast");
+        builder = new FfmpegCommand.FfmpegCommandBuilder(duration / 1000);
+        builder.addInput(tmpOutput);
+        builder.addOption("-c:v", "libx264");
+        builder.addOption("-c:a", "copy");
+        builder.addOption("-preset", "ultrafast");
         // Moves the index to the front of the file so playback can start before the whole file is
         // read.
-        ffb.addArg("-movflags");
-        ffb.addArg("+faststart");
-        command.append(ffb.build(outputPath, title));
+        builder.addArg("-movflags");
+        builder.addArg("+faststart");
+        command.append(builder.build(outputPath, title));
         new UploadTask(activity, new UploadTask.DoneListener() {
             @Override
             public void onDone() {
