@@ -13,8 +13,8 @@ class ColorPickListener implements ColorAdapter.OnSelectListener {
     }
 
     @Override
-    public void onSelect(int i, boolean isLeft) {
-        owner.paintColor = owner.colors[i];
+    public void onSelect(int index, boolean isLeft) {
+        owner.paintColor = owner.colors[index];
         owner.applyTextColor();
         owner.colorPopup.dismiss();
     }
