@@ -48,8 +48,8 @@ public class BatchController extends BaseEditor {
     private String outputPath;
     PopupWindow popup;
     private ToolListAdapter toolAdapter;
-    java.util.List<ToolItem> toolItems = new ArrayList<>();
-    java.util.List<ToolItem> pickedItems = new ArrayList<>();
+    List<ToolItem> toolItems = new ArrayList<>();
+    List<ToolItem> pickedItems = new ArrayList<>();
     TextWatcher textWatcher = new NameLengthWatcher(this);
 
     /**
@@ -171,7 +171,7 @@ public class BatchController extends BaseEditor {
      * Uses a local outputPath, not the field set in onAttachTarget.
      */
     final void runBatch() {
-        java.util.List<CustomCmdBean> actions = pickedCommands();
+        List<CustomCmdBean> actions = pickedCommands();
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
         String inputPath = this.inputPath;
         String outputPath = null;
