@@ -1,6 +1,5 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -45,10 +44,10 @@ public class CustomToolController extends BaseEditor {
     List<HistoryCmdModel> historyCmds = new ArrayList();
     EditText logEdit;
     EditText paramsEdit;
-    String toolName;
+    String outputPath;
     boolean commandValid = false;
     boolean saveAfterExport = false;
-    TextWatcher paramsWatcher = new NameLengthWatcher2(this);
+    TextWatcher nameWatcher = new NameLengthWatcher2(this);
     private View helpButton;
 
     public CustomToolController(VideoActivity activity, ViewGroup viewGroup, CustVideoView custVideoView, String path) {
@@ -81,7 +80,7 @@ public class CustomToolController extends BaseEditor {
             if (new Select().from(HistoryCmdModel.class).where("cmd_text = ? ", cmd).count() == 0) {
                 // Keep at most 100 entries: drop the oldest before adding a new one
                 if (new Select().from(HistoryCmdModel.class).count() >= 100) {
-                    HistoryCmdModel cmdModel = (HistoryCmdModel) new Select().from(HistoryCmdModel.class)
+                    HistoryCmdModel cmdModel = new Select().from(HistoryCmdModel.class)
                             .orderBy("create_at asc")
                             .limit(1)
                             .executeSingle();
@@ -97,11 +96,11 @@ public class CustomToolController extends BaseEditor {
 
                 // The full history is reloaded newest first, the same order setupHistoryPopup
                 // uses.
-                List execute = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
+                List history = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
                 // The list is refilled in place rather than replaced, so the instance handed to
                 // historyAdapter stays the one that changes.
                 this.historyCmds.clear();
-                this.historyCmds.addAll(execute);
+                this.historyCmds.addAll(history);
                 this.historyAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -130,47 +129,46 @@ public class CustomToolController extends BaseEditor {
         // getDuration is in milliseconds, and the builder takes seconds as a float.
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000.0f);
         ffmpegCommandBuilder.addInput(this.inputPath);
-        String trim = this.paramsEdit.getText().toString().trim();
+        String params = this.paramsEdit.getText().toString().trim();
         // Blank parameters show an error toast and nothing runs.
-        if (TextUtils.isEmpty(trim)) {
-            Activity activity = this.activity;
+        if (TextUtils.isEmpty(params)) {
             Toast.makeText(activity, activity.getString(R.string.str_custom_err1), Toast.LENGTH_SHORT).show();
             return;
         }
         // Tokens are taken as option/value pairs; a trailing single token is added alone
-        String[] split = trim.split("\\s+");
-        for (int i = 0; i < split.length; i++) {
-            int i2 = i + 1;
-            if (i2 < split.length) {
-                ffmpegCommandBuilder.addOption(split[i], split[i2]);
+        String[] tokens = params.split("\\s+");
+        for (int i = 0; i < tokens.length; i++) {
+            int next = i + 1;
+            if (next < tokens.length) {
+                ffmpegCommandBuilder.addOption(tokens[i], tokens[next]);
                 // Skip the value token just used, so the loop increment moves to the next option.
-                i = i2;
+                i = next;
             } else {
-                ffmpegCommandBuilder.addArg(split[i]);
+                ffmpegCommandBuilder.addArg(tokens[i]);
             }
         }
-        FfmpegCommand command = ffmpegCommandBuilder.build(this.toolName, this.title);
-        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, trim), null, new ExportErrorListener2(this));
-        uploadTask.run(command, this.toolName, R.string.title_cutsize);
+        FfmpegCommand command = ffmpegCommandBuilder.build(this.outputPath, this.title);
+        UploadTask uploadTask = new UploadTask(this.activity, new SaveDoneCallback(this, params), null, new CustomToolErrorListener(this));
+        uploadTask.run(command, this.outputPath, R.string.title_cutsize);
     }
 
     private void setupHistoryPopup() {
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.history_cmd_popup, null, false);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.history_cmd_popup, null, false);
         int width = DimenUtils.getScreenWidth(this.activity);
         int height = DimenUtils.dpToPx(this.activity.getResources(), 250);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.itemPicker);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.itemPicker);
         // Loaded newest first, so recent commands appear at the top of the popup.
         this.historyCmds = new Select().from(HistoryCmdModel.class).orderBy("create_at desc").execute();
         this.historyAdapter = new HistoryCmdAdapter(this.activity, this.historyCmds);
         this.historyAdapter.setListener(new HistoryItemSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.historyAdapter);
         // Not focusable. The empty background and outside-touchable flag let a tap outside close
         // the popup.
-        this.historyPopup = new PopupWindow(inflate, width, height, false);
+        this.historyPopup = new PopupWindow(popupView, width, height, false);
         this.historyPopup.setOutsideTouchable(true);
         this.historyPopup.setTouchable(true);
         this.historyPopup.setBackgroundDrawable(new ColorDrawable());
@@ -189,7 +187,7 @@ public class CustomToolController extends BaseEditor {
         LayoutAnimationController layoutAnimationController = new LayoutAnimationController(
                 AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_bottom));
         layoutAnimationController.setDelay(0.1f);
-        layoutAnimationController.setOrder(0);
+        layoutAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
     }
 
     /**
@@ -197,18 +195,16 @@ public class CustomToolController extends BaseEditor {
      * most one toast appears.
      */
     final boolean isInputValid() {
-        String trim = ((EditText) this.saveDialog.findViewById(R.id.nameTv))
+        String name = ((EditText) this.saveDialog.findViewById(R.id.nameTv))
                 .getText().toString().trim();
-        String trim2 = ((EditText) this.saveDialog.findViewById(R.id.descTv))
+        String desc = ((EditText) this.saveDialog.findViewById(R.id.descTv))
                 .getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
-            Activity activity = this.activity;
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(activity, activity.getString(R.string.str_valid_custom_name_empty), Toast.LENGTH_LONG).show();
             return false;
-        } else if (!TextUtils.isEmpty(trim2)) {
+        } else if (!TextUtils.isEmpty(desc)) {
             return true;
         } else {
-            Activity activity = this.activity;
             Toast.makeText(activity, activity.getString(R.string.str_valid_custom_desc_empty), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -217,7 +213,7 @@ public class CustomToolController extends BaseEditor {
     @Override
     public void onAttachTarget(EditTarget editTarget) {
         super.onAttachTarget(editTarget);
-        // toolName is derived from inputPath and used as the output passed to build and run.
-        this.toolName = buildOutputPath(this.inputPath);
+        // outputPath is derived from inputPath and used as the output passed to build and run.
+        this.outputPath = buildOutputPath(this.inputPath);
     }
 }

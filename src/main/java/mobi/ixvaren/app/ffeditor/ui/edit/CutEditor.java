@@ -1,5 +1,6 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ public class CutEditor extends BaseEditor {
     private int videoWidth;
     private int videoHeight;
     private int durationSeconds;
-    String path;
+    String outputPath;
     CutView cutView;
     TextView screenText;
     ViewGroup actionBarContainer;
@@ -58,12 +59,12 @@ public class CutEditor extends BaseEditor {
         // dereferences cutView.
         bindActionBar();
         setupCutView();
-        attachCutView();
+        loadSource();
         showController();
         setupRatioPopup();
     }
 
-    private void attachCutView() {
+    private void loadSource() {
         loadVideo(inputPath);
     }
 
@@ -109,23 +110,22 @@ public class CutEditor extends BaseEditor {
         float leftRatio = left / rectWidthF;
         float rectHeightF = rectHeight;
         float topRatio = top / rectHeightF;
-        int cropWidth = (int) (((float) this.videoWidth) * ((right / rectWidthF) - leftRatio));
-        int selectedHeight = (int) (((float) this.videoHeight) * ((bottom / rectHeightF) - topRatio));
+        int cropWidth = (int) (this.videoWidth * ((right / rectWidthF) - leftRatio));
+        int selectedHeight = (int) (this.videoHeight * ((bottom / rectHeightF) - topRatio));
         // -1 stands for a free aspect ratio
         if (this.cutView.getScreenResolving() != -1.0f) {
             // With a locked ratio, the height follows from the width. Example: cropWidth 1280 at
             // 16:9 (1.7777778) gives cropHeight 720.
-            cropHeight = Math.round(((float) cropWidth) / this.cutView.getScreenResolving());
+            cropHeight = Math.round(cropWidth / this.cutView.getScreenResolving());
         } else {
             cropHeight = selectedHeight;
         }
-        int cropX = (int) (leftRatio * ((float) this.videoWidth));
-        int cropY = (int) (topRatio * ((float) this.videoHeight));
+        int cropX = (int) (leftRatio * this.videoWidth);
+        int cropY = (int) (topRatio * this.videoHeight);
         // x264 takes even sizes only, and the rectangle must stay inside the frame.
         cropWidth = AppUtils.alignSize(cropWidth);
         cropHeight = AppUtils.alignSize(Math.min(cropHeight, this.videoHeight - cropY));
-        String str = this.inputPath;
-        runCrop(str, cropWidth, cropHeight, cropX, cropY);
+        runCrop(this.inputPath, cropWidth, cropHeight, cropX, cropY);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CutEditor extends BaseEditor {
         this.ratioItems.clear();
         MediaFileInfo mediaFileInfo = new MediaFileInfo(this.inputPath);
         this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_free), -1.0f));
-        this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_ori), ((float) mediaFileInfo.getWidth()) * 1.0f / ((float) mediaFileInfo.getHeight())));
+        this.ratioItems.add(new AspectRatioItem(this.activity.getString(R.string.str_wh_ori), mediaFileInfo.getWidth() * 1.0f / mediaFileInfo.getHeight()));
         this.ratioItems.add(new AspectRatioItem("1:1", 1.0f));
         this.ratioItems.add(new AspectRatioItem("3:4", 0.75f));
         this.ratioItems.add(new AspectRatioItem("4:3", 1.3333334f));
@@ -147,19 +147,19 @@ public class CutEditor extends BaseEditor {
 
     private void setupRatioPopup() {
         buildRatioList();
-        View inflate = this.activity.getLayoutInflater().inflate(R.layout.item_popup, (ViewGroup) null, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.itemPicker);
+        View popupView = this.activity.getLayoutInflater().inflate(R.layout.item_popup, null, false);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.itemPicker);
         ScreenAdapter adapter = new ScreenAdapter(this.activity, this.ratioItems);
         adapter.setListener(new RatioSelectListener(this));
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // An orientation of 0 is horizontal, so the ratio choices scroll in one row.
-        linearLayoutManager.setOrientation(0);
+        // Horizontal, so the ratio choices scroll in one row.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         // The popup is not focusable and can be touched outside, so a touch elsewhere can dismiss
         // it without taking focus.
-        this.ratioPopup = new PopupWindow(inflate, DimenUtils.getScreenWidth(this.activity), DimenUtils.dpToPx(this.activity.getResources(), 60), false);
+        this.ratioPopup = new PopupWindow(popupView, DimenUtils.getScreenWidth(this.activity), DimenUtils.dpToPx(this.activity.getResources(), 60), false);
         this.ratioPopup.setOutsideTouchable(true);
         this.ratioPopup.setTouchable(true);
         this.ratioPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
@@ -174,9 +174,9 @@ public class CutEditor extends BaseEditor {
             if (i >= this.cutContainer.getChildCount()) {
                 break;
             }
-            View childAt = this.cutContainer.getChildAt(i);
-            if (childAt instanceof CutView) {
-                this.cutContainer.removeView(childAt);
+            View child = this.cutContainer.getChildAt(i);
+            if (child instanceof CutView) {
+                this.cutContainer.removeView(child);
                 break;
             }
             i++;
@@ -195,7 +195,7 @@ public class CutEditor extends BaseEditor {
         super.onAttachTarget(editTarget);
         // The output path is rebuilt from the current input, so each crop writes a file derived
         // from the latest source.
-        this.path = buildOutputPath(this.inputPath);
+        this.outputPath = buildOutputPath(this.inputPath);
     }
 
     @Override
@@ -211,16 +211,15 @@ public class CutEditor extends BaseEditor {
         this.cutView.setVideoSize(this.videoHeight, this.videoWidth);
         // Half the gap between the view and the scaled video is the letterbox offset on each side.
         // The overlay bounds start at the visible video, not at the view edge.
-        int width = (this.videoView.getWidth() - this.videoView.getScaleVideoWidth()) / 2;
-        int height = (this.videoView.getHeight() - this.videoView.getScaleVideoHeight()) / 2;
+        int offsetX = (this.videoView.getWidth() - this.videoView.getScaleVideoWidth()) / 2;
+        int offsetY = (this.videoView.getHeight() - this.videoView.getScaleVideoHeight()) / 2;
         // The bottom margin also subtracts the 53dp control bar, keeping the rectangle off it.
-        this.cutView.setVideoBounds(width + this.videoView.getLeft(), height + this.videoView.getTop(), (this.bodyWidth - this.videoView.getRight()) + width, (this.bodyHeight - this.videoView.getBottom()) + height - this.controlBarHeight);
+        this.cutView.setVideoBounds(offsetX + this.videoView.getLeft(), offsetY + this.videoView.getTop(), (this.bodyWidth - this.videoView.getRight()) + offsetX, (this.bodyHeight - this.videoView.getBottom()) + offsetY - this.controlBarHeight);
         this.cutView.invalidate();
     }
 
-    private void runCrop(String str, int width, int height, int x, int y) {
-        // metadata key 16 reports whether the video has an audio track
-        String hasAudio = AppUtils.getMetadata(this.inputPath, 16);
+    private void runCrop(String input, int width, int height, int x, int y) {
+        String hasAudio = AppUtils.getMetadata(this.inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         Log.w("xxx", String.format("crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y)));
         String format = String.format(Locale.US, "crop=%d:%d:%d:%d", Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(x), Integer.valueOf(y));
         FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(this.durationSeconds);
@@ -231,8 +230,8 @@ public class CutEditor extends BaseEditor {
         if ("yes".equalsIgnoreCase(hasAudio)) {
             ffmpegCommandBuilder.addOption("-acodec", "copy");
         }
-        FfmpegCommand command = ffmpegCommandBuilder.build(this.path, this.title);
+        FfmpegCommand command = ffmpegCommandBuilder.build(this.outputPath, this.title);
         UploadTask uploadTask = new UploadTask(this.activity, new CutDoneCallback(this));
-        uploadTask.run(command, this.path, R.string.title_cutsize);
+        uploadTask.run(command, this.outputPath, R.string.title_cutsize);
     }
 }

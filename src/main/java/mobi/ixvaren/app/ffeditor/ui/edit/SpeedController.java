@@ -45,7 +45,7 @@ public class SpeedController extends BaseEditor {
      */
     int gopSize = 25;
     KeyframeProcessor progressDialog;
-    Handler timerHandler = new CustomThumbnailHandler(this);
+    Handler timerHandler = new SpeedThumbnailHandler(this);
     Handler uiHandler = new Handler();
     Runnable tickRunnable = new TickRunnable(this);
     String sourcePath;
@@ -225,9 +225,9 @@ public class SpeedController extends BaseEditor {
 
     private void showProgressDialog() {
         // Scans keyframes over the full duration in seconds and hands the result to
-        // CropSizeListener.
+        // SpeedGopWarningListener.
         progressDialog = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
-        progressDialog.setResultListener(new CropSizeListener(this));
+        progressDialog.setResultListener(new SpeedGopWarningListener(this));
         progressDialog.extractKeyframes();
     }
 

@@ -9,18 +9,18 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
  * Checks the keyframe spacing reported for the video and, when it is too wide, offers
  * preprocessing.
  */
-class CropSizeListener implements KeyframeProcessor.ResultListener {
+class SpeedGopWarningListener implements KeyframeProcessor.ResultListener {
     final SpeedController editor;
 
-    CropSizeListener(SpeedController speedController) {
+    SpeedGopWarningListener(SpeedController speedController) {
         this.editor = speedController;
     }
 
     @Override
-    public void onResult(int first, int second, int frameRate, int gopSize) {
+    public void onResult(int frameCount, int keyframeCount, int frameRate, int gopSize) {
         // Warn when the keyframe interval is too long compared to the frame rate
         if (gopSize != 0 && frameRate != 0 && gopSize / frameRate > 1) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.editor.activity, 3);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this.editor.activity, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.show();
             sweetAlertDialog.setTitleText(this.editor.activity.getString(R.string.str_message));
             sweetAlertDialog.setContentText(String.format(this.editor.activity.getString(R.string.str_gop_too_long), Float.valueOf(gopSize * 1.0f / frameRate)));
