@@ -51,10 +51,10 @@ public class ReverseController extends BaseEditor {
         View inflatView = activity.getLayoutInflater().inflate(R.layout.reverse_options_popup, null, false);
         int w = DimenUtils.getScreenWidth(activity);
         int h = DimenUtils.dpToPx(activity.getResources(), 150);
-        inflatView.findViewById(R.id.op1).setOnClickListener(new Op1Listener(this));
-        inflatView.findViewById(R.id.op2).setOnClickListener(new Op2Listener(this));
-        inflatView.findViewById(R.id.op3).setOnClickListener(new Op3Listener(this));
-        inflatView.findViewById(R.id.op4).setOnClickListener(new Op4Listener(this));
+        inflatView.findViewById(R.id.op1).setOnClickListener(new ReverseVideoDropAudioListener(this));
+        inflatView.findViewById(R.id.op2).setOnClickListener(new ReverseVideoOnlyListener(this));
+        inflatView.findViewById(R.id.op3).setOnClickListener(new ReverseAudioOnlyListener(this));
+        inflatView.findViewById(R.id.op4).setOnClickListener(new ReverseBothListener(this));
         optionsPopup = new PopupWindow(inflatView, w, h, false);
         optionsPopup.setOutsideTouchable(true);
         optionsPopup.setTouchable(true);

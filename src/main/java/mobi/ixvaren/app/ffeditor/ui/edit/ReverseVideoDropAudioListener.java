@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reverse option 1 (code 0, see ReverseController.addReverseArgs).
  */
-class Op1Listener implements View.OnClickListener {
+class ReverseVideoDropAudioListener implements View.OnClickListener {
     final ReverseController owner;
 
-    Op1Listener(ReverseController owner) {
+    ReverseVideoDropAudioListener(ReverseController owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reverse option 3 (code 2, see ReverseController.addReverseArgs).
  */
-class Op3Listener implements View.OnClickListener {
+class ReverseAudioOnlyListener implements View.OnClickListener {
     final ReverseController owner;
 
-    Op3Listener(ReverseController owner) {
+    ReverseAudioOnlyListener(ReverseController owner) {
         this.owner = owner;
     }
 

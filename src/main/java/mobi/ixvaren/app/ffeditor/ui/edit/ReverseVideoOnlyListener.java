@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reverse option 2 (code 1, see ReverseController.addReverseArgs).
  */
-class Op2Listener implements View.OnClickListener {
+class ReverseVideoOnlyListener implements View.OnClickListener {
     final ReverseController owner;
 
-    Op2Listener(ReverseController owner) {
+    ReverseVideoOnlyListener(ReverseController owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reverse option 4 (code 3, see ReverseController.addReverseArgs).
  */
-class Op4Listener implements View.OnClickListener {
+class ReverseBothListener implements View.OnClickListener {
     final ReverseController owner;
 
-    Op4Listener(ReverseController owner) {
+    ReverseBothListener(ReverseController owner) {
         this.owner = owner;
     }
 
