@@ -134,7 +134,7 @@ public class AudioEditor extends BaseEditor {
         animator.setSupportsChangeAnimations(false);
 
         cancelBtn.setOnClickListener(new CancelClickListener2(this));
-        okBtn.setOnClickListener(new OkClickListener2(this));
+        okBtn.setOnClickListener(new AudioOkClickListener(this));
         audioBtn.setOnClickListener(new AudioClickListener(this));
         recordBtn.setOnClickListener(new RecordClickListener(this));
     }

@@ -50,7 +50,7 @@ public class BatchController extends BaseEditor {
     private ToolListAdapter toolAdapter;
     java.util.List<ToolItem> toolItems = new ArrayList<>();
     java.util.List<ToolItem> pickedItems = new ArrayList<>();
-    TextWatcher textWatcher = new NameLengthWatcher(this);
+    TextWatcher textWatcher = new BatchNameLengthWatcher(this);
 
     /**
      * Order matters: the layout is inflated into the container before any view lookup, and the

@@ -48,7 +48,7 @@ public class CustomToolController extends BaseEditor {
     String toolName;
     boolean commandValid = false;
     boolean saveAfterExport = false;
-    TextWatcher paramsWatcher = new NameLengthWatcher2(this);
+    TextWatcher paramsWatcher = new ToolNameLengthWatcher(this);
     private View helpButton;
 
     public CustomToolController(VideoActivity activity, ViewGroup viewGroup, CustVideoView custVideoView, String path) {

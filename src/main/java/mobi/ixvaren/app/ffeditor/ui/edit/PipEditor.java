@@ -126,7 +126,7 @@ public class PipEditor extends BaseEditor{
         cancelButton = activity.findViewById(R.id.cancelBtn);
         okButton = activity.findViewById(R.id.okBtn);
         cancelButton.setOnClickListener(new CancelClickListener(this));
-        okButton.setOnClickListener(new OkClickListener(this));
+        okButton.setOnClickListener(new PipOkClickListener(this));
         timeButton.setOnClickListener(new PipTimeClickListener(this));
 
         imageButton.setOnClickListener(new ImageClickListener(this));

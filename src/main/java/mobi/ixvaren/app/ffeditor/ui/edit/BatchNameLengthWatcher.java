@@ -8,14 +8,14 @@ import android.widget.EditText;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
-class NameLengthWatcher implements TextWatcher {
+class BatchNameLengthWatcher implements TextWatcher {
     private int selectionStart;
     private int selectionEnd;
     private int maxBytes = 10;
 
     final BatchController editor;
 
-    NameLengthWatcher(BatchController editor) {
+    BatchNameLengthWatcher(BatchController editor) {
         this.editor = editor;
     }
 

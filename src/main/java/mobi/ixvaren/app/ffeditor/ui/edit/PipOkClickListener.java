@@ -5,10 +5,10 @@ import android.view.View;
 import mobi.ixvaren.app.ffeditor.ui.model.OverlayItem;
 import mobi.ixvaren.app.ffeditor.views.TouchView;
 
-class OkClickListener implements View.OnClickListener {
+class PipOkClickListener implements View.OnClickListener {
     final PipEditor editor;
 
-    OkClickListener(PipEditor editor) {
+    PipOkClickListener(PipEditor editor) {
         this.editor = editor;
     }
 

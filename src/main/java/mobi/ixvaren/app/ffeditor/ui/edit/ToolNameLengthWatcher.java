@@ -8,7 +8,7 @@ import android.widget.EditText;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
-class NameLengthWatcher2 implements TextWatcher {
+class ToolNameLengthWatcher implements TextWatcher {
     private int selectionStart;
     private int selectionEnd;
     /**
@@ -18,7 +18,7 @@ class NameLengthWatcher2 implements TextWatcher {
 
     final CustomToolController owner;
 
-    NameLengthWatcher2(CustomToolController customToolController) {
+    ToolNameLengthWatcher(CustomToolController customToolController) {
         owner = customToolController;
         maxLength = 10;
     }

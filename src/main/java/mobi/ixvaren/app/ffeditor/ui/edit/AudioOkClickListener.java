@@ -2,10 +2,10 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.view.View;
 
-class OkClickListener2 implements View.OnClickListener {
+class AudioOkClickListener implements View.OnClickListener {
     final AudioEditor editor;
 
-    OkClickListener2(AudioEditor editor) {
+    AudioOkClickListener(AudioEditor editor) {
         this.editor = editor;
     }
 
