@@ -25,11 +25,11 @@ class CropSizeListener implements KeyframeProcessor.ResultListener {
             sweetAlertDialog.setTitleText(this.editor.activity.getString(R.string.str_message));
             sweetAlertDialog.setContentText(String.format(this.editor.activity.getString(R.string.str_gop_too_long), Float.valueOf(gopSize * 1.0f / frameRate)));
             // Not cancelable, so the user has to choose. Confirming passes frameRate on to
-            // PreprocessEditor.
+            // SpeedGopConfirmListener.
             sweetAlertDialog.setCancelable(false);
             sweetAlertDialog.setCancelText(this.editor.activity.getString(R.string.action_cancel));
             sweetAlertDialog.setConfirmText(this.editor.activity.getString(R.string.str_ok));
-            sweetAlertDialog.setConfirmClickListener(new PreprocessEditor(this, frameRate));
+            sweetAlertDialog.setConfirmClickListener(new SpeedGopConfirmListener(this, frameRate));
         }
     }
 }

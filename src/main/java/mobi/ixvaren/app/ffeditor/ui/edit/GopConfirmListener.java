@@ -32,7 +32,7 @@ class GopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
         dialog.dismissWithAnimation();
         BaseEditor editor = owner != null ? owner.owner : gopListener.editor;
         String out = AppUtils.buildTempPath(editor.activity, editor.inputPath, "keyint", null);
-        UploadTask.DoneListener done = owner != null ? new PreprocessDoneCallback2(this, out) : new PreprocessDoneCallback3(this, out);
+        UploadTask.DoneListener done = owner != null ? new TextPreprocessDoneCallback(this, out) : new SubtitlePreprocessDoneCallback(this, out);
         new KeyframeProcessor(editor.activity, editor.inputPath, editor.videoView.getDuration() / 1000f)
                 .encodeWithKeyint(out, keyint, done);
     }

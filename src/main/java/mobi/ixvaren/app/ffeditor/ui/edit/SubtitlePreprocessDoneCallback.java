@@ -5,11 +5,11 @@ import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
 // Preprocess done
-class PreprocessDoneCallback3 implements UploadTask.DoneListener {
+class SubtitlePreprocessDoneCallback implements UploadTask.DoneListener {
     final GopConfirmListener confirmListener;
     final String outputPath;
 
-    PreprocessDoneCallback3(GopConfirmListener confirmListener, String outputPath) {
+    SubtitlePreprocessDoneCallback(GopConfirmListener confirmListener, String outputPath) {
         this.confirmListener = confirmListener;
         this.outputPath = outputPath;
     }
@@ -20,10 +20,9 @@ class PreprocessDoneCallback3 implements UploadTask.DoneListener {
         // The history entry must be pushed before inputPath is overwritten below. Otherwise it
         // would record the output path as its own source.
         editor.editTarget.pushEditAction(new EditAction(editor.inputPath, outputPath, R.string.str_preprocessing));
-        BaseEditor target = confirmListener.gopListener.editor;
         // From here on the editor, the activity and the player all use the preprocessed file.
-        String path = target.inputPath = outputPath;
-        target.activity.videoPath = path;
-        target.videoView.setVideoPath(target.inputPath);
+        editor.inputPath = outputPath;
+        editor.activity.videoPath = outputPath;
+        editor.videoView.setVideoPath(editor.inputPath);
     }
 }

@@ -4,11 +4,11 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 
-class PreprocessDoneCallback2 implements UploadTask.DoneListener {
+class TextPreprocessDoneCallback implements UploadTask.DoneListener {
     final GopConfirmListener owner;
     final String path;
 
-    PreprocessDoneCallback2(GopConfirmListener owner, String path) {
+    TextPreprocessDoneCallback(GopConfirmListener owner, String path) {
         this.owner = owner;
         this.path = path;
     }

@@ -8,11 +8,11 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 /**
  * Confirm of the long-GOP warning (speed): re-encodes the input with a keyframe every keyint frames.
  */
-class PreprocessEditor implements SweetAlertDialog.OnSweetClickListener {
+class SpeedGopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final CropSizeListener listener;
     final int keyint;
 
-    PreprocessEditor(CropSizeListener listener, int keyint) {
+    SpeedGopConfirmListener(CropSizeListener listener, int keyint) {
         this.listener = listener;
         this.keyint = keyint;
     }
@@ -23,6 +23,6 @@ class PreprocessEditor implements SweetAlertDialog.OnSweetClickListener {
         BaseEditor editor = listener.editor;
         String out = AppUtils.buildTempPath(editor.activity, editor.inputPath, "keyint", null);
         new KeyframeProcessor(editor.activity, editor.inputPath, editor.videoView.getDuration() / 1000f)
-                .encodeWithKeyint(out, keyint, new PreprocessDoneCallback(this, out));
+                .encodeWithKeyint(out, keyint, new SpeedPreprocessDoneCallback(this, out));
     }
 }

@@ -8,11 +8,11 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 /**
  * Confirm of the long-GOP warning (picture in picture): re-encodes the input with a keyframe every keyint frames.
  */
-class ResizeEditor implements SweetAlertDialog.OnSweetClickListener {
+class PipGopConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final GopTooLongListener listener;
     final int keyint;
 
-    ResizeEditor(GopTooLongListener listener, int keyint) {
+    PipGopConfirmListener(GopTooLongListener listener, int keyint) {
         this.listener = listener;
         this.keyint = keyint;
     }
@@ -23,6 +23,6 @@ class ResizeEditor implements SweetAlertDialog.OnSweetClickListener {
         BaseEditor editor = listener.owner;
         String out = AppUtils.buildTempPath(editor.activity, editor.inputPath, "keyint", null);
         new KeyframeProcessor(editor.activity, editor.inputPath, editor.videoView.getDuration() / 1000f)
-                .encodeWithKeyint(out, keyint, new ResizeDoneCallback(this, out));
+                .encodeWithKeyint(out, keyint, new PipPreprocessDoneCallback(this, out));
     }
 }
