@@ -14,12 +14,12 @@ class ExportProgress implements AsciiConvertThread.Callback {
 
     @Override
     public void onProgress(int done, int total) {
-        controller.activity.runOnUiThread(new ProgressRunnable(this, done, total));
+        controller.activity.runOnUiThread(new AsciiProgressRunnable(this, done, total));
     }
 
     @Override
     public void onError(Throwable error) {
-        controller.activity.runOnUiThread(new UploadErrorRunnable2(this, error));
+        controller.activity.runOnUiThread(new AsciiErrorRunnable(this, error));
     }
 
     @Override

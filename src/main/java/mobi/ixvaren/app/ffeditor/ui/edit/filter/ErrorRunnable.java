@@ -7,9 +7,9 @@ class ErrorRunnable implements Runnable {
     final FrameProcessCallback owner;
     final Throwable error;
 
-    ErrorRunnable(FrameProcessCallback fi, Throwable _t) {
-        owner = fi;
-        error = _t;
+    ErrorRunnable(FrameProcessCallback callback, Throwable thrown) {
+        owner = callback;
+        error = thrown;
     }
 
     @Override

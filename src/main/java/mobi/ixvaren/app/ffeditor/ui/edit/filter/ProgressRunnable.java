@@ -7,10 +7,10 @@ class ProgressRunnable implements Runnable {
     final int frameIndex;
     final int frameTotal;
 
-    ProgressRunnable(FrameProcessCallback fi, int i, int i2) {
-        owner = fi;
-        frameIndex = i;
-        frameTotal = i2;
+    ProgressRunnable(FrameProcessCallback callback, int index, int count) {
+        owner = callback;
+        frameIndex = index;
+        frameTotal = count;
     }
 
     @Override

@@ -3,19 +3,19 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 /**
  * Reports of the polygon frame generator (called on its thread); each goes to the UI thread.
  */
-public class ProcessController {
+public class PolyGeneratorListener {
     final FillColorPanel editor;
 
-    ProcessController(FillColorPanel editor) {
+    PolyGeneratorListener(FillColorPanel editor) {
         this.editor = editor;
     }
 
     public void onProgress(int done, int total) {
-        editor.activity.runOnUiThread(new ProgressMessageRunnable(this, done, total));
+        editor.activity.runOnUiThread(new PolyProgressRunnable(this, done, total));
     }
 
     public void onError(Throwable error) {
-        editor.activity.runOnUiThread(new UploadErrorRunnable(this, error));
+        editor.activity.runOnUiThread(new PolyErrorRunnable(this, error));
     }
 
     public void onFinish() {

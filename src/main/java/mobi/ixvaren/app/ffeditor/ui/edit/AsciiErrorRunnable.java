@@ -3,11 +3,11 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
-class UploadErrorRunnable2 implements Runnable {
+class AsciiErrorRunnable implements Runnable {
     final ExportProgress progress;
     final Throwable error;
 
-    UploadErrorRunnable2(ExportProgress progress, Throwable error) {
+    AsciiErrorRunnable(ExportProgress progress, Throwable error) {
         this.progress = progress;
         this.error = error;
     }

@@ -2,12 +2,12 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import mobi.drs.app.R;
 
-class ProgressMessageRunnable implements Runnable {
-    final ProcessController owner;
+class PolyProgressRunnable implements Runnable {
+    final PolyGeneratorListener owner;
     final int progress;
     final int total;
 
-    ProgressMessageRunnable(ProcessController owner, int progress, int total) {
+    PolyProgressRunnable(PolyGeneratorListener owner, int progress, int total) {
         this.owner = owner;
         this.progress = progress;
         this.total = total;

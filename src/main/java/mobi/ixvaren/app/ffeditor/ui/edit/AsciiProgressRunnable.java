@@ -2,15 +2,15 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import mobi.drs.app.R;
 
-class ProgressRunnable implements Runnable {
+class AsciiProgressRunnable implements Runnable {
     final ExportProgress owner;
     final int progress;
     final int total;
 
-    ProgressRunnable(ExportProgress exportProgress, int i, int i2) {
+    AsciiProgressRunnable(ExportProgress exportProgress, int doneFrames, int totalFrames) {
         owner = exportProgress;
-        progress = i;
-        total = i2;
+        progress = doneFrames;
+        total = totalFrames;
     }
 
     /**
