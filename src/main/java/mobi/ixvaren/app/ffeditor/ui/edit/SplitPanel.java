@@ -224,8 +224,8 @@ public class SplitPanel extends BaseEditor {
         inflate.findViewById(R.id.lrBtn).setOnClickListener(new LeftRightTypeClickListener(this));
         inflate.findViewById(R.id.lmrBtn).setOnClickListener(new LeftMiddleRightTypeClickListener(this));
         inflate.findViewById(R.id.udBtn).setOnClickListener(new DismissOnClickListener(this));
-        inflate.findViewById(R.id.umdBtn).setOnClickListener(new ModeThreeListener(this));
-        inflate.findViewById(R.id.quarBtn).setOnClickListener(new ModeFourListener(this));
+        inflate.findViewById(R.id.umdBtn).setOnClickListener(new UpMiddleDownTypeClickListener(this));
+        inflate.findViewById(R.id.quarBtn).setOnClickListener(new QuarterTypeClickListener(this));
 
         this.typePopup = new PopupWindow(inflate, width, height, false);
         this.typePopup.setOutsideTouchable(true);

@@ -7,10 +7,10 @@ import mobi.drs.app.R;
 /**
  * Chooses split layout 4, shows its icon, then closes the choice popup.
  */
-class ModeFourListener implements View.OnClickListener {
+class QuarterTypeClickListener implements View.OnClickListener {
     final SplitPanel menu;
 
-    ModeFourListener(SplitPanel menu) {
+    QuarterTypeClickListener(SplitPanel menu) {
         this.menu = menu;
     }
 

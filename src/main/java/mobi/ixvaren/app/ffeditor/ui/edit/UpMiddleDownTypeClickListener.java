@@ -7,10 +7,10 @@ import mobi.drs.app.R;
 /**
  * Chooses split layout 3, shows its icon, then closes the choice popup.
  */
-class ModeThreeListener implements View.OnClickListener {
+class UpMiddleDownTypeClickListener implements View.OnClickListener {
     final SplitPanel menu;
 
-    ModeThreeListener(SplitPanel menu) {
+    UpMiddleDownTypeClickListener(SplitPanel menu) {
         this.menu = menu;
     }
 
