@@ -319,8 +319,8 @@ public class AudioEditor extends BaseEditor {
         createRecordPopup();
         View contentView = recordPopup.getContentView();
         playbackController = new AudioRecordController(contentView, videoView, durationMs);
-        playbackController.setCancelClickListener(new PlaybackPositionListener(this));
-        playbackController.setOkClickListener(new PlaybackStopListener(this));
+        playbackController.setCancelClickListener(new RecordCancelListener(this));
+        playbackController.setOkClickListener(new RecordOkListener(this));
 
         createVolumePopup();
         createSpeedPopup();

@@ -8,10 +8,10 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.TrackItem;
 
-class ToolPlayListener implements AudioAddAdapter.OnSpeedListener {
+class TrackPlayListener implements AudioAddAdapter.OnSpeedListener {
     final AudioEditor editor;
 
-    ToolPlayListener(AudioEditor editor) {
+    TrackPlayListener(AudioEditor editor) {
         this.editor = editor;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.io.File;
 
-class PlaybackPositionListener implements View.OnClickListener {
+class RecordCancelListener implements View.OnClickListener {
     final AudioEditor editor;
 
-    PlaybackPositionListener(AudioEditor editor) {
+    RecordCancelListener(AudioEditor editor) {
         this.editor = editor;
     }
 

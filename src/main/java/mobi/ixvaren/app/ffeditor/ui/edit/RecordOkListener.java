@@ -9,10 +9,10 @@ import mobi.ixvaren.app.ffeditor.ui.model.TrackItem;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.file.FileItem;
 
-class PlaybackStopListener implements View.OnClickListener {
+class RecordOkListener implements View.OnClickListener {
     final AudioEditor editor;
 
-    PlaybackStopListener(AudioEditor editor) {
+    RecordOkListener(AudioEditor editor) {
         this.editor = editor;
     }
 
