@@ -103,7 +103,7 @@ public class SpeedController extends BaseEditor {
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new SpeedClickListener(this));
-        speedButton.setOnClickListener(new ToolbarClickListener(this));
+        speedButton.setOnClickListener(new ShowSpeedPopupListener(this));
         timeButton.setOnClickListener(new TimeClickListener(this));
         videoView.setOnCompletionListener(new CompletionListener(this));
     }

@@ -7,10 +7,10 @@ import mobi.drs.app.R;
 /**
  * Opens the speed popup along the bottom edge (gravity 80).
  */
-class ToolbarClickListener implements View.OnClickListener {
+class ShowSpeedPopupListener implements View.OnClickListener {
     final SpeedController editor;
 
-    ToolbarClickListener(SpeedController speedController) {
+    ShowSpeedPopupListener(SpeedController speedController) {
         this.editor = speedController;
     }
 

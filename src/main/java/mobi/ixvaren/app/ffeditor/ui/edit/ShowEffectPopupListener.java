@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.drs.app.R;
 
-class ShowPopupClickListener implements View.OnClickListener {
+class ShowEffectPopupListener implements View.OnClickListener {
     final JoinPanel owner;
 
-    ShowPopupClickListener(JoinPanel joinPanel) {
+    ShowEffectPopupListener(JoinPanel joinPanel) {
         owner = joinPanel;
     }
 

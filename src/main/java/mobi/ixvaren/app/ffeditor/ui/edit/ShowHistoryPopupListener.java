@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.drs.app.R;
 
-class ShowBottomBarClickListener implements View.OnClickListener {
+class ShowHistoryPopupListener implements View.OnClickListener {
     final CustomToolController controller;
 
-    ShowBottomBarClickListener(CustomToolController controller) {
+    ShowHistoryPopupListener(CustomToolController controller) {
         this.controller = controller;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.drs.app.R;
 
-class ShowFirstPopupListener implements View.OnClickListener {
+class ShowFrameRatePopupListener implements View.OnClickListener {
     final AsciiController owner;
 
-    ShowFirstPopupListener(AsciiController owner) {
+    ShowFrameRatePopupListener(AsciiController owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.drs.app.R;
 
-class ShowRootPopupListener implements View.OnClickListener {
+class ShowOrientPopupListener implements View.OnClickListener {
     final JoinPanel owner;
 
-    ShowRootPopupListener(JoinPanel owner) {
+    ShowOrientPopupListener(JoinPanel owner) {
         this.owner = owner;
     }
 

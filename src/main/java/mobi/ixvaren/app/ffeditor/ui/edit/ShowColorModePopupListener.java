@@ -5,10 +5,10 @@ import android.view.View;
 
 import mobi.drs.app.R;
 
-class ShowSecondPopupListener implements View.OnClickListener {
+class ShowColorModePopupListener implements View.OnClickListener {
     final AsciiController owner;
 
-    ShowSecondPopupListener(AsciiController owner) {
+    ShowColorModePopupListener(AsciiController owner) {
         this.owner = owner;
     }
 
