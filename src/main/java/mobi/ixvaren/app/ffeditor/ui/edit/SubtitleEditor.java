@@ -456,7 +456,7 @@ public class SubtitleEditor extends BaseEditor {
         View v = activity.getLayoutInflater().inflate(R.layout.item_popup, null, false);
         RecyclerView colorPicker = (RecyclerView) v.findViewById(R.id.itemPicker);
         ColorAdapter adapter = new ColorAdapter(activity, colors);
-        adapter.setOnSelectListener(new SubtitleChoiceListener(this));
+        adapter.setOnSelectListener(new SubtitleColorPickListener(this));
         colorPicker.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -484,7 +484,7 @@ public class SubtitleEditor extends BaseEditor {
         PopupMenu popup = new PopupMenu(contextThemeWrapper, anchor);
         popup.getMenuInflater().inflate(R.menu.subtitle_color_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new ShowPopupMenuListener(this));
+        popup.setOnMenuItemClickListener(new SubtitleColorMenuListener(this));
     }
 
     @Override

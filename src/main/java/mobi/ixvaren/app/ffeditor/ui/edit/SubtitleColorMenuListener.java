@@ -6,16 +6,16 @@ import android.view.MenuItem;
 import mobi.drs.app.R;
 
 // remember the chosen item and show the popup
-class ShowPopupMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
+class SubtitleColorMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     final SubtitleEditor editor;
 
-    ShowPopupMenuListener(SubtitleEditor editor) {
+    SubtitleColorMenuListener(SubtitleEditor editor) {
         this.editor = editor;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // SubtitleChoiceListener later reads pendingIndex to decide which color the pick changes.
+        // SubtitleColorPickListener later reads pendingIndex to decide which color the pick changes.
         editor.pendingIndex = item.getItemId();
         // Offset by the rootBar height so the popup sits above that bar.
         editor.itemPopup.showAtLocation(editor.controllerContainer, Gravity.BOTTOM, 0, editor.activity.findViewById(R.id.rootBar).getMeasuredHeight());

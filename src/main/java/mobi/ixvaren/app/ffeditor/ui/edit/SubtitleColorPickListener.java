@@ -3,16 +3,16 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
 
-class SubtitleChoiceListener implements ColorAdapter.OnSelectListener {
+class SubtitleColorPickListener implements ColorAdapter.OnSelectListener {
     final SubtitleEditor editor;
 
-    SubtitleChoiceListener(SubtitleEditor editor) {
+    SubtitleColorPickListener(SubtitleEditor editor) {
         this.editor = editor;
     }
 
     @Override
     public void onSelect(int position, boolean isSelected) {
-        // pendingIndex is set by ShowPopupMenuListener. For any other id, neither color changes.
+        // pendingIndex is set by SubtitleColorMenuListener. For any other id, neither color changes.
         switch (editor.pendingIndex) {
             case R.id.action_subtitle_primary:
                 editor.setPrimaryColor(editor.colors[position]);
