@@ -13,7 +13,7 @@ class RightRotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Rotation 1 is the right-rotate choice; the reset listener sets 0.
+        // Rotation 1 is the right-rotate choice; the left-rotate listener sets 0.
         owner.rotation = 1;
         owner.rotateBtnImg.setImageResource(R.mipmap.ic_right_rotate_48px);
         owner.rotatePopup.dismiss();
