@@ -6,9 +6,9 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
  * Colour of the text of the text editor.
  */
 class ColorPickListener implements ColorAdapter.OnSelectListener {
-    final VideoSizeEditor owner;
+    final TextOverlayEditor owner;
 
-    ColorPickListener(VideoSizeEditor owner) {
+    ColorPickListener(TextOverlayEditor owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 
 class GopSizeListener implements KeyframeProcessor.ResultListener {
-    final VideoSizeEditor owner;
+    final TextOverlayEditor owner;
 
-    GopSizeListener(VideoSizeEditor owner) {
+    GopSizeListener(TextOverlayEditor owner) {
         this.owner = owner;
     }
 

@@ -12,10 +12,10 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  * it current and posts a refresh.
  */
 class TextLoadedCallback implements UploadTask.DoneListener {
-    private final VideoSizeEditor owner;
+    private final TextOverlayEditor owner;
 
-    TextLoadedCallback(VideoSizeEditor videoSizeEditor) {
-        this.owner = videoSizeEditor;
+    TextLoadedCallback(TextOverlayEditor editor) {
+        this.owner = editor;
     }
 
     @Override

@@ -13,9 +13,9 @@ import mobi.drs.app.R;
  * bitmap.
  */
 class ThumbnailHandler extends Handler {
-    private final VideoSizeEditor owner;
+    private final TextOverlayEditor owner;
 
-    ThumbnailHandler(VideoSizeEditor owner) {
+    ThumbnailHandler(TextOverlayEditor owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
         this(owner.inputPath, owner.timerHandler, intervalUs);
     }
 
-    ThumbnailLoadTask(VideoSizeEditor owner, int intervalUs) {
+    ThumbnailLoadTask(TextOverlayEditor owner, int intervalUs) {
         this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 

@@ -53,7 +53,7 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  * Places one text overlay on the video, limits it to a start/end window and burns it in with
  * ffmpeg. startTime and endTime are in milliseconds.
  */
-public class VideoSizeEditor extends BaseEditor {
+public class TextOverlayEditor extends BaseEditor {
 
     PopupWindow colorPopup;
     PopupWindow opacityPopup;
@@ -86,8 +86,8 @@ public class VideoSizeEditor extends BaseEditor {
     int paintColor = Color.WHITE;
     int frameRate = 25;
 
-    public VideoSizeEditor(VideoActivity activity, CustVideoView videoView, ViewGroup toolbarContainer, ViewGroup overlayContainer, String resolution) {
-        super(activity, videoView, resolution);
+    public TextOverlayEditor(VideoActivity activity, CustVideoView videoView, ViewGroup toolbarContainer, ViewGroup overlayContainer, String videoPath) {
+        super(activity, videoView, videoPath);
         this.overlayContainer = overlayContainer;
         this.toolbarContainer = toolbarContainer;
         title = activity.getString(R.string.title_edit_text);
@@ -102,7 +102,7 @@ public class VideoSizeEditor extends BaseEditor {
         loadColors();
         initControls();
         setupViews();
-        loadVideo(resolution);
+        loadVideo(videoPath);
         activity.invalidateOptionsMenu();
     }
 

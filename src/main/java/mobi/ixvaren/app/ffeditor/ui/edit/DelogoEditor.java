@@ -23,13 +23,13 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
  * Removes a logo: a box (TouchRect) is dragged and sized over it on the video; OK runs ffmpeg's
  * delogo over that box in video pixels.
  */
-public class OverlayEditor extends BaseEditor {
+public class DelogoEditor extends BaseEditor {
     private final ViewGroup controllerContainer;
     private final ViewGroup videoContainer;
     TouchRect rect;
     String outputPath;
 
-    public OverlayEditor(VideoActivity activity, CustVideoView videoView, ViewGroup controllerContainer,
+    public DelogoEditor(VideoActivity activity, CustVideoView videoView, ViewGroup controllerContainer,
                          ViewGroup videoContainer, String path) {
         super(activity, videoView, path);
         this.controllerContainer = controllerContainer;
