@@ -112,7 +112,7 @@ public class PipEditor extends BaseEditor{
         addOverlayView(view);
     }
 
-    Handler uiHandler = new PickerThumbnailHandler(this);
+    Handler uiHandler = new PipThumbnailHandler(this);
     Handler mainHandler = new Handler();
 
 

@@ -212,7 +212,7 @@ public class TextOverlayEditor extends BaseEditor {
         });
     }
 
-    Handler thumbnailHandler = new ThumbnailHandler(this);
+    Handler thumbnailHandler = new TextThumbnailHandler(this);
 
     Handler handler = new Handler();
 
@@ -290,7 +290,7 @@ public class TextOverlayEditor extends BaseEditor {
         builder.addOption("-preset", "ultrafast");
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         FfmpegCommand cmd = builder.build(outputPath, title);
-        new UploadTask(activity, new TextLoadedCallback(this)).run(cmd, outputPath, R.string.title_text);
+        new UploadTask(activity, new TextDoneCallback(this)).run(cmd, outputPath, R.string.title_text);
     }
 
     private void initColorPopup() {

@@ -11,10 +11,10 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  * Same finish as for audio, but it records title_text: shows the output, records the edit, makes
  * it current and posts a refresh.
  */
-class TextLoadedCallback implements UploadTask.DoneListener {
+class TextDoneCallback implements UploadTask.DoneListener {
     private final TextOverlayEditor owner;
 
-    TextLoadedCallback(TextOverlayEditor editor) {
+    TextDoneCallback(TextOverlayEditor editor) {
         this.owner = editor;
     }
 

@@ -12,10 +12,10 @@ import mobi.drs.app.R;
  * Puts thumbnails into the picture-in-picture popup strip. arg1 is the child index and obj is the
  * bitmap.
  */
-class PickerThumbnailHandler extends Handler {
+class PipThumbnailHandler extends Handler {
     final PipEditor owner;
 
-    PickerThumbnailHandler(PipEditor pipEditor) {
+    PipThumbnailHandler(PipEditor pipEditor) {
         this.owner = pipEditor;
     }
 

@@ -12,10 +12,10 @@ import mobi.drs.app.R;
  * Puts thumbnails produced elsewhere onto the popup strip. arg1 is the slot index and obj is the
  * bitmap.
  */
-class ThumbnailHandler extends Handler {
+class TextThumbnailHandler extends Handler {
     private final TextOverlayEditor owner;
 
-    ThumbnailHandler(TextOverlayEditor owner) {
+    TextThumbnailHandler(TextOverlayEditor owner) {
         this.owner = owner;
     }
 
