@@ -96,7 +96,7 @@ public class PipEditor extends BaseEditor{
         controllerContainer.setVisibility(View.GONE);
         // Removes pending thumbnail and ticker callbacks so none of them run against views that
         // have been removed.
-        uiHandler.removeCallbacksAndMessages(null);
+        thumbnailHandler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -112,7 +112,7 @@ public class PipEditor extends BaseEditor{
         addOverlayView(view);
     }
 
-    Handler uiHandler = new PipThumbnailHandler(this);
+    Handler thumbnailHandler = new PipThumbnailHandler(this);
     Handler mainHandler = new Handler();
 
 

@@ -45,8 +45,8 @@ public class SpeedController extends BaseEditor {
      */
     int gopSize = 25;
     KeyframeProcessor progressDialog;
-    Handler timerHandler = new CustomThumbnailHandler(this);
-    Handler uiHandler = new Handler();
+    Handler thumbnailHandler = new CustomThumbnailHandler(this);
+    Handler tickHandler = new Handler();
     Runnable tickRunnable = new TickRunnable(this);
     String sourcePath;
     int startMs;
@@ -70,7 +70,7 @@ public class SpeedController extends BaseEditor {
         initTrimPopup();
         showController();
         // Starts the periodic tick. onPause removes it and onResume posts it again.
-        uiHandler.post(tickRunnable);
+        tickHandler.post(tickRunnable);
     }
 
     @Override
@@ -79,14 +79,14 @@ public class SpeedController extends BaseEditor {
         container.setVisibility(View.GONE);
         // Drops pending ticks and thumbnail messages so none of them reach the views after
         // teardown.
-        timerHandler.removeCallbacksAndMessages(null);
-        uiHandler.removeCallbacksAndMessages(null);
+        thumbnailHandler.removeCallbacksAndMessages(null);
+        tickHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        uiHandler.removeCallbacksAndMessages(null);
+        tickHandler.removeCallbacksAndMessages(null);
     }
 
     private void initControls() {
@@ -312,7 +312,7 @@ public class SpeedController extends BaseEditor {
     @Override
     public void onResume() {
         super.onResume();
-        uiHandler.post(tickRunnable);
+        tickHandler.post(tickRunnable);
     }
 
     /**

@@ -15,7 +15,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
     private final long intervalUs;
 
     ThumbnailLoadTask(SpeedController owner, int intervalUs) {
-        this(owner.inputPath, owner.timerHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     ThumbnailLoadTask(TextOverlayEditor owner, int intervalUs) {
@@ -23,11 +23,11 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     ThumbnailLoadTask(PipEditor owner, int intervalUs) {
-        this(owner.inputPath, owner.uiHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     ThumbnailLoadTask(TuyaPanel owner, int intervalUs) {
-        this(owner.inputPath, owner.updateHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     private ThumbnailLoadTask(String path, Handler handler, long intervalUs) {

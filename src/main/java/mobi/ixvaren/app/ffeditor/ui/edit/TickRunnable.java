@@ -13,6 +13,6 @@ class TickRunnable implements Runnable {
     @Override
     public void run() {
         owner.seekToStart();
-        owner.uiHandler.postDelayed(this, 50);
+        owner.tickHandler.postDelayed(this, 50);
     }
 }

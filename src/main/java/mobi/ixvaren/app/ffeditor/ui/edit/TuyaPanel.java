@@ -92,7 +92,7 @@ public class TuyaPanel extends BaseEditor {
      * Removed in onDestroy together with mainHandler, so no pending thumbnail message outlives the
      * panel.
      */
-    Handler updateHandler = new TuyaThumbnailHandler(this);
+    Handler thumbnailHandler = new TuyaThumbnailHandler(this);
 
     Handler mainHandler = new Handler();
     /**
@@ -135,7 +135,7 @@ public class TuyaPanel extends BaseEditor {
         // Stops the self-reposting refreshRunnable loop; without this it keeps seeking a released
         // view.
         mainHandler.removeCallbacksAndMessages(null);
-        updateHandler.removeCallbacksAndMessages(null);
+        thumbnailHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
