@@ -44,11 +44,11 @@ public class SpeedController extends BaseEditor {
      * Keyframe interval passed to ffmpeg as -g for the re-timed segment.
      */
     int gopSize = 25;
-    KeyframeProcessor progressDialog;
+    KeyframeProcessor keyframeProcessor;
     Handler thumbnailHandler = new CustomThumbnailHandler(this);
     Handler tickHandler = new Handler();
     Runnable tickRunnable = new TickRunnable(this);
-    String sourcePath;
+    String outputPath;
     int startMs;
     private int endMs;
 
@@ -129,16 +129,16 @@ public class SpeedController extends BaseEditor {
 
     /**
      * Builds up to four steps: head copy, re-timed middle, tail copy, then a concat into
-     * sourcePath. sb collects the concat list in playback order.
+     * outputPath. concatList collects the concat list in playback order.
      */
     final void exportSpeedVideo() {
-        StringBuilder sb = new StringBuilder();
+        StringBuilder concatList = new StringBuilder();
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
 
         // A head piece is cut only when the range starts at least one second in.
         if (startMs >= 1000) {
             String headPath = AppUtils.buildTempPath(activity, inputPath, "head", null);
-            sb.append("file '" + headPath + "'\n");
+            concatList.append("file '" + headPath + "'\n");
             FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(startMs / 1000f);
             builder.setStartTime(0);
             builder.setDuration(startMs / 1000f);
@@ -151,11 +151,11 @@ public class SpeedController extends BaseEditor {
         String hasAudio = AppUtils.getMetadata(inputPath, 16);
         String slowPath = AppUtils.buildTempPath(activity, inputPath, "slow", null);
         // With no head and no tail, the re-timed segment is the final result. It is written
-        // straight to sourcePath and no concat runs.
+        // straight to outputPath and no concat runs.
         if ((startMs < 1000) && (videoView.getDuration() - endMs < 1000)) {
-            slowPath = sourcePath;
+            slowPath = outputPath;
         }
-        sb.append("file '" + slowPath + "'\n");
+        concatList.append("file '" + slowPath + "'\n");
 
         // 将速度控制在0.5-2倍速之间
         float newSpeed = speed > 2 ? 2 : speed < 0.5 ? 0.5f : speed;
@@ -192,11 +192,11 @@ public class SpeedController extends BaseEditor {
         builder.addOption("-g", ""+gopSize);
         command.append(builder.build(slowPath, title));
 
-        // The one-second tests here, at 319 and at 375 must agree so that the list and the concat
-        // step match.
+        // The one-second tests for the head, the tail and the concat step must agree so that the
+        // list and the concat step match.
         if (videoView.getDuration() - endMs >= 1000) {
             String tailPath = AppUtils.buildTempPath(activity, inputPath, "tail", null);
-            sb.append("file '" + tailPath + "'\n");
+            concatList.append("file '" + tailPath + "'\n");
             FfmpegCommand.FfmpegCommandBuilder tailCommand = new FfmpegCommand.FfmpegCommandBuilder((videoView.getDuration() - endMs) / 1000f);
             tailCommand.setStartTime(endMs / 1000f);
             tailCommand.setDuration((videoView.getDuration() - endMs) / 1000f);
@@ -208,7 +208,7 @@ public class SpeedController extends BaseEditor {
         // paths, and -c copy joins the pieces without re-encoding.
         if (startMs >= 1000 || (videoView.getDuration() - endMs >= 1000)) {
             // 将文件列表写入文件中
-            String listPath = writeFileList(sb.toString());
+            String listPath = writeFileList(concatList.toString());
 
             FfmpegCommand.FfmpegCommandBuilder concatBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
             concatBuilder.addOption("-f", "concat");
@@ -216,25 +216,25 @@ public class SpeedController extends BaseEditor {
             concatBuilder.addOption("-i", listPath);
             concatBuilder.addOption("-c", "copy");
             concatBuilder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-            command.append(concatBuilder.build(sourcePath, activity.getString(R.string.str_out)));
+            command.append(concatBuilder.build(outputPath, activity.getString(R.string.str_out)));
         }
 
         UploadTask task = new UploadTask(activity, new SpeedDoneCallback(this), speed);
-        task.run(command, sourcePath, R.string.title_speed);
+        task.run(command, outputPath, R.string.title_speed);
     }
 
-    private void showProgressDialog() {
+    private void initKeyframes() {
         // Scans keyframes over the full duration in seconds and hands the result to
         // CropSizeListener.
-        progressDialog = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
-        progressDialog.setResultListener(new CropSizeListener(this));
-        progressDialog.extractKeyframes();
+        keyframeProcessor = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
+        keyframeProcessor.setResultListener(new CropSizeListener(this));
+        keyframeProcessor.extractKeyframes();
     }
 
     private void initSpeedPopup() {
         View view = activity.getLayoutInflater().inflate(R.layout.seekbar_popup, null, false);
         int width = DimenUtils.getScreenWidth(activity);
-        int screenWidth = DimenUtils.dpToPx(activity.getResources(), 80);
+        int height = DimenUtils.dpToPx(activity.getResources(), 80);
         SeekBar seekBar = view.findViewById(R.id.seekbar);
         TextView titleTv = view.findViewById(R.id.titleTv);
         titleTv.setText(R.string.str_video_speed);
@@ -247,8 +247,7 @@ public class SpeedController extends BaseEditor {
         seekBar.setProgress(100);
         seekBar.setOnSeekBarChangeListener(new SpeedSeekListener(this, valueTv));
 
-        // screenWidth here is the popup height of 80 dp.
-        speedPopup = new PopupWindow(view, width, screenWidth, false);
+        speedPopup = new PopupWindow(view, width, height, false);
         speedPopup.setOutsideTouchable(true);
         speedPopup.setTouchable(true);
         speedPopup.setBackgroundDrawable(new ColorDrawable());
@@ -333,13 +332,13 @@ public class SpeedController extends BaseEditor {
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The keyframe scan starts only once the player is prepared.
-        showProgressDialog();
+        initKeyframes();
     }
 
     @Override
     public void onAttachTarget(EditTarget editTarget) {
         super.onAttachTarget(editTarget);
-        // sourcePath depends on inputPath, so it is rebuilt every time the source changes.
-        sourcePath = buildOutputPath(inputPath);
+        // outputPath depends on inputPath, so it is rebuilt every time the source changes.
+        outputPath = buildOutputPath(inputPath);
     }
 }

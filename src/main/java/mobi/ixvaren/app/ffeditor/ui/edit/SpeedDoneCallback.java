@@ -8,7 +8,7 @@ import mobi.ixvaren.app.ffeditor.ui.model.EditAction;
 import mobi.ixvaren.app.ffeditor.upload.UploadTask;
 
 /**
- * Runs after the speed export finishes. sourcePath serves both as the file the view plays and as
+ * Runs after the speed export finishes. outputPath serves both as the file the view plays and as
  * the history entry's output.
  */
 class SpeedDoneCallback implements UploadTask.DoneListener {
@@ -20,11 +20,11 @@ class SpeedDoneCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        // The history records inputPath → sourcePath before the activity path changes.
+        // The history records inputPath → outputPath before the activity path changes.
         // RefreshEvent is posted last, so subscribers read the new path.
-        this.editor.videoView.setVideoPath(this.editor.sourcePath);
-        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.sourcePath, R.string.title_speed));
-        this.editor.activity.videoPath = this.editor.sourcePath;
+        this.editor.videoView.setVideoPath(this.editor.outputPath);
+        this.editor.editTarget.pushEditAction(new EditAction(this.editor.inputPath, this.editor.outputPath, R.string.title_speed));
+        this.editor.activity.videoPath = this.editor.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }
 }
