@@ -49,7 +49,7 @@ public class PipEditor extends BaseEditor{
 
     RelativeLayout overlayLayout;
     int thumbSpacing = 25;
-    private int durationMs;
+    private int endMs;
     int startMs;
     private View timeButton;
     private View imageButton;
@@ -76,9 +76,9 @@ public class PipEditor extends BaseEditor{
         // ratio.
         pipWidth = (int) activity.getResources().getDimension(R.dimen.dp150);
         pipMargin= (int) activity.getResources().getDimension(R.dimen.dp10);
-        // Until the time range is changed, durationMs is the full length. In the rest of the class
+        // Until the time range is changed, endMs is the full length. In the rest of the class
         // it holds the end of the range in ms, not a length.
-        durationMs = videoScreen.getDuration();
+        endMs = videoScreen.getDuration();
         updateTitle();
         setupActionBar();
         createOverlayLayout();//创建角标基础布局层，在视频上层
@@ -151,8 +151,8 @@ public class PipEditor extends BaseEditor{
 
         //更新结束时间
         float endPos = thumbnailView.getRightInterval()/ll.getWidth();
-        durationMs = (int) (videoView.getDuration()*endPos);
-        endTime.setText(activity.getString(R.string.str_end)+AppUtils.formatTime(this.durationMs/1000));
+        endMs = (int) (videoView.getDuration()*endPos);
+        endTime.setText(activity.getString(R.string.str_end)+AppUtils.formatTime(this.endMs/1000));
     }
 
     final void exportVideo(){
@@ -175,7 +175,7 @@ public class PipEditor extends BaseEditor{
             //合成增加输出
             String overlayExp = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'"
                     , (startMs / 1000f)
-                    , (durationMs / 1000f));
+                    , (endMs / 1000f));
             FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(this.videoView.getDuration() / 1000f);
             fb.addInput(this.inputPath);
             fb.addOption("-i", overImagePath);
@@ -193,14 +193,14 @@ public class PipEditor extends BaseEditor{
         for(int i = 0;i<this.pipItems.size();i++){
             final OverlayItem item = this.pipItems.get(i);
             // Degrees to radians. For example, 90 becomes about 1.5708.
-            float rotatePi = (float)(item.rotation/180f*Math.PI);
+            float rotationRad = (float)(item.rotation/180f*Math.PI);
             int w = (int) Math.sqrt(item.width*item.width+item.height*item.height);
             int targetHeight = item.height;
 
-            int pisSubDuration = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
+            int clipDurationMs = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
 
-            if(this.videoView.getDuration()<pisSubDuration){
-                pisSubDuration = this.videoView.getDuration();
+            if(this.videoView.getDuration()<clipDurationMs){
+                clipDurationMs = this.videoView.getDuration();
             }
 
             //步骤一：将原始的贴入小视频缩放得到指定的宽和高
@@ -208,12 +208,12 @@ public class PipEditor extends BaseEditor{
             String pipPath = buildOutputPath(item.videoPath,"scale_"+suffix);
 
             //步骤二：将小视频缩放并按当前的角度旋转，输出新的文件
-            String filterComplex = String.format(Locale.ROOT, "format=argb,scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)",item.width,item.height,rotatePi,-rotatePi,-rotatePi);
-            FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(pisSubDuration/1000f);
+            String filterComplex = String.format(Locale.ROOT, "format=argb,scale=%d:%d,rotate=%f:c=green:ow=rotw(%f):oh=roth(%f)",item.width,item.height,rotationRad,-rotationRad,-rotationRad);
+            FfmpegCommandBuilder fb = new FfmpegCommand.FfmpegCommandBuilder(clipDurationMs/1000f);
             fb.addInput(item.videoPath);
             fb.addOption("-vf",filterComplex);
             fb.addOption("-ss", "0");
-            fb.addOption("-t", ""+((double)pisSubDuration)*1.0/1000);
+            fb.addOption("-t", ""+((double)clipDurationMs)*1.0/1000);
             fb.addOption("-preset", "ultrafast");
             cmd.append(fb.build(pipPath,"处理分镜头" + (i + 1)));
             // Input 1 is the rotated clip, keyed at similarity 0.1, and placed at the item's x,y
@@ -222,7 +222,7 @@ public class PipEditor extends BaseEditor{
                     , item.x
                     , item.y
                     , (startMs / 1000f)
-                    , (durationMs / 1000f));
+                    , (endMs / 1000f));
 
             //合成增加输出
             String videoPath = buildOutputPath(outputPath,"_vid" + (i + 1));
@@ -280,8 +280,8 @@ public class PipEditor extends BaseEditor{
         int timeHi = DimenUtils.dpToPx(activity.getResources(),85);
         ThumbnailView thumbnailView = (ThumbnailView) pop.findViewById(R.id.thumbnailView);
 
-        TextView tv_t_end = (TextView) pop.findViewById(R.id.endTime);
-        tv_t_end.setText(activity.getString(R.string.str_end)+ AppUtils.formatTime(durationMs/1000));
+        TextView endLabel = (TextView) pop.findViewById(R.id.endTime);
+        endLabel.setText(activity.getString(R.string.str_end)+ AppUtils.formatTime(endMs/1000));
 
         TextView startTime = (TextView) pop.findViewById(R.id.startTime);
         startTime.setText(activity.getString(R.string.str_start)+"00:00");
@@ -303,7 +303,7 @@ public class PipEditor extends BaseEditor{
      * back to the start time.
      */
     final void checkPlaybackPosition(){
-        if(this.videoView.getCurrentPosition()>= (long) durationMs){
+        if(this.videoView.getCurrentPosition()>= (long) endMs){
             videoView.seekTo(startMs);
         }
     }
@@ -334,23 +334,23 @@ public class PipEditor extends BaseEditor{
     private String captureOverlayImage() {
         // Only the part of the layer over the shown video is drawn, letterbox left out.
         int[] rect = videoRectInOverlay();
-        Bitmap cbp = Bitmap.createBitmap(rect[2], rect[3], Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(cbp);
-        c.translate(-rect[0], -rect[1]);
-        overlayLayout.draw(c);
+        Bitmap layerBitmap = Bitmap.createBitmap(rect[2], rect[3], Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(layerBitmap);
+        canvas.translate(-rect[0], -rect[1]);
+        overlayLayout.draw(canvas);
 
         Matrix matrix = new Matrix();
         // The capture is scaled to the video's own pixel size so that overlay=0:0 lines up with
         // the frame.
-        matrix.postScale(this.videoView.getVideoWidth() *1.0f/cbp.getWidth(), this.videoView.getVideoHeight() *1.0f/cbp.getHeight());
-        Bitmap cbNew = Bitmap.createBitmap(cbp, 0, 0, cbp.getWidth(), cbp.getHeight(), matrix, true);
+        matrix.postScale(this.videoView.getVideoWidth() *1.0f/layerBitmap.getWidth(), this.videoView.getVideoHeight() *1.0f/layerBitmap.getHeight());
+        Bitmap videoBitmap = Bitmap.createBitmap(layerBitmap, 0, 0, layerBitmap.getWidth(), layerBitmap.getHeight(), matrix, true);
 
         // The same file is overwritten on every export. If writing fails, null is returned.
         String retPath = FileUtils.getDirPath(this.activity,"video_works") + File.separator + "pip.png";
         File fs = new File(retPath);
 
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fs))) {
-            cbNew.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            videoBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
