@@ -15,9 +15,9 @@ class SubtitleColorMenuListener implements androidx.appcompat.widget.PopupMenu.O
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        // SubtitleColorPickListener later reads pendingIndex to decide which color the pick changes.
-        editor.pendingIndex = item.getItemId();
+        // SubtitleColorPickListener later reads colorMenuItemId to decide which color the pick changes.
+        editor.colorMenuItemId = item.getItemId();
         // Offset by the rootBar height so the popup sits above that bar.
-        editor.itemPopup.showAtLocation(editor.controllerContainer, Gravity.BOTTOM, 0, editor.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        editor.colorPopup.showAtLocation(editor.controllerContainer, Gravity.BOTTOM, 0, editor.activity.findViewById(R.id.rootBar).getMeasuredHeight());
         return true;
     }}

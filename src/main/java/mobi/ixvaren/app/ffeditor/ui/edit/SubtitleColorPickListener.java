@@ -12,8 +12,8 @@ class SubtitleColorPickListener implements ColorAdapter.OnSelectListener {
 
     @Override
     public void onSelect(int position, boolean isSelected) {
-        // pendingIndex is set by SubtitleColorMenuListener. For any other id, neither color changes.
-        switch (editor.pendingIndex) {
+        // colorMenuItemId is set by SubtitleColorMenuListener. For any other id, neither color changes.
+        switch (editor.colorMenuItemId) {
             case R.id.action_subtitle_primary:
                 editor.setPrimaryColor(editor.colors[position]);
                 break;

@@ -95,8 +95,8 @@ public class SubtitleEditor extends BaseEditor {
      */
     int seekStep = 500;
     EditText subtitleEdit;
-    PopupWindow itemPopup, alignPopup;
-    int pendingIndex = -1;
+    PopupWindow colorPopup, alignPopup;
+    int colorMenuItemId = -1;
     private RecyclerView subtitleRecyclerView;
     SubtitleFontPopup styleConfig;
     int bottomMargin;
@@ -108,7 +108,7 @@ public class SubtitleEditor extends BaseEditor {
     int editIndex = -1, alignIndex = 7;
     List<AlignItem> alignItems = new ArrayList<>();
     private GridView alignGridView;
-    KeyframeProcessor timeline;
+    KeyframeProcessor keyframeProcessor;
     String outputPath;
     int defaultTextSize = 25;
 
@@ -227,10 +227,10 @@ public class SubtitleEditor extends BaseEditor {
      * Duration is passed in whole seconds, truncated: 2999 ms becomes 2. This runs from
      * onPrepared, where the duration is known.
      */
-    private void initTimeline() {
-        timeline = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000);
-        timeline.setResultListener(new GopChangeListener(this));
-        timeline.extractKeyframes();
+    private void initKeyframes() {
+        keyframeProcessor = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000);
+        keyframeProcessor.setResultListener(new GopChangeListener(this));
+        keyframeProcessor.extractKeyframes();
     }
 
     private void setupControls() {
@@ -464,11 +464,11 @@ public class SubtitleEditor extends BaseEditor {
         colorPicker.setAdapter(adapter);
         int screenWidth = DimenUtils.getScreenWidth(activity);
         int height = DimenUtils.dpToPx(activity.getResources(), 50);
-        itemPopup = new PopupWindow(v, screenWidth, height, false);
-        itemPopup.setOutsideTouchable(true);
-        itemPopup.setTouchable(true);
-        itemPopup.setBackgroundDrawable(new ColorDrawable());
-        itemPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        colorPopup = new PopupWindow(v, screenWidth, height, false);
+        colorPopup.setOutsideTouchable(true);
+        colorPopup.setTouchable(true);
+        colorPopup.setBackgroundDrawable(new ColorDrawable());
+        colorPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
     }
 
     final void showFileMenu(View anchor) {
@@ -514,8 +514,8 @@ public class SubtitleEditor extends BaseEditor {
      * If saving fails, nothing is run.
      */
     final void burnSubtitle() {
-        FileItem fd = new FileItem(inputPath);
-        String subFile = AppUtils.saveAss(subtitles, "video_works", fd.getName(), primaryColor,
+        FileItem inputFile = new FileItem(inputPath);
+        String subFile = AppUtils.saveAss(subtitles, "video_works", inputFile.getName(), primaryColor,
                 secondaryColor, styleConfig.getFontSize(), styleConfig.isBold(),
                 styleConfig.isItalic(), styleConfig.isUnderline(), alignItems.get(alignIndex).getAlignment());
         if (subFile == null) {
@@ -556,8 +556,8 @@ public class SubtitleEditor extends BaseEditor {
      */
     private void loadAssFile(String assFile) {
         try {
-            ASSParser p = new com.github.dnbn.submerge.api.parser.ASSParser();
-            ASSSub subtitle = p.parse(new File(assFile));
+            ASSParser assParser = new com.github.dnbn.submerge.api.parser.ASSParser();
+            ASSSub subtitle = assParser.parse(new File(assFile));
             V4Style style = (V4Style) subtitle.getStyle().get(0);
             setPrimaryColor(bgrToArgb(style.getPrimaryColour()));
             setSecondaryColor(bgrToArgb(style.getOutlineColour()));
@@ -604,8 +604,8 @@ public class SubtitleEditor extends BaseEditor {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the first path returned by the picker is loaded.
         if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
-            ArrayList<String> uris = data.getStringArrayListExtra("picker_result");
-            String subFile = uris.get(0);
+            ArrayList<String> paths = data.getStringArrayListExtra("picker_result");
+            String subFile = paths.get(0);
             loadAssFile(subFile);
         }
     }
@@ -656,8 +656,8 @@ public class SubtitleEditor extends BaseEditor {
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        // Duration is reliable once the media is prepared, so the keyframe timeline is built here.
+        // Duration is reliable once the media is prepared, so the keyframe scan starts here.
         totalTimeTv.setText(CommonUtils.formatTime(videoView.getDuration()));
-        initTimeline();
+        initKeyframes();
     }
 }

@@ -25,9 +25,9 @@ class SubtitleMenuClickListener implements androidx.appcompat.widget.PopupMenu.O
             }
             case R.id.action_subtitle_file_save: {
                 // The subtitle file takes its base name from the input video's path.
-                FileItem music = new FileItem(editor.inputPath);
+                FileItem inputFile = new FileItem(editor.inputPath);
                 // Saved in the editor's style, as the burn writes it.
-                String saved = AppUtils.saveAss(editor.subtitles, "subtitles", music.getBaseName(), editor.primaryColor, editor.secondaryColor,
+                String saved = AppUtils.saveAss(editor.subtitles, "subtitles", inputFile.getBaseName(), editor.primaryColor, editor.secondaryColor,
                         editor.styleConfig.getFontSize(), editor.styleConfig.isBold(), editor.styleConfig.isItalic(),
                         editor.styleConfig.isUnderline(), editor.alignItems.get(editor.alignIndex).getAlignment());
                 // A null result skips the MediaStore insert, the scan and the toast, so a failed

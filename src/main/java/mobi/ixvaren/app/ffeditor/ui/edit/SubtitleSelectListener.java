@@ -14,13 +14,13 @@ class SubtitleSelectListener implements SubtitleAdapter.OnEditStateListener {
     }
 
     @Override
-    public void onEditState(int i, boolean editing) {
+    public void onEditState(int position, boolean editing) {
         owner.editing = editing;
         if (editing) {
             // editIndex stays -1 outside editing; here it marks which row the update will replace.
-            owner.editIndex = i;
+            owner.editIndex = position;
             owner.addBtn.setText(R.string.str_update_subtitle);
-            SubtitleCue item = owner.subtitles.getCues().get(i);
+            SubtitleCue item = owner.subtitles.getCues().get(position);
             owner.startTimeTv.setText(CommonUtils.formatTime((int) item.getStart().getTime()));
             // The tags keep the raw time values beside the formatted text shown.
             owner.startTimeTv.setTag(item.getStart().getTime());
