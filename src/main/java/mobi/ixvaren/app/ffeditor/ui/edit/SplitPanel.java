@@ -116,66 +116,66 @@ public class SplitPanel extends BaseEditor {
     final void split() {
         if (this.splitType < 0) {
             Activity activity = this.activity;
-            Toast makeText = Toast.makeText(activity, activity.getString(R.string.str_choose_split_type_toast), 1);
-            makeText.setGravity(17, 0, 0);
-            makeText.show();
+            Toast toast = Toast.makeText(activity, activity.getString(R.string.str_choose_split_type_toast), 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
             // Opens the type popup so the user can pick a layout.
             this.typeBtn.performClick();
             return;
         }
-        List<String> arrayList = new ArrayList();
-        arrayList.add(this.clips.get(0).getPath());
+        List<String> inputPaths = new ArrayList();
+        inputPaths.add(this.clips.get(0).getPath());
         FfmpegCommand command = FfmpegCommand.FfmpegCommandBuilder.newCommand();
-        MediaFileInfo mediaFileInfo = new MediaFileInfo(this.clips.get(0).getPath());
+        MediaFileInfo firstInfo = new MediaFileInfo(this.clips.get(0).getPath());
         for (int i = 1; i < this.clips.size(); i++) {
-            String str = this.clips.get(i).getPath();
-            MediaFileInfo mediaFileInfo2 = new MediaFileInfo(str);
+            String clipPath = this.clips.get(i).getPath();
+            MediaFileInfo clipInfo = new MediaFileInfo(clipPath);
             // A clip is used as-is only when both its width and its height match the first clip.
             // Otherwise it is scaled down if larger and padded to the first clip's size.
-            if (mediaFileInfo2.getWidth() == mediaFileInfo.getWidth() && mediaFileInfo2.getHeight() == mediaFileInfo.getHeight()) {
-                arrayList.add(str);
+            if (clipInfo.getWidth() == firstInfo.getWidth() && clipInfo.getHeight() == firstInfo.getHeight()) {
+                inputPaths.add(clipPath);
             } else {
                 // scale down clips larger than the first one, then pad them to its size
-                StringBuilder stringBuilder = new StringBuilder();
+                StringBuilder padFilter = new StringBuilder();
                 // Size ratios to the reference. For 1920x1080 against 1280x720, both are 1.5.
-                float f = mediaFileInfo2.getWidth() * 1.0f / mediaFileInfo.getWidth();
-                float f2 = mediaFileInfo2.getHeight() * 1.0f / mediaFileInfo.getHeight();
+                float widthRatio = clipInfo.getWidth() * 1.0f / firstInfo.getWidth();
+                float heightRatio = clipInfo.getHeight() * 1.0f / firstInfo.getHeight();
                 int padX;
                 int padY;
                 // If either side is larger, the clip is divided by the larger ratio, so it fits
                 // inside the reference with its aspect kept.
-                if (f > 1.0f || f2 > 1.0f) {
-                    float max = Math.max(f, f2);
-                    int scaledHeight = AppUtils.alignSize((int) (mediaFileInfo2.getHeight() / max));
-                    int scaledWidth = AppUtils.alignSize((int) (mediaFileInfo2.getWidth() / max));
-                    Object[] objArr = new Object[2];
-                    objArr[0] = Integer.valueOf(scaledWidth);
-                    objArr[1] = Integer.valueOf(scaledHeight);
-                    stringBuilder.append(String.format(Locale.US, "[0]scale=%d:%d[scale]", objArr));
-                    stringBuilder.append(";[scale]");
+                if (widthRatio > 1.0f || heightRatio > 1.0f) {
+                    float max = Math.max(widthRatio, heightRatio);
+                    int scaledHeight = AppUtils.alignSize((int) (clipInfo.getHeight() / max));
+                    int scaledWidth = AppUtils.alignSize((int) (clipInfo.getWidth() / max));
+                    Object[] scaleArgs = new Object[2];
+                    scaleArgs[0] = Integer.valueOf(scaledWidth);
+                    scaleArgs[1] = Integer.valueOf(scaledHeight);
+                    padFilter.append(String.format(Locale.US, "[0]scale=%d:%d[scale]", scaleArgs));
+                    padFilter.append(";[scale]");
                     // Half the difference on each side centers the clip. For 640x480 inside
                     // 1280x720 this gives pad=1280:720:320:120.
-                    padX = Math.abs(scaledWidth - mediaFileInfo.getWidth()) / 2;
-                    padY = Math.abs(scaledHeight - mediaFileInfo.getHeight()) / 2;
+                    padX = Math.abs(scaledWidth - firstInfo.getWidth()) / 2;
+                    padY = Math.abs(scaledHeight - firstInfo.getHeight()) / 2;
                 } else {
-                    padX = Math.abs(mediaFileInfo2.getWidth() - mediaFileInfo.getWidth()) / 2;
-                    padY = Math.abs(mediaFileInfo2.getHeight() - mediaFileInfo.getHeight()) / 2;
+                    padX = Math.abs(clipInfo.getWidth() - firstInfo.getWidth()) / 2;
+                    padY = Math.abs(clipInfo.getHeight() - firstInfo.getHeight()) / 2;
                 }
                 // Each resized clip becomes its own ffmpeg step. Its output replaces the source in
                 // the list, so the clip order is kept.
-                String padOutputPath = AppUtils.buildTempPath(this.activity, str, "pad", null);
-                float durationSeconds = ((float) mediaFileInfo2.getDuration()) / 1000.0f;
+                String padOutputPath = AppUtils.buildTempPath(this.activity, clipPath, "pad", null);
+                float durationSeconds = ((float) clipInfo.getDuration()) / 1000.0f;
                 // The builder takes seconds, converted from the clip's milliseconds.
-                FfmpegCommand.FfmpegCommandBuilder ffmpegCommandBuilder = new FfmpegCommand.FfmpegCommandBuilder(durationSeconds);
-                ffmpegCommandBuilder.addInput(str);
-                Object[] objArr2 = new Object[4];
-                objArr2[0] = Integer.valueOf(mediaFileInfo.getWidth());
-                objArr2[1] = Integer.valueOf(mediaFileInfo.getHeight());
-                objArr2[2] = Integer.valueOf(padX);
-                objArr2[3] = Integer.valueOf(padY);
-                ffmpegCommandBuilder.addOption("-vf", stringBuilder.append(String.format(Locale.US, "pad=%d:%d:%d:%d", objArr2)).toString());
-                command.append(ffmpegCommandBuilder.build(padOutputPath, this.activity.getString(R.string.str_process_scene)));
-                arrayList.add(padOutputPath);
+                FfmpegCommand.FfmpegCommandBuilder padBuilder = new FfmpegCommand.FfmpegCommandBuilder(durationSeconds);
+                padBuilder.addInput(clipPath);
+                Object[] padArgs = new Object[4];
+                padArgs[0] = Integer.valueOf(firstInfo.getWidth());
+                padArgs[1] = Integer.valueOf(firstInfo.getHeight());
+                padArgs[2] = Integer.valueOf(padX);
+                padArgs[3] = Integer.valueOf(padY);
+                padBuilder.addOption("-vf", padFilter.append(String.format(Locale.US, "pad=%d:%d:%d:%d", padArgs)).toString());
+                command.append(padBuilder.build(padOutputPath, this.activity.getString(R.string.str_process_scene)));
+                inputPaths.add(padOutputPath);
             }
         }
 
@@ -208,7 +208,7 @@ public class SplitPanel extends BaseEditor {
             }
             // The modulo reuses clips from the start when there are too few. Two clips under type
             // 4 become inputs 0, 1, 0, 1.
-            splitCommand.addInput((String) arrayList.get(i % arrayList.size()));
+            splitCommand.addInput((String) inputPaths.get(i % inputPaths.size()));
         }
         splitCommand.addOption("-filter_complex", getFilterComplex());
         splitCommand.setFrameRate(activity.frameRate, activity.frameRateLimit);
@@ -278,17 +278,17 @@ public class SplitPanel extends BaseEditor {
         new ItemTouchHelper(new ClipItemTouchCallback(this.clipAdapter, this.clips)).attachToRecyclerView(this.clipList);
     }
 
-    public SplitPanel(VideoActivity videoActivity, ViewGroup viewGroup, CustVideoView videoView, String str) {
-        super(videoActivity, videoView, str);
+    public SplitPanel(VideoActivity videoActivity, ViewGroup viewGroup, CustVideoView videoView, String videoPath) {
+        super(videoActivity, videoView, videoPath);
         this.container = viewGroup;
         this.title = videoActivity.getString(R.string.title_split);
-        ImageItem imageItem = new ImageItem(str);
+        ImageItem imageItem = new ImageItem(videoPath);
         AppUtils.loadMediaInfo(imageItem);
         this.clips.add(imageItem);
         // clipList is looked up in initViews, so this call must come before setupClipList.
         this.initViews();
         this.setupClipList();
-        this.loadVideo(str);
+        this.loadVideo(videoPath);
         this.setupTypePopup();
         this.setupTimePopup();
         this.showController();
@@ -303,19 +303,19 @@ public class SplitPanel extends BaseEditor {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 4 carries the picked paths under "picker_result".
-        if (i == 4 && intent != null) {
-            ArrayList stringArrayListExtra = intent.getStringArrayListExtra("picker_result");
-            if (stringArrayListExtra.size() > 0) {
+        if (requestCode == 4 && intent != null) {
+            ArrayList pickedPaths = intent.getStringArrayListExtra("picker_result");
+            if (pickedPaths.size() > 0) {
                 int selectedPosition = this.clipAdapter.getSelectedPosition();
                 // When the span count is 2, the new clips are inserted after the selected one.
                 // Otherwise they go at its position.
                 if (this.clipAdapter.getSpanCount() == 2) {
                     selectedPosition++;
                 }
-                this.clips.addAll(selectedPosition, AppUtils.toImageItems((List<String>) stringArrayListExtra, true));
+                this.clips.addAll(selectedPosition, AppUtils.toImageItems((List<String>) pickedPaths, true));
                 this.clipAdapter.notifyDataSetChanged();
                 this.timeAdapter.notifyDataSetChanged();
                 // The flag is static, so the tooltip appears once per process across all panels.
