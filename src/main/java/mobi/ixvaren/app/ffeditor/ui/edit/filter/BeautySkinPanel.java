@@ -45,8 +45,8 @@ public class BeautySkinPanel extends FilterPanel {
 
     @Override
     public void setupPopup() {
-        LayoutInflater ltl = activity.getLayoutInflater();
-        View contentView = ltl.inflate(R.layout.seekbar_popup, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView = inflater.inflate(R.layout.seekbar_popup, null, false);
         TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
         titleTv.setText("美化级别");
 

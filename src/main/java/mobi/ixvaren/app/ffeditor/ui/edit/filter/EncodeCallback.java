@@ -16,9 +16,9 @@ class EncodeCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        panel.videoView.setVideoPath(panel.audioPath);
-        panel.editTarget.pushEditAction(new EditAction(panel.inputPath, panel.audioPath, panel.titleRes));
-        panel.activity.videoPath = panel.audioPath;
+        panel.videoView.setVideoPath(panel.outputPath);
+        panel.editTarget.pushEditAction(new EditAction(panel.inputPath, panel.outputPath, panel.titleRes));
+        panel.activity.videoPath = panel.outputPath;
         EventBus.getDefault().post(new RefreshEvent());
     }
 }

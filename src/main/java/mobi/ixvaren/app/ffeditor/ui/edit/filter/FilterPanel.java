@@ -37,7 +37,7 @@ public abstract class FilterPanel extends BaseEditor {
     private View typeBtn;
     int frameRate = 5;
     SweetAlertDialog progressDialog;
-    String audioPath;
+    String outputPath;
     protected TextView typeLabel;
 
     protected PopupWindow settingsPopup;
@@ -119,40 +119,40 @@ public abstract class FilterPanel extends BaseEditor {
         String hasAudio = AppUtils.getMetadata(inputPath, 16);
         String inputVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
 
-        // Without audio, the frames are encoded straight into audioPath. With audio, they go to a
+        // Without audio, the frames are encoded straight into outputPath. With audio, they go to a
         // temp file first, and a second command combines that file with the source's audio.
         if (!"yes".equalsIgnoreCase(hasAudio)) {
-            inputVideo = audioPath;
+            inputVideo = outputPath;
         }
 
         // Duration in seconds; for example, 12500 ms gives 12.5.
-        FfmpegCommand.FfmpegCommandBuilder cd = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.f);
+        FfmpegCommand.FfmpegCommandBuilder frameBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.f);
         // Uses the same frameRate that was passed to FrameProcessTask, so frame count and timing
         // agree.
-        cd.addOption("-r", "" + frameRate);
+        frameBuilder.addOption("-r", "" + frameRate);
         // Matches five-digit numbered frames such as style00001.png.
-        cd.addInput(FileUtils.getDirPath(activity, "image_caches") + "/style%05d.png");
-        cd.addOption("-b", "1000k");
-        cd.addOption("-pix_fmt", "yuv420p");
-        FfmpegCommand command = cd.build(inputVideo, title + activity.getString(R.string.str_build_video));
+        frameBuilder.addInput(FileUtils.getDirPath(activity, "image_caches") + "/style%05d.png");
+        frameBuilder.addOption("-b", "1000k");
+        frameBuilder.addOption("-pix_fmt", "yuv420p");
+        FfmpegCommand command = frameBuilder.build(inputVideo, title + activity.getString(R.string.str_build_video));
 
         // audio
         if ("yes".equalsIgnoreCase(hasAudio)) {
-            FfmpegCommand.FfmpegCommandBuilder audiob = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.f);
-            audiob.addInput(inputVideo);
-            audiob.addInput(this.inputPath);
+            FfmpegCommand.FfmpegCommandBuilder audioBuilder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000.f);
+            audioBuilder.addInput(inputVideo);
+            audioBuilder.addInput(this.inputPath);
             // Takes video from the temp file (input 0) and audio from the original (input 1).
-            audiob.addOption("-map", "0:v");
-            audiob.addOption("-map", "1:a");
-            command.append(audiob.build(audioPath, title + this.activity.getString(R.string.str_build_audio)));
+            audioBuilder.addOption("-map", "0:v");
+            audioBuilder.addOption("-map", "1:a");
+            command.append(audioBuilder.build(outputPath, title + this.activity.getString(R.string.str_build_audio)));
         }
 
-        new UploadTask(activity, new EncodeCallback(this)).run(command, audioPath, this.titleRes);
+        new UploadTask(activity, new EncodeCallback(this)).run(command, outputPath, this.titleRes);
     }
 
     private void initFpsPopup() {
-        LayoutInflater ltl = activity.getLayoutInflater();
-        View contentView = ltl.inflate(R.layout.seekbar_popup, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView = inflater.inflate(R.layout.seekbar_popup, null, false);
 
         int w = DimenUtils.getScreenWidth(activity);
         int h = DimenUtils.dpToPx(activity.getResources(), 80);
@@ -187,7 +187,7 @@ public abstract class FilterPanel extends BaseEditor {
         super.onAttachTarget(target);
         // startEncoding writes its final output here, so a target must be attached before
         // encoding.
-        audioPath = buildOutputPath(inputPath);
+        outputPath = buildOutputPath(inputPath);
     }
 
     private void afterInit() {

@@ -6,15 +6,15 @@ import android.view.View;
 import mobi.drs.app.R;
 
 class FpsClickListener implements View.OnClickListener {
-    final FilterPanel fp;
+    final FilterPanel panel;
 
-    FpsClickListener(FilterPanel p) {
-        fp = p;
+    FpsClickListener(FilterPanel filterPanel) {
+        panel = filterPanel;
     }
 
     @Override
     public void onClick(View v) {
         // Raises the popup by rootBar's measured height so it opens above that bar.
-        fp.fpsPopup.showAtLocation(fp.container, Gravity.BOTTOM, 0, fp.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        panel.fpsPopup.showAtLocation(panel.container, Gravity.BOTTOM, 0, panel.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 }

@@ -28,15 +28,15 @@ public class MosaicPanel extends FilterPanel {
 
     @Override
     public com.cv4j.core.filters.CommonFilter createFilter() {
-        com.cv4j.core.filters.MosaicFilter m = new com.cv4j.core.filters.MosaicFilter();
-        m.setRadius(mosaicRadius);
-        return m;
+        com.cv4j.core.filters.MosaicFilter mosaic = new com.cv4j.core.filters.MosaicFilter();
+        mosaic.setRadius(mosaicRadius);
+        return mosaic;
     }
 
     @Override
     public void setupPopup() {
-        LayoutInflater ltl = activity.getLayoutInflater();
-        View contentView = ltl.inflate(R.layout.seekbar_popup, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView = inflater.inflate(R.layout.seekbar_popup, null, false);
         TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
         titleTv.setText(R.string.str_mosaic_radius);
 

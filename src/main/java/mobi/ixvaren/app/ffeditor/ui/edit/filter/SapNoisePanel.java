@@ -28,16 +28,16 @@ public class SapNoisePanel extends FilterPanel {
 
     @Override
     public com.cv4j.core.filters.CommonFilter createFilter() {
-        com.cv4j.core.noise.SaltAndPepperNoise m = new com.cv4j.core.noise.SaltAndPepperNoise();
+        com.cv4j.core.noise.SaltAndPepperNoise saltPepper = new com.cv4j.core.noise.SaltAndPepperNoise();
         // Float division: 1 gives 0.01 and 100 gives 1.0.
-        m.setRatio(noisePercent / 100f);
-        return m;
+        saltPepper.setRatio(noisePercent / 100f);
+        return saltPepper;
     }
 
     @Override
     public void setupPopup() {
-        LayoutInflater ltl = activity.getLayoutInflater();
-        View contentView = ltl.inflate(R.layout.seekbar_popup, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView = inflater.inflate(R.layout.seekbar_popup, null, false);
         TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
         titleTv.setText(R.string.str_sapnoise_percent);
 

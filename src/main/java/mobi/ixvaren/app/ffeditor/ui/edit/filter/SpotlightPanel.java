@@ -28,16 +28,16 @@ public class SpotlightPanel extends FilterPanel {
 
     @Override
     public com.cv4j.core.filters.CommonFilter createFilter() {
-        com.cv4j.core.filters.SpotlightFilter m = new com.cv4j.core.filters.SpotlightFilter();
+        com.cv4j.core.filters.SpotlightFilter spotlight = new com.cv4j.core.filters.SpotlightFilter();
         // Inverted: slider values 0..3 map to 3..0, so the default 2 passes 1.
-        m.setFactor(3 - this.spotlightRadius);
-        return m;
+        spotlight.setFactor(3 - this.spotlightRadius);
+        return spotlight;
     }
 
     @Override
     public void setupPopup() {
-        LayoutInflater ltl = activity.getLayoutInflater();
-        View contentView = ltl.inflate(R.layout.seekbar_popup, null, false);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View contentView = inflater.inflate(R.layout.seekbar_popup, null, false);
         TextView titleTv = (TextView) contentView.findViewById(R.id.titleTv);
         titleTv.setText(R.string.str_spotliight_radus);
 

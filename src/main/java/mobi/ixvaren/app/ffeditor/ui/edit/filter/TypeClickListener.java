@@ -6,16 +6,16 @@ import android.view.View;
 import mobi.drs.app.R;
 
 class TypeClickListener implements View.OnClickListener {
-    final FilterPanel fp;
+    final FilterPanel panel;
 
-    TypeClickListener(FilterPanel p) {
-        fp = p;
+    TypeClickListener(FilterPanel filterPanel) {
+        panel = filterPanel;
     }
 
     @Override
     public void onClick(View v) {
         // settingsPopup is built by the subclass's setupPopup and opens above rootBar, like the
         // fps popup.
-        fp.settingsPopup.showAtLocation(fp.container, Gravity.BOTTOM, 0, fp.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        panel.settingsPopup.showAtLocation(panel.container, Gravity.BOTTOM, 0, panel.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 }
