@@ -30,15 +30,15 @@ class BatchNameLengthWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        EditText modifier = (EditText) editor.dialog.findViewById(R.id.nameTv);
-        selectionStart = modifier.getSelectionStart();
-        selectionEnd = modifier.getSelectionEnd();
+        EditText nameEdit = (EditText) editor.dialog.findViewById(R.id.nameTv);
+        selectionStart = nameEdit.getSelectionStart();
+        selectionEnd = nameEdit.getSelectionEnd();
         // The watcher detaches itself while editing, so setText below does not call it again. It
         // is attached again at the end.
-        modifier.removeTextChangedListener(editor.textWatcher);
+        nameEdit.removeTextChangedListener(editor.textWatcher);
 
-        if (!TextUtils.isEmpty(modifier.getText())) {
-            String text = modifier.getText().toString().trim();
+        if (!TextUtils.isEmpty(nameEdit.getText())) {
+            String text = nameEdit.getText().toString().trim();
             // Characters are removed just before the cursor, one at a time, until
             // AppUtils.getByteLength is at most maxBytes (10). The selection moves back by one
             // each time.
@@ -48,9 +48,9 @@ class BatchNameLengthWatcher implements TextWatcher {
                 selectionEnd--;
             }
         }
-        modifier.setText(s);
+        nameEdit.setText(s);
         // The cursor is put back where the trimming stopped.
-        modifier.setSelection(selectionStart);
-        modifier.addTextChangedListener(editor.textWatcher);
+        nameEdit.setSelection(selectionStart);
+        nameEdit.addTextChangedListener(editor.textWatcher);
     }
 }

@@ -27,15 +27,15 @@ class SaveCustomToolListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (owner.isInputValid()) {
-            String trim = ((EditText)this.owner.saveDialog.findViewById(R.id.nameTv)).getText().toString().trim();
-            String trim2 = ((EditText)this.owner.saveDialog.findViewById(R.id.descTv)).getText().toString().trim();
-            String trim3 = this.owner.paramsEdit.getText().toString().trim();
+            String toolName = ((EditText)this.owner.saveDialog.findViewById(R.id.nameTv)).getText().toString().trim();
+            String description = ((EditText)this.owner.saveDialog.findViewById(R.id.descTv)).getText().toString().trim();
+            String params = this.owner.paramsEdit.getText().toString().trim();
             // The tool holds exactly one command, built from the trimmed params field and the tool
             // name.
-            CustomCmdBean cmdBean = new CustomCmdBean(trim3, trim);
-            List<CustomCmdBean> arrayList = new ArrayList<>();
-            arrayList.add(cmdBean);
-            CustomToolModel model = AppUtils.createCustomTool(trim, arrayList, trim2);
+            CustomCmdBean cmdBean = new CustomCmdBean(params, toolName);
+            List<CustomCmdBean> commands = new ArrayList<>();
+            commands.add(cmdBean);
+            CustomToolModel model = AppUtils.createCustomTool(toolName, commands, description);
             this.owner.saveDialog.dismiss();
             Activity activity = this.owner.activity;
             Toast.makeText(activity, activity.getString(R.string.str_save_ok), Toast.LENGTH_LONG).show();

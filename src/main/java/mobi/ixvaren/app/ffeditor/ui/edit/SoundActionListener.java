@@ -23,12 +23,12 @@ class SoundActionListener implements AudioAddAdapter.OnSelectListener {
     }
 
     @Override
-    public void onSelect(int i, int i2) {
-        // i indexes owner.tracks and i2 is the chosen action id.
-        Sound sound = ((TrackItem) this.owner.tracks.get(i)).getSound();
+    public void onSelect(int position, int actionId) {
+        // position indexes owner.tracks and actionId is the chosen action id.
+        Sound sound = ((TrackItem) this.owner.tracks.get(position)).getSound();
         // Used only for the file name shown in the toast.
         FileItem fileItem = new FileItem(sound.i());
-        if (i2 == R.id.action_export_to_sys) {
+        if (actionId == R.id.action_export_to_sys) {
             AppUtils.exportToSystemAudio(owner.activity, sound.i(), sound.f());
             Toast.makeText(owner.activity, fileItem.getName() + "已经导出到系统音频库", Toast.LENGTH_LONG).show();
         } else {

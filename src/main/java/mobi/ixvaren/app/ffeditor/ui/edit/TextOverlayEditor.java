@@ -176,28 +176,28 @@ public class TextOverlayEditor extends BaseEditor {
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty entry still adds a TouchText.
                         String text = inputText.getText().toString().trim();
-                        final TouchText editText = new TouchText(activity);
-                        editText.setText(text);
-                        editText.setTextSize(20);
-                        editText.setTextColor(Color.WHITE);
+                        final TouchText addedText = new TouchText(activity);
+                        addedText.setText(text);
+                        addedText.setTextSize(20);
+                        addedText.setTextColor(Color.WHITE);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(defaultWidth, defaultHeight);
                         params.leftMargin = 50;
                         params.topMargin = 50;
-                        editText.setLayoutParams(params);
+                        addedText.setLayoutParams(params);
                         // Long-press removes this text and clears touchText. Only the most
                         // recently added text is held in touchText, so color and opacity changes
                         // reach only that one.
-                        editText.setOnLongClickListener(new View.OnLongClickListener() {
+                        addedText.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
-                                overlayLayout.removeView(editText);
+                                overlayLayout.removeView(addedText);
                                 touchText = null;
                                 activity.invalidateOptionsMenu();
                                 return true;
                             }
                         });
-                        overlayLayout.addView(editText);
-                        touchText = editText;
+                        overlayLayout.addView(addedText);
+                        touchText = addedText;
                         activity.invalidateOptionsMenu();
                     }
                 }).create().show();
@@ -451,11 +451,11 @@ public class TextOverlayEditor extends BaseEditor {
         Bitmap bitmap = Bitmap.createBitmap(overlayLayout.getWidth(), overlayLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         overlayLayout.draw(canvas);
-        final Bitmap bitmap1 = Bitmap.createBitmap(bitmap, paddingLeft, paddingTop, videoView.getScaleVideoWidth(), videoView.getScaleVideoHeight());
+        final Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, paddingLeft, paddingTop, videoView.getScaleVideoWidth(), videoView.getScaleVideoHeight());
         Matrix matrix = new Matrix();
-        matrix.postScale((float)videoView.getVideoWidth()*1.0f/bitmap1.getWidth(),
-                (float)videoView.getVideoHeight()*1.0f/bitmap1.getHeight());
-        bitmap = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(), matrix, true);
+        matrix.postScale((float)videoView.getVideoWidth()*1.0f/croppedBitmap.getWidth(),
+                (float)videoView.getVideoHeight()*1.0f/croppedBitmap.getHeight());
+        bitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, true);
         // Always the same file name, so every save overwrites the previous overlay.
         String overlayPath = FileUtils.getDirPath(activity, "video_works") + File.separator + "txt.png";
         File overlayFile = new File(overlayPath);

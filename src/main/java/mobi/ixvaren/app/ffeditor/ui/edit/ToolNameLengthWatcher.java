@@ -14,13 +14,13 @@ class ToolNameLengthWatcher implements TextWatcher {
     /**
      * The limit is measured with AppUtils.getByteLength, not in characters.
      */
-    private int maxLength;
+    private int maxBytes;
 
     final CustomToolController owner;
 
     ToolNameLengthWatcher(CustomToolController customToolController) {
         owner = customToolController;
-        maxLength = 10;
+        maxBytes = 10;
     }
 
     @Override
@@ -48,7 +48,7 @@ class ToolNameLengthWatcher implements TextWatcher {
             String str = s.toString();
             // Removes the character before the cursor until the byte length fits, so the most
             // recently typed text is dropped first.
-            while (AppUtils.getByteLength(str) > maxLength) {
+            while (AppUtils.getByteLength(str) > maxBytes) {
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;

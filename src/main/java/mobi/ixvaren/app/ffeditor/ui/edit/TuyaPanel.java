@@ -246,7 +246,7 @@ public class TuyaPanel extends BaseEditor {
         int h = DimenUtils.dpToPx(activity.getResources(), 50);
         RecyclerView list = v.findViewById(R.id.itemPicker);
         ColorAdapter optionAdapter = new ColorAdapter(activity, colors);
-        optionAdapter.setOnSelectListener((position, color) -> {
+        optionAdapter.setOnSelectListener((position, selected) -> {
             colorPopup.dismiss();
             TuyaPanel.this.paintColor = colors[position];
             applyPaintColor();
@@ -318,7 +318,7 @@ public class TuyaPanel extends BaseEditor {
         int h = DimenUtils.dpToPx(activity.getResources(), 50);
         RecyclerView list = v.findViewById(R.id.itemPicker);
         ThicknessAdapter optionAdapter = new ThicknessAdapter(activity, thicknesses);
-        optionAdapter.setOnSelectListener((position, color) -> {
+        optionAdapter.setOnSelectListener((position, selected) -> {
             thicknessPopup.dismiss();
             selectedThickness = thicknesses[position];
             tuyaView.setPaintThickness(selectedThickness);
@@ -435,30 +435,30 @@ public class TuyaPanel extends BaseEditor {
      * scales 1080x608 to 1920x1080.
      */
     private String saveOverlayImage() {
-        int t1 = videoView.getScaleVideoWidth();
-        int t2 = videoView.getScaleVideoHeight();
+        int shownWidth = videoView.getScaleVideoWidth();
+        int shownHeight = videoView.getScaleVideoHeight();
 
-        int h1 = tuyaView.getWidth();
-        int h2 = tuyaView.getHeight();
+        int viewWidth = tuyaView.getWidth();
+        int viewHeight = tuyaView.getHeight();
 
-        int left = (h1 - t1) / 2;
-        int top = (h2 - t2) / 2;
+        int left = (viewWidth - shownWidth) / 2;
+        int top = (viewHeight - shownHeight) / 2;
 
-        Bitmap bm = Bitmap.createBitmap(tuyaView.getWidth(), tuyaView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bm);
+        Bitmap fullBitmap = Bitmap.createBitmap(tuyaView.getWidth(), tuyaView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(fullBitmap);
         tuyaView.draw(canvas);
 
-        Bitmap bm2 = Bitmap.createBitmap(bm, left, top, videoView.getScaleVideoWidth(), videoView.getScaleVideoHeight());
-        Matrix m = new Matrix();
-        m.postScale(videoView.getVideoWidth() * 1f / bm2.getWidth(), videoView.getVideoHeight() * 1f / bm2.getHeight());
-        Bitmap bm3 = Bitmap.createBitmap(bm2, 0, 0, bm2.getWidth(), bm2.getHeight(), m, true);
+        Bitmap videoArea = Bitmap.createBitmap(fullBitmap, left, top, videoView.getScaleVideoWidth(), videoView.getScaleVideoHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale(videoView.getVideoWidth() * 1f / videoArea.getWidth(), videoView.getVideoHeight() * 1f / videoArea.getHeight());
+        Bitmap scaledBitmap = Bitmap.createBitmap(videoArea, 0, 0, videoArea.getWidth(), videoArea.getHeight(), matrix, true);
 
         // Always the same file name, so each export overwrites the previous overlay. Null if
         // writing failed.
         String overlayImagePath = FileUtils.getDirPath(activity, "video_works") + File.separator + "tuya.png";
-        File f1 = new File(overlayImagePath);
-        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(f1))) {
-            bm3.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        File overlayFile = new File(overlayImagePath);
+        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(overlayFile))) {
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
         } catch (IOException e) {
             e.printStackTrace();
