@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
@@ -21,5 +23,5 @@ class AsciiErrorRunnable implements Runnable {
                 .setConfirmText(progress.controller.activity.getString(R.string.str_close))
                 .setCancelText(progress.controller.activity.getString(R.string.str_upload))
                 .setCancelClickListener(new ErrorReportListener(error.getMessage()))
-                .changeAlertType(3);
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }}

@@ -1,11 +1,13 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -197,7 +199,7 @@ public class PipEditor extends BaseEditor{
             int w = (int) Math.sqrt(item.width*item.width+item.height*item.height);
             int targetHeight = item.height;
 
-            int clipDurationMs = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,9);//贴入视频的时长（毫秒），不超过主视频
+            int clipDurationMs = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,MediaMetadataRetriever.METADATA_KEY_DURATION);//贴入视频的时长（毫秒），不超过主视频
 
             if(this.videoView.getDuration()<clipDurationMs){
                 clipDurationMs = this.videoView.getDuration();
@@ -381,8 +383,8 @@ public class PipEditor extends BaseEditor{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Only the first picked path is used.
-        if(resultCode==-1){
+        // Only the first picked path is used.
+        if(resultCode==Activity.RESULT_OK){
             //判断是否是贴图
             if(requestCode==3) {
                 ArrayList<String> result = data.getStringArrayListExtra("picker_result");

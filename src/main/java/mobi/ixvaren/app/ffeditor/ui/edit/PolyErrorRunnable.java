@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
@@ -17,6 +19,6 @@ class PolyErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.listener.editor.progressDialog.setTitleText(AppUtils.formatErrorMessage(this.error.getMessage())).setContentText(this.listener.editor.activity.getString(R.string.str_upload_info)).setConfirmText(this.listener.editor.activity.getString(R.string.str_close)).setCancelText(this.listener.editor.activity.getString(R.string.str_upload)).setCancelClickListener(new ErrorReportListener(this.error.getMessage())).changeAlertType(3);
+        this.listener.editor.progressDialog.setTitleText(AppUtils.formatErrorMessage(this.error.getMessage())).setContentText(this.listener.editor.activity.getString(R.string.str_upload_info)).setConfirmText(this.listener.editor.activity.getString(R.string.str_close)).setCancelText(this.listener.editor.activity.getString(R.string.str_upload)).setCancelClickListener(new ErrorReportListener(this.error.getMessage())).changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

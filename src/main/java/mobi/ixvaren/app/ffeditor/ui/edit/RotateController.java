@@ -1,6 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -106,10 +107,10 @@ public class RotateController extends BaseEditor {
             builder.addOption("-vf", "rotate=PI/2:ow=ih:oh=iw");
         }
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-        // The audio stream is copied as is only when metadata key 16 reads "yes", compared
+        // The audio stream is copied as is only when the has-audio metadata reads "yes", compared
         // case-insensitively.
-        String has = AppUtils.getMetadata(inputPath, 16);
-        if ("yes".equalsIgnoreCase(has)) {
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        if ("yes".equalsIgnoreCase(hasAudio)) {
             builder.addOption("-codec:a", "copy");
         }
 

@@ -1,11 +1,12 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
+import android.view.Gravity;
 import android.view.View;
 
 import mobi.drs.app.R;
 
 /**
- * Opens the speed popup along the bottom edge (gravity 80).
+ * Opens the speed popup along the bottom edge.
  */
 class ShowSpeedPopupListener implements View.OnClickListener {
     final SpeedController editor;
@@ -16,6 +17,6 @@ class ShowSpeedPopupListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The y offset is rootBar's measured height, which lifts the popup just above that bar.
-        this.editor.speedPopup.showAtLocation(this.editor.container, 80, 0, this.editor.activity.findViewById(R.id.rootBar).getMeasuredHeight());
+        this.editor.speedPopup.showAtLocation(this.editor.container, Gravity.BOTTOM, 0, this.editor.activity.findViewById(R.id.rootBar).getMeasuredHeight());
     }
 }

@@ -26,6 +26,6 @@ class SpeedClickListener implements View.OnClickListener {
             return;
         }
         Activity activity = this.editor.activity;
-        Toast.makeText(activity, activity.getString(R.string.str_change_speed_value), 0).show();
+        Toast.makeText(activity, activity.getString(R.string.str_change_speed_value), Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
@@ -148,7 +149,7 @@ public class SpeedController extends BaseEditor {
 
         // Only "yes" counts as having audio. The answer decides both the filter graph and the
         // stream mapping.
-        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String slowPath = AppUtils.buildTempPath(activity, inputPath, "slow", null);
         // With no head and no tail, the re-timed segment is the final result. It is written
         // straight to outputPath and no concat runs.

@@ -2,7 +2,10 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -116,8 +119,8 @@ public class SplitPanel extends BaseEditor {
     final void split() {
         if (this.splitType < 0) {
             Activity activity = this.activity;
-            Toast toast = Toast.makeText(activity, activity.getString(R.string.str_choose_split_type_toast), 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(activity, activity.getString(R.string.str_choose_split_type_toast), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // Opens the type popup so the user can pick a layout.
             this.typeBtn.performClick();
@@ -246,7 +249,7 @@ public class SplitPanel extends BaseEditor {
         this.timeAdapter.setShowSelection(false);
         this.timeAdapter.setSelectedBackground(R.drawable.blue_dash_border);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.timeAdapter);
         this.timeAdapter.setSelectedListener(new TimeItemSelectListener(this));
@@ -263,11 +266,11 @@ public class SplitPanel extends BaseEditor {
         layoutAnimationController.setDelay(0.1f);
         // 0 is ORDER_NORMAL, so items slide in in list order, each 0.1 of the animation duration
         // apart.
-        layoutAnimationController.setOrder(0);
+        layoutAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
         this.clipList.setLayoutAnimation(layoutAnimationController);
         this.clipAdapter = new VideoAdapter(this.activity, this.clips);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.clipList.setLayoutManager(linearLayoutManager);
         this.clipList.setAdapter(this.clipAdapter);
         this.clipAdapter.setOnItemClickListener(new ClipSelectListener(this));
@@ -327,12 +330,12 @@ public class SplitPanel extends BaseEditor {
                     tooltip.autoHide(true, 5000L);
                     tooltip.color(this.activity.getResources().getColor(R.color.theme_blue));
                     tooltip.text(this.activity.getString(R.string.str_drapdrop_tip));
-                    tooltip.textColor(-1);
+                    tooltip.textColor(Color.WHITE);
                     tooltip.corner(15);
                     tooltip.arrowWidth(30);
                     tooltip.arrowHeight(30);
                     tooltip.distanceWithView(0);
-                    tooltip.textSize(2, 20.0f);
+                    tooltip.textSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                     tooltip.show();
                     tooltipShown = true;
                 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -525,7 +526,7 @@ public class SubtitleEditor extends BaseEditor {
 
         // A value of "yes" means the audio stream is copied unchanged. Otherwise ffmpeg picks its
         // default audio handling.
-        String probeValue = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String filter = String.format(Locale.getDefault(), "ass=%s", subFile);
         // Total length in seconds as a float. For example, 12345 ms becomes 12.345.
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((videoView.getDuration()) / 1000.f);
@@ -533,7 +534,7 @@ public class SubtitleEditor extends BaseEditor {
         builder.addOption("-vf", filter);
         builder.addOption("-preset", "ultrafast");
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-        if ("yes".equalsIgnoreCase(probeValue)) {
+        if ("yes".equalsIgnoreCase(hasAudio)) {
             builder.addOption("-c:a", "copy");
         }
         FfmpegCommand command = builder.build(outputPath, title);

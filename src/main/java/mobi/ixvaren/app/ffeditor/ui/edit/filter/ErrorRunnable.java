@@ -1,5 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit.filter;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 
@@ -22,7 +24,7 @@ class ErrorRunnable implements Runnable {
                 .setConfirmText(owner.panel.activity.getString(R.string.str_close))
                 .setCancelText(owner.panel.activity.getString(R.string.str_upload))
                 .setCancelClickListener(new mobi.ixvaren.app.ffeditor.ui.edit.ErrorReportListener(error.getMessage()))
-                .changeAlertType(3)
+                .changeAlertType(SweetAlertDialog.WARNING_TYPE)
         ;
     }
 }

@@ -1,6 +1,7 @@
 package mobi.ixvaren.app.ffeditor.ui.edit.filter;
 
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public abstract class FilterPanel extends BaseEditor {
                 createFilter(),
                 new FrameProcessCallback(this)
         );
-        progressDialog = new SweetAlertDialog(activity, 5);
+        progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         // The dialog is not cancelable, so it closes only through its stop listener or the task's
         // callbacks.
         progressDialog.setCancelable(false);
@@ -115,8 +116,7 @@ public abstract class FilterPanel extends BaseEditor {
     }
 
     final void startEncoding() {
-        // 16 is the "has audio" metadata key
-        String hasAudio = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String inputVideo = AppUtils.buildTempPath(activity, inputPath, "img2v", null);
 
         // Without audio, the frames are encoded straight into outputPath. With audio, they go to a
