@@ -38,7 +38,6 @@ class BatchNameLengthWatcher implements TextWatcher {
         nameEdit.removeTextChangedListener(editor.textWatcher);
 
         if (!TextUtils.isEmpty(nameEdit.getText())) {
-            String text = nameEdit.getText().toString().trim();
             // Characters are removed just before the cursor, one at a time, until
             // AppUtils.getByteLength is at most maxBytes (10). The selection moves back by one
             // each time.

@@ -196,8 +196,6 @@ public class PipEditor extends BaseEditor{
             final OverlayItem item = this.pipItems.get(i);
             // Degrees to radians. For example, 90 becomes about 1.5708.
             float rotationRad = (float)(item.rotation/180f*Math.PI);
-            int w = (int) Math.sqrt(item.width*item.width+item.height*item.height);
-            int targetHeight = item.height;
 
             int clipDurationMs = mobi.ixvaren.app.ffeditor.utils.AppUtils.getMetadataInt(item.videoPath,MediaMetadataRetriever.METADATA_KEY_DURATION);//贴入视频的时长（毫秒），不超过主视频
 
@@ -305,7 +303,7 @@ public class PipEditor extends BaseEditor{
      * back to the start time.
      */
     final void checkPlaybackPosition(){
-        if(this.videoView.getCurrentPosition()>= (long) endMs){
+        if(this.videoView.getCurrentPosition()>= endMs){
             videoView.seekTo(startMs);
         }
     }

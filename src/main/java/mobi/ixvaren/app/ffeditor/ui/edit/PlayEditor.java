@@ -10,7 +10,6 @@ import mobi.ixvaren.app.lib.view.CustVideoView;
 public class PlayEditor extends BaseEditor {
     public PlayEditor(VideoActivity activity, CustVideoView videoScreen,String videoPath) {
         super(activity,videoScreen,videoPath);
-        this.activity = activity;
 
         loadVideo(videoPath);
 

@@ -1,6 +1,5 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -37,8 +36,7 @@ class SaveCustomToolListener implements DialogInterface.OnClickListener {
             commands.add(cmdBean);
             CustomToolModel model = AppUtils.createCustomTool(toolName, commands, description);
             this.owner.saveDialog.dismiss();
-            Activity activity = this.owner.activity;
-            Toast.makeText(activity, activity.getString(R.string.str_save_ok), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.str_save_ok), Toast.LENGTH_LONG).show();
             AppUtils.registerCustomTool(model);
         }
     }

@@ -6,7 +6,6 @@ import com.lling.photopicker.beans.Sound;
 
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
-import mobi.ixvaren.app.ffeditor.ui.model.TrackItem;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.lib.FileUtils;
 import mobi.ixvaren.app.lib.file.FileItem;
@@ -25,7 +24,7 @@ class SoundActionListener implements AudioAddAdapter.OnSelectListener {
     @Override
     public void onSelect(int position, int actionId) {
         // position indexes owner.tracks and actionId is the chosen action id.
-        Sound sound = ((TrackItem) this.owner.tracks.get(position)).getSound();
+        Sound sound = this.owner.tracks.get(position).getSound();
         // Used only for the file name shown in the toast.
         FileItem fileItem = new FileItem(sound.i());
         if (actionId == R.id.action_export_to_sys) {

@@ -1,6 +1,5 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,7 +24,6 @@ class SpeedClickListener implements View.OnClickListener {
             this.editor.exportSpeedVideo();
             return;
         }
-        Activity activity = this.editor.activity;
-        Toast.makeText(activity, activity.getString(R.string.str_change_speed_value), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.editor.activity, this.editor.activity.getString(R.string.str_change_speed_value), Toast.LENGTH_SHORT).show();
     }
 }

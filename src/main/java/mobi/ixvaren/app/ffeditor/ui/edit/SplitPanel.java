@@ -1,6 +1,5 @@
 package mobi.ixvaren.app.ffeditor.ui.edit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -118,7 +117,6 @@ public class SplitPanel extends BaseEditor {
      */
     final void split() {
         if (this.splitType < 0) {
-            Activity activity = this.activity;
             Toast toast = Toast.makeText(activity, activity.getString(R.string.str_choose_split_type_toast), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -188,7 +186,6 @@ public class SplitPanel extends BaseEditor {
         if (splitMs <= 0) {
             durationMs = (double) videoView.getDuration();
         }
-        Double.isNaN(durationMs);
         FfmpegCommand.FfmpegCommandBuilder splitCommand = new FfmpegCommand.FfmpegCommandBuilder((float) (durationMs / 1000.0d));
         // Types 0 and 2 take two inputs, 1 and 3 take three, and 4 takes four. This must match the
         // [n:v] labels in the filter.
@@ -206,12 +203,11 @@ public class SplitPanel extends BaseEditor {
             if (this.splitDuration > 0) {
                 splitCommand.addOption("-ss", "0");
                 durationMs = (double) this.splitDuration;
-                Double.isNaN(durationMs);
                 splitCommand.addOption("-t", (durationMs / 1000.0d) + "");
             }
             // The modulo reuses clips from the start when there are too few. Two clips under type
             // 4 become inputs 0, 1, 0, 1.
-            splitCommand.addInput((String) inputPaths.get(i % inputPaths.size()));
+            splitCommand.addInput(inputPaths.get(i % inputPaths.size()));
         }
         splitCommand.addOption("-filter_complex", getFilterComplex());
         splitCommand.setFrameRate(activity.frameRate, activity.frameRateLimit);

@@ -12,7 +12,7 @@ class StartTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A set time label seeks the video there.
-        Object tag = ((View) v).getTag();
+        Object tag = v.getTag();
         if (tag != null) {
             editor.videoView.seekTo((int) (long) (Long) tag);
         }

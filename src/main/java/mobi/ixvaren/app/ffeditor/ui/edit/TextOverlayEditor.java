@@ -255,7 +255,7 @@ public class TextOverlayEditor extends BaseEditor {
     final void checkPlaybackEnd() {
         // Once playback reaches endTime it jumps back to startTime, so the preview loops over the
         // window.
-        if ((long)videoView.getCurrentPosition() >= endTime) {
+        if (videoView.getCurrentPosition() >= endTime) {
             videoView.seekTo(startTime);
         }
     }

@@ -44,7 +44,6 @@ class ToolNameLengthWatcher implements TextWatcher {
         text.removeTextChangedListener(owner.paramsWatcher);
 
         if (!TextUtils.isEmpty(text.getText())) {
-            text.getText().toString().trim();
             String str = s.toString();
             // Removes the character before the cursor until the byte length fits, so the most
             // recently typed text is dropped first.

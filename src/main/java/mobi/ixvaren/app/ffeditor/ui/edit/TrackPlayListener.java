@@ -27,7 +27,7 @@ class TrackPlayListener implements AudioAddAdapter.OnSpeedListener {
         } else {
             iv.setImageResource(R.mipmap.ic_pause_48px);
             // position must be a valid index into tracks.
-            TrackItem item = (TrackItem) editor.tracks.get(position);
+            TrackItem item = editor.tracks.get(position);
             Sound sound = item.getSound();
             editor.trackAdapter.setPlaying(true);
             editor.audioPlayer.play(sound.i());

@@ -222,7 +222,7 @@ public class TuyaPanel extends BaseEditor {
         }
 
         // overlay tuya bitmap
-        String enableText = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'", (float) (startTime / 1000f), (float) (endTime / 1000f));
+        String enableText = String.format(Locale.ROOT, "overlay=0:0:enable='between(t,%.1f,%.1f)'", startTime / 1000f, endTime / 1000f);
 
         FfmpegCommand.FfmpegCommandBuilder ffb = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
         ffb.addInput(inputPath);
