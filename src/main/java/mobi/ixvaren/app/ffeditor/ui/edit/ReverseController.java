@@ -48,14 +48,14 @@ public class ReverseController extends BaseEditor {
     }
 
     private void initOptionsPopup() {
-        View inflatView = activity.getLayoutInflater().inflate(R.layout.reverse_options_popup, null, false);
+        View popupView = activity.getLayoutInflater().inflate(R.layout.reverse_options_popup, null, false);
         int w = DimenUtils.getScreenWidth(activity);
         int h = DimenUtils.dpToPx(activity.getResources(), 150);
-        inflatView.findViewById(R.id.op1).setOnClickListener(new ReverseVideoDropAudioListener(this));
-        inflatView.findViewById(R.id.op2).setOnClickListener(new ReverseVideoOnlyListener(this));
-        inflatView.findViewById(R.id.op3).setOnClickListener(new ReverseAudioOnlyListener(this));
-        inflatView.findViewById(R.id.op4).setOnClickListener(new ReverseBothListener(this));
-        optionsPopup = new PopupWindow(inflatView, w, h, false);
+        popupView.findViewById(R.id.op1).setOnClickListener(new ReverseVideoDropAudioListener(this));
+        popupView.findViewById(R.id.op2).setOnClickListener(new ReverseVideoOnlyListener(this));
+        popupView.findViewById(R.id.op3).setOnClickListener(new ReverseAudioOnlyListener(this));
+        popupView.findViewById(R.id.op4).setOnClickListener(new ReverseBothListener(this));
+        optionsPopup = new PopupWindow(popupView, w, h, false);
         optionsPopup.setOutsideTouchable(true);
         optionsPopup.setTouchable(true);
         // A background drawable is needed for outside touches to dismiss the popup on older

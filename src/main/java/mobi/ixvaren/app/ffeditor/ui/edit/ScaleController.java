@@ -78,10 +78,10 @@ public class ScaleController extends BaseEditor {
         if (h % 2 == 1) {
             h += 1;
         }
-        String str_scale = String.format(Locale.US, "%d*%d", w, h);
+        String sizeArg = String.format(Locale.US, "%d*%d", w, h);
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder(videoView.getDuration() / 1000f);
         builder.addInput(inputPath);
-        builder.addOption("-s", str_scale);
+        builder.addOption("-s", sizeArg);
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
         // outputPath is null until onAttachTarget has run.
         FfmpegCommand command = builder.build(outputPath, title);
