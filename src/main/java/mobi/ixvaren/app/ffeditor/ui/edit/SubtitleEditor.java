@@ -145,11 +145,6 @@ public class SubtitleEditor extends BaseEditor {
     }
 
     private void loadColorValues() {
-        List<Integer> colors = new ArrayList<>();
-        for (int color = 0; color < 255; color += 60) {
-            colors.add(Color.rgb(color, color, color));
-        }
-
         // One colour per palette resource id, in the same order. Only this array reaches the
         // colour picker.
         Resources res = activity.getResources();

@@ -30,8 +30,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import mobi.drs.app.R;
@@ -316,11 +314,6 @@ public class TextOverlayEditor extends BaseEditor {
      * colors has one entry per Constants.colorResIds item, in the same order.
      */
     private void loadColors() {
-        List<Integer> colorList = new ArrayList<>();
-        for (int i=0; i<255; i+=60) {
-            int color = Color.rgb(i, i, i);
-            colorList.add(color);
-        }
         Resources resources = activity.getResources();
         colors = new int[Constants.colorResIds.length];
         for (int i=0; i<colors.length; i++) {
