@@ -24,7 +24,7 @@ class SaveCustomToolListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (owner.isInputValid()) {
             String toolName = ((EditText)this.owner.saveDialog.findViewById(R.id.nameTv)).getText().toString().trim();
             String description = ((EditText)this.owner.saveDialog.findViewById(R.id.descTv)).getText().toString().trim();

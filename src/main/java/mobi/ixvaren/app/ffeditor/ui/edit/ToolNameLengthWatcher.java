@@ -44,14 +44,14 @@ class ToolNameLengthWatcher implements TextWatcher {
         text.removeTextChangedListener(owner.paramsWatcher);
 
         if (!TextUtils.isEmpty(text.getText())) {
-            String str = s.toString();
+            String name = s.toString();
             // Removes the character before the cursor until the byte length fits, so the most
             // recently typed text is dropped first.
-            while (AppUtils.getByteLength(str) > maxBytes) {
+            while (AppUtils.getByteLength(name) > maxBytes) {
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
-                str = s.toString();
+                name = s.toString();
             }
         }
         text.setText(s);
