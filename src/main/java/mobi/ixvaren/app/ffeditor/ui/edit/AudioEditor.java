@@ -134,7 +134,7 @@ public class AudioEditor extends BaseEditor {
         animator.setSupportsChangeAnimations(false);
 
         cancelBtn.setOnClickListener(new AudioCancelClickListener(this));
-        okBtn.setOnClickListener(new OkClickListener2(this));
+        okBtn.setOnClickListener(new AudioOkClickListener(this));
         audioBtn.setOnClickListener(new AudioClickListener(this));
         recordBtn.setOnClickListener(new RecordClickListener(this));
     }
@@ -319,8 +319,8 @@ public class AudioEditor extends BaseEditor {
         createRecordPopup();
         View contentView = recordPopup.getContentView();
         recordController = new AudioRecordController(contentView, videoView, durationMs);
-        recordController.setCancelClickListener(new PlaybackPositionListener(this));
-        recordController.setOkClickListener(new PlaybackStopListener(this));
+        recordController.setCancelClickListener(new RecordCancelListener(this));
+        recordController.setOkClickListener(new RecordOkListener(this));
 
         createVolumePopup();
         createSpeedPopup();

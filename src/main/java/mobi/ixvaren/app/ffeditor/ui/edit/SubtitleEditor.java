@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -95,8 +96,8 @@ public class SubtitleEditor extends BaseEditor {
      */
     int seekStep = 500;
     EditText subtitleEdit;
-    PopupWindow itemPopup, alignPopup;
-    int pendingIndex = -1;
+    PopupWindow colorPopup, alignPopup;
+    int colorMenuItemId = -1;
     private RecyclerView subtitleRecyclerView;
     SubtitleFontPopup styleConfig;
     int bottomMargin;
@@ -108,7 +109,7 @@ public class SubtitleEditor extends BaseEditor {
     int editIndex = -1, alignIndex = 7;
     List<AlignItem> alignItems = new ArrayList<>();
     private GridView alignGridView;
-    KeyframeProcessor timeline;
+    KeyframeProcessor keyframeProcessor;
     String outputPath;
     int defaultTextSize = 25;
 
@@ -144,11 +145,6 @@ public class SubtitleEditor extends BaseEditor {
     }
 
     private void loadColorValues() {
-        List<Integer> colors = new ArrayList<>();
-        for (int color = 0; color < 255; color += 60) {
-            colors.add(Color.rgb(color, color, color));
-        }
-
         // One colour per palette resource id, in the same order. Only this array reaches the
         // colour picker.
         Resources res = activity.getResources();
@@ -227,10 +223,10 @@ public class SubtitleEditor extends BaseEditor {
      * Duration is passed in whole seconds, truncated: 2999 ms becomes 2. This runs from
      * onPrepared, where the duration is known.
      */
-    private void initTimeline() {
-        timeline = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000);
-        timeline.setResultListener(new GopChangeListener(this));
-        timeline.extractKeyframes();
+    private void initKeyframes() {
+        keyframeProcessor = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000);
+        keyframeProcessor.setResultListener(new GopChangeListener(this));
+        keyframeProcessor.extractKeyframes();
     }
 
     private void setupControls() {
@@ -456,7 +452,7 @@ public class SubtitleEditor extends BaseEditor {
         View v = activity.getLayoutInflater().inflate(R.layout.item_popup, null, false);
         RecyclerView colorPicker = (RecyclerView) v.findViewById(R.id.itemPicker);
         ColorAdapter adapter = new ColorAdapter(activity, colors);
-        adapter.setOnSelectListener(new SubtitleChoiceListener(this));
+        adapter.setOnSelectListener(new SubtitleColorPickListener(this));
         colorPicker.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -464,11 +460,11 @@ public class SubtitleEditor extends BaseEditor {
         colorPicker.setAdapter(adapter);
         int screenWidth = DimenUtils.getScreenWidth(activity);
         int height = DimenUtils.dpToPx(activity.getResources(), 50);
-        itemPopup = new PopupWindow(v, screenWidth, height, false);
-        itemPopup.setOutsideTouchable(true);
-        itemPopup.setTouchable(true);
-        itemPopup.setBackgroundDrawable(new ColorDrawable());
-        itemPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+        colorPopup = new PopupWindow(v, screenWidth, height, false);
+        colorPopup.setOutsideTouchable(true);
+        colorPopup.setTouchable(true);
+        colorPopup.setBackgroundDrawable(new ColorDrawable());
+        colorPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
     }
 
     final void showFileMenu(View anchor) {
@@ -484,7 +480,7 @@ public class SubtitleEditor extends BaseEditor {
         PopupMenu popup = new PopupMenu(contextThemeWrapper, anchor);
         popup.getMenuInflater().inflate(R.menu.subtitle_color_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new ShowPopupMenuListener(this));
+        popup.setOnMenuItemClickListener(new SubtitleColorMenuListener(this));
     }
 
     @Override
@@ -514,8 +510,8 @@ public class SubtitleEditor extends BaseEditor {
      * If saving fails, nothing is run.
      */
     final void burnSubtitle() {
-        FileItem fd = new FileItem(inputPath);
-        String subFile = AppUtils.saveAss(subtitles, "video_works", fd.getName(), primaryColor,
+        FileItem inputFile = new FileItem(inputPath);
+        String subFile = AppUtils.saveAss(subtitles, "video_works", inputFile.getName(), primaryColor,
                 secondaryColor, styleConfig.getFontSize(), styleConfig.isBold(),
                 styleConfig.isItalic(), styleConfig.isUnderline(), alignItems.get(alignIndex).getAlignment());
         if (subFile == null) {
@@ -525,7 +521,7 @@ public class SubtitleEditor extends BaseEditor {
 
         // A value of "yes" means the audio stream is copied unchanged. Otherwise ffmpeg picks its
         // default audio handling.
-        String probeValue = AppUtils.getMetadata(inputPath, 16);
+        String hasAudio = AppUtils.getMetadata(inputPath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         String filter = String.format(Locale.getDefault(), "ass=%s", subFile);
         // Total length in seconds as a float. For example, 12345 ms becomes 12.345.
         FfmpegCommand.FfmpegCommandBuilder builder = new FfmpegCommand.FfmpegCommandBuilder((videoView.getDuration()) / 1000.f);
@@ -533,7 +529,7 @@ public class SubtitleEditor extends BaseEditor {
         builder.addOption("-vf", filter);
         builder.addOption("-preset", "ultrafast");
         builder.setFrameRate(activity.frameRate, activity.frameRateLimit);
-        if ("yes".equalsIgnoreCase(probeValue)) {
+        if ("yes".equalsIgnoreCase(hasAudio)) {
             builder.addOption("-c:a", "copy");
         }
         FfmpegCommand command = builder.build(outputPath, title);
@@ -556,8 +552,8 @@ public class SubtitleEditor extends BaseEditor {
      */
     private void loadAssFile(String assFile) {
         try {
-            ASSParser p = new com.github.dnbn.submerge.api.parser.ASSParser();
-            ASSSub subtitle = p.parse(new File(assFile));
+            ASSParser assParser = new com.github.dnbn.submerge.api.parser.ASSParser();
+            ASSSub subtitle = assParser.parse(new File(assFile));
             V4Style style = (V4Style) subtitle.getStyle().get(0);
             setPrimaryColor(bgrToArgb(style.getPrimaryColour()));
             setSecondaryColor(bgrToArgb(style.getOutlineColour()));
@@ -604,8 +600,8 @@ public class SubtitleEditor extends BaseEditor {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the first path returned by the picker is loaded.
         if (requestCode == 9 && resultCode == Activity.RESULT_OK) {
-            ArrayList<String> uris = data.getStringArrayListExtra("picker_result");
-            String subFile = uris.get(0);
+            ArrayList<String> paths = data.getStringArrayListExtra("picker_result");
+            String subFile = paths.get(0);
             loadAssFile(subFile);
         }
     }
@@ -656,8 +652,8 @@ public class SubtitleEditor extends BaseEditor {
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        // Duration is reliable once the media is prepared, so the keyframe timeline is built here.
+        // Duration is reliable once the media is prepared, so the keyframe scan starts here.
         totalTimeTv.setText(CommonUtils.formatTime(videoView.getDuration()));
-        initTimeline();
+        initKeyframes();
     }
 }

@@ -15,19 +15,19 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
     private final long intervalUs;
 
     ThumbnailLoadTask(SpeedController owner, int intervalUs) {
-        this(owner.inputPath, owner.timerHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
-    ThumbnailLoadTask(VideoSizeEditor owner, int intervalUs) {
+    ThumbnailLoadTask(TextOverlayEditor owner, int intervalUs) {
         this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     ThumbnailLoadTask(PipEditor owner, int intervalUs) {
-        this(owner.inputPath, owner.uiHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     ThumbnailLoadTask(TuyaPanel owner, int intervalUs) {
-        this(owner.inputPath, owner.updateHandler, intervalUs);
+        this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
     private ThumbnailLoadTask(String path, Handler handler, long intervalUs) {
