@@ -115,9 +115,9 @@ public class PhotoPickerActivity extends Activity {
             ArrayList<Sound> sounds = new ArrayList<>();
             for (String p : chosen) {
                 Sound s = new Sound();
-                s.d(p);
-                s.c(new File(p).getName());
-                s.d(durationOf(p));
+                s.setPath(p);
+                s.setName(new File(p).getName());
+                s.setDuration(durationOf(p));
                 sounds.add(s);
             }
             data.putParcelableArrayListExtra(KEY_RESULT, sounds);

@@ -15,39 +15,39 @@ public class Sound implements Parcelable {
     }
 
     /** Path. */
-    public String i() {
+    public String getPath() {
         return path;
     }
 
     /** Name. */
-    public String h() {
+    public String getName() {
         return name;
     }
 
     /** Duration, ms. */
-    public int f() {
+    public int getDuration() {
         return duration;
     }
 
     /** Clip start, ms. */
-    public int e() {
+    public int getClipStart() {
         return 0;
     }
 
     /** Clip end, ms. */
-    public int d() {
+    public int getClipEnd() {
         return duration;
     }
 
-    public void d(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void d(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public void c(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -15,17 +15,17 @@ public class CustAudioPlayer {
     public CustAudioPlayer(Context context) {
     }
 
-    public void a(MediaPlayer.OnPreparedListener listener) {
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
         preparedListener = listener;
     }
 
-    public void a(MediaPlayer.OnCompletionListener listener) {
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
         completionListener = listener;
     }
 
     /** Plays path from its start, stopping what played before. */
     public void play(String path) {
-        f();
+        release();
         player = new MediaPlayer();
         player.setOnPreparedListener(mp -> {
             mp.start();
@@ -38,7 +38,7 @@ public class CustAudioPlayer {
             player.setDataSource(path);
             player.prepareAsync();
         } catch (IOException | RuntimeException e) {
-            f();
+            release();
         }
     }
 
@@ -57,7 +57,7 @@ public class CustAudioPlayer {
     }
 
     /** Releases the player. */
-    public void f() {
+    public void release() {
         if (player != null) {
             player.release();
             player = null;

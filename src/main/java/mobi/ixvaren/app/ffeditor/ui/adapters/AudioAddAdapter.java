@@ -30,7 +30,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
     private List<TrackItem> sounds;
     private int selectedPosition = -1;
     /**
-     * Divided by 1000 before formatting, as are the insert time and f(), so integer division drops
+     * Divided by 1000 before formatting, as are the insert time and getDuration(), so integer division drops
      * the remainder: 90500 gives 90.
      */
     private int playPosition = 0;
@@ -75,10 +75,10 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         TrackItem trackItem = sounds.get(position);
         final Sound sound = trackItem.getSound();
 
-        holder.songNameText.setText(sound.h());
+        holder.songNameText.setText(sound.getName());
         holder.insertTimeText.setText(AppUtils.formatTime(trackItem.getStartTime() / 1000));
         if (selectedPosition == position) {
-            holder.timeText.setText(AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.f() / 1000));
+            holder.timeText.setText(AppUtils.formatTime(playPosition / 1000) + "|" + AppUtils.formatTime(sound.getDuration() / 1000));
             holder.insertTimeText.setCompoundDrawables(null, null, speedIcon, null);
             holder.insertTimeText.setBackgroundResource(R.drawable.thin_white_dash_border);
             holder.volumeText.setCompoundDrawables(null, null, volumeIcon, null);
@@ -110,7 +110,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
             holder.insertTimeText.setCompoundDrawables(null, null, null, null);
             holder.insertTimeText.setOnClickListener(null);
             holder.volumeText.setVisibility(View.GONE);
-            holder.timeText.setText(AppUtils.formatTime(sound.f() / 1000));
+            holder.timeText.setText(AppUtils.formatTime(sound.getDuration() / 1000));
         }
         // The play button and the whole row share selectListener and are told apart by the id
         // passed: pausePlayAudioBtn or addAudioBtn.

@@ -104,7 +104,7 @@ public class AudioEditor extends BaseEditor {
     public void onDestroy() {
         super.onDestroy();
         container.setVisibility(View.GONE);
-        audioPlayer.f();
+        audioPlayer.release();
         // A null token removes every pending callback, including progressUpdater, so nothing runs
         // on this editor after teardown.
         handler.removeCallbacksAndMessages(null);
@@ -156,21 +156,21 @@ public class AudioEditor extends BaseEditor {
             // A track that runs past the end of the video is cut to what still fits. Example:
             // durationMs 10000 and start 7000 give -t 3.0. With -acodec copy there is no
             // re-encode.
-            if (trackItem.getStartTime() + trackItem.getSound().f() > durationMs) {
-                String cutOutputPath = AppUtils.buildTempPath(activity, trackItem.getSound().i(), "cut", null);
+            if (trackItem.getStartTime() + trackItem.getSound().getDuration() > durationMs) {
+                String cutOutputPath = AppUtils.buildTempPath(activity, trackItem.getSound().getPath(), "cut", null);
                 FfmpegCommandBuilder cutCmdBuilder = new FfmpegCommandBuilder();
-                cutCmdBuilder.addInput(trackItem.getSound().i());
+                cutCmdBuilder.addInput(trackItem.getSound().getPath());
                 cutCmdBuilder.addOption("-ss", "0");
                 cutCmdBuilder.addOption("-t", "" + ((durationMs - trackItem.getStartTime()) / 1000f));
                 cutCmdBuilder.addOption("-acodec", "copy");
                 // Chained before the mix step, so the cut file exists by the time the mix reads
                 // it.
-                allInOne.append(cutCmdBuilder.build(cutOutputPath, activity.getString(R.string.str_cut_audio) + trackItem.getSound().h()));
+                allInOne.append(cutCmdBuilder.build(cutOutputPath, activity.getString(R.string.str_cut_audio) + trackItem.getSound().getName()));
 
                 // d() receives the cut path and the remaining milliseconds before the mix command
                 // below is built from the sound.
-                trackItem.getSound().d(cutOutputPath);
-                trackItem.getSound().d(durationMs - trackItem.getStartTime());
+                trackItem.getSound().setPath(cutOutputPath);
+                trackItem.getSound().setDuration(durationMs - trackItem.getStartTime());
             }
         }
         // 找从头开始并覆盖整个视频时长的bgm
@@ -179,7 +179,7 @@ public class AudioEditor extends BaseEditor {
         // of tracks so it is not mixed a second time.
         if (fullTrack != null) {
             tracks.remove(fullTrack);
-            bgmPath = fullTrack.getSound().i();
+            bgmPath = fullTrack.getSound().getPath();
         }
         // audio mixing
         String mixingAudioPath = bgmPath;
@@ -211,7 +211,7 @@ public class AudioEditor extends BaseEditor {
             // the tracks in list order.
             mixBuilder.addInput(bgmPath);
             for (TrackItem track : tracks) {
-                mixBuilder.addOption("-i", track.getSound().i());
+                mixBuilder.addOption("-i", track.getSound().getPath());
             }
             mixBuilder.addOption("-filter_complex", commandString);
             mixingAudioPath = AppUtils.buildTempPath(activity, inputPath, "mgaudio", "mp3");
@@ -239,7 +239,7 @@ public class AudioEditor extends BaseEditor {
     private TrackItem findFullLengthTrack() {
         for (TrackItem track : tracks) {
             // The first track that starts at 0 and whose f() is at least durationMs wins.
-            if (track.getStartTime() == 0 && track.getSound().f() >= durationMs) {
+            if (track.getStartTime() == 0 && track.getSound().getDuration() >= durationMs) {
                 return track;
             }
         }
@@ -312,8 +312,8 @@ public class AudioEditor extends BaseEditor {
         createTimelinePopup();
 
         audioPlayer = new CustAudioPlayer(activity);
-        audioPlayer.a(new PlayerPreparedListener(this));
-        audioPlayer.a(new PlayerCompletionListener(this));
+        audioPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
+        audioPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
 
         // The record popup must exist before its content view is handed to recordController.
         createRecordPopup();
@@ -383,9 +383,9 @@ public class AudioEditor extends BaseEditor {
         int selectedPosition = trackAdapter.getSelectedPosition();
         TrackItem track = tracks.get(selectedPosition);
 
-        String targetPath = AppUtils.buildTempPath(activity, track.getSound().i(), "vol", null);
-        FfmpegCommandBuilder cmdBuilder = new FfmpegCommandBuilder(track.getSound().f() / 1000f);
-        cmdBuilder.addInput(track.getSound().i());
+        String targetPath = AppUtils.buildTempPath(activity, track.getSound().getPath(), "vol", null);
+        FfmpegCommandBuilder cmdBuilder = new FfmpegCommandBuilder(track.getSound().getDuration() / 1000f);
+        cmdBuilder.addInput(track.getSound().getPath());
         cmdBuilder.addOption("-af", String.format(Locale.ROOT, "volume=volume=%.1f", targetVolume));
         FfmpegCommand command = cmdBuilder.build(targetPath, activity.getString(R.string.str_volume));
         new UploadTask(activity, new VolumeTaskCallback(this, selectedPosition, targetPath)).run(command, targetPath, R.string.menu_volume_title);
@@ -425,9 +425,9 @@ public class AudioEditor extends BaseEditor {
         int selectedPosition = trackAdapter.getSelectedPosition();
         TrackItem track = tracks.get(selectedPosition);
 
-        String targetPath = AppUtils.buildTempPath(activity, track.getSound().i(), "speed", null);
-        FfmpegCommandBuilder cmdBuilder = new FfmpegCommandBuilder(track.getSound().f() / 1000f);
-        cmdBuilder.addInput(track.getSound().i());
+        String targetPath = AppUtils.buildTempPath(activity, track.getSound().getPath(), "speed", null);
+        FfmpegCommandBuilder cmdBuilder = new FfmpegCommandBuilder(track.getSound().getDuration() / 1000f);
+        cmdBuilder.addInput(track.getSound().getPath());
         // One decimal place, with a dot decimal under Locale.ROOT: 1.25 gives "1.3".
         cmdBuilder.addOption("-af", String.format(Locale.ROOT, "atempo=%.1f", targetSpeed));
 
@@ -436,13 +436,13 @@ public class AudioEditor extends BaseEditor {
     }
 
     private void cutSound(Sound sound) {
-        String cutPath = AppUtils.buildTempPath(activity, sound.i(), "cut", null);
-        FfmpegCommandBuilder cutCmdBuilder = new FfmpegCommandBuilder((sound.d() - sound.e()) / 1000f);
-        cutCmdBuilder.addInput(sound.i());
+        String cutPath = AppUtils.buildTempPath(activity, sound.getPath(), "cut", null);
+        FfmpegCommandBuilder cutCmdBuilder = new FfmpegCommandBuilder((sound.getClipEnd() - sound.getClipStart()) / 1000f);
+        cutCmdBuilder.addInput(sound.getPath());
         // ffmpeg takes -ss and -t in seconds here, hence the division by 1000; -t is the clip's
         // length, end minus start.
-        cutCmdBuilder.addOption("-ss", "" + sound.e() / 1000.0);
-        cutCmdBuilder.addOption("-t", "" + (sound.d() - sound.e()) / 1000.0);
+        cutCmdBuilder.addOption("-ss", "" + sound.getClipStart() / 1000.0);
+        cutCmdBuilder.addOption("-t", "" + (sound.getClipEnd() - sound.getClipStart()) / 1000.0);
         cutCmdBuilder.addOption("-acodec", "copy");
         FfmpegCommand cutCommand = cutCmdBuilder.build(cutPath, activity.getString(R.string.str_cut_audio));
         new UploadTask(activity, new CutTaskCallback(this, cutPath, sound)).run(cutCommand, cutPath, R.string.str_cut_audio);

@@ -19,9 +19,9 @@ class CutTaskCallback implements UploadTask.DoneListener {
     /** The cut clip becomes a new track starting where the video stands. */
     @Override
     public void onDone() {
-        int length = sound.d() - sound.e();
-        sound.d(path);
-        sound.d(length);
+        int length = sound.getClipEnd() - sound.getClipStart();
+        sound.setPath(path);
+        sound.setDuration(length);
         editor.tracks.add(new TrackItem(sound, editor.videoView.getCurrentPosition()));
         editor.trackAdapter.notifyDataSetChanged();
     }

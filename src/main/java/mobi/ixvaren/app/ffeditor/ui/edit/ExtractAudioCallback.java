@@ -29,9 +29,9 @@ class ExtractAudioCallback implements UploadTask.DoneListener {
         // video has no audio.
         if (hasAudio) {
             Sound audio = new Sound();
-            audio.d(host.durationMs);
-            audio.d(host.splitAudioPath);
-            audio.c("视频原音");
+            audio.setDuration(host.durationMs);
+            audio.setPath(host.splitAudioPath);
+            audio.setName("视频原音");
             // 将新文件加入到audioTracks中
             host.tracks.add(new TrackItem(audio, 0));
             host.trackAdapter.setSelectedPosition(0);

@@ -22,9 +22,9 @@ class RecordOkListener implements View.OnClickListener {
         editor.recordPopup.dismiss();
         String path = editor.recordController.getPath();
         Sound sound = new Sound();
-        sound.d(path);
-        sound.d(AppUtils.getMetadataInt(path, MediaMetadataRetriever.METADATA_KEY_DURATION));
-        sound.c(new FileItem(path).getName());
+        sound.setPath(path);
+        sound.setDuration(AppUtils.getMetadataInt(path, MediaMetadataRetriever.METADATA_KEY_DURATION));
+        sound.setName(new FileItem(path).getName());
         editor.tracks.add(new TrackItem(sound, 0));
         editor.trackAdapter.notifyDataSetChanged();
     }

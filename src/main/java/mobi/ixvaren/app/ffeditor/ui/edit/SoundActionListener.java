@@ -26,13 +26,13 @@ class SoundActionListener implements AudioAddAdapter.OnSelectListener {
         // position indexes owner.tracks and actionId is the chosen action id.
         Sound sound = this.owner.tracks.get(position).getSound();
         // Used only for the file name shown in the toast.
-        FileItem fileItem = new FileItem(sound.i());
+        FileItem fileItem = new FileItem(sound.getPath());
         if (actionId == R.id.action_export_to_sys) {
-            AppUtils.exportToSystemAudio(owner.activity, sound.i(), sound.f());
+            AppUtils.exportToSystemAudio(owner.activity, sound.getPath(), sound.getDuration());
             Toast.makeText(owner.activity, fileItem.getName() + "已经导出到系统音频库", Toast.LENGTH_LONG).show();
         } else {
             String workDir = FileUtils.getDirPath(owner.activity, "ffeditor_works");
-            AppUtils.copyToWorkArea(owner.activity, sound.i(), sound.f(), workDir);
+            AppUtils.copyToWorkArea(owner.activity, sound.getPath(), sound.getDuration(), workDir);
             Toast.makeText(owner.activity, fileItem.getName() + "已经拷贝到工作区", Toast.LENGTH_LONG).show();
         }
     }

@@ -21,8 +21,8 @@ class SpeedTaskCallback implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         Sound sound = editor.tracks.get(position).getSound();
-        sound.d(path);
-        sound.d((int) (sound.f() / speed));
+        sound.setPath(path);
+        sound.setDuration((int) (sound.getDuration() / speed));
         editor.trackAdapter.notifyItemChanged(position);
     }
 }

@@ -30,7 +30,7 @@ class TrackPlayListener implements AudioAddAdapter.OnSpeedListener {
             TrackItem item = editor.tracks.get(position);
             Sound sound = item.getSound();
             editor.trackAdapter.setPlaying(true);
-            editor.audioPlayer.play(sound.i());
+            editor.audioPlayer.play(sound.getPath());
             editor.videoView.seekTo(item.getStartTime());
             editor.videoView.playVideo();
         }

@@ -15,7 +15,7 @@ class VolumeTaskCallback implements UploadTask.DoneListener {
 
     @Override
     public void onDone() {
-        editor.tracks.get(position).getSound().d(path);
+        editor.tracks.get(position).getSound().setPath(path);
         editor.trackAdapter.notifyItemChanged(position);
     }
 }

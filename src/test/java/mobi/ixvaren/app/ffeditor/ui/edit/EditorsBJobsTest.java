@@ -117,9 +117,9 @@ public class EditorsBJobsTest {
         String beep = new File(tmp.getRoot(), "beep.mp3").getPath();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=880:duration=1", beep).start().waitFor());
         Sound sound = new Sound();
-        sound.d(beep);
-        sound.d(1000);
-        sound.c("beep");
+        sound.setPath(beep);
+        sound.setDuration(1000);
+        sound.setName("beep");
         ArrayList<Sound> sounds = new ArrayList<>();
         sounds.add(sound);
         click(R.id.audioBtn);

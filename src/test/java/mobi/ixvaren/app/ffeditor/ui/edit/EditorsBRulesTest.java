@@ -107,8 +107,8 @@ public class EditorsBRulesTest {
         String beep = new File(tmp.getRoot(), "beep.mp3").getPath();
         assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=880:duration=1", beep).start().waitFor());
         Sound sound = new Sound();
-        sound.d(beep);
-        sound.d(1000);
+        sound.setPath(beep);
+        sound.setDuration(1000);
         ArrayList<Sound> sounds = new ArrayList<>();
         sounds.add(sound);
         e.onActivityResult(6, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picker_result", sounds));
