@@ -31,7 +31,7 @@ public class j {
     /** The run whose output is still reported; a kill clears it. */
     private volatile Object current;
 
-    public static synchronized j a(Context context) {
+    public static synchronized j getInstance(Context context) {
         if (instance == null) {
             instance = new j();
         }
@@ -43,7 +43,7 @@ public class j {
     }
 
     /** Whether ffmpeg can be run on this machine. */
-    public synchronized boolean a() {
+    public synchronized boolean isSupported() {
         if (supported == null) {
             try {
                 Process p = new ProcessBuilder(binary(), "-version").redirectErrorStream(true).start();

@@ -248,7 +248,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
 
     private void checkInit() {
-        boolean initOk = f.a.a.j.a(this).a();
+        boolean initOk = f.a.a.j.getInstance(this).isSupported();
         if (!initOk) {
             Toast.makeText(this,getString(R.string.str_init_error),Toast.LENGTH_LONG).show();
         }

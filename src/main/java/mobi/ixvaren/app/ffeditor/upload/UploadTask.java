@@ -85,7 +85,7 @@ public class UploadTask {
     }
 
     public void run(Map<String, String> map, FfmpegCommand uploader, String tip, int tipRes) {
-        j com = j.a(context);
+        j runner = j.getInstance(context);
         // When this check is true the run is refused with a toast, no dialog is built and
         // progressDialog keeps its earlier value.
         if(FfmpegCommand.isRunning()) {
@@ -100,6 +100,6 @@ public class UploadTask {
         progressDialog.setCancelable(false);
         progressDialog.setCancelText(context.getString(stopMessageRes));
         progressDialog.setCancelClickListener(new ProgressCancelListener(this));
-        uploader.execute(map, com, new UploadListener(this, uploader));
+        uploader.execute(map, runner, new UploadListener(this, uploader));
     }
 }
