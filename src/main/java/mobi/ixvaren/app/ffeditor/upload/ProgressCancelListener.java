@@ -17,7 +17,7 @@ class ProgressCancelListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog dialog) {
         FfmpegCommand.kill();
-        CacheCleaner.a();
+        CacheCleaner.allowScreenOff();
         dialog.dismissWithAnimation();
         if (task.cancelListener != null) {
             task.cancelListener.onCancel();

@@ -34,7 +34,7 @@ class UploadListener implements UploadCallback {
         this.task.progressDialog.setTitleText(task_id);
         // The stock progress wheel has no SpinKit styles: it just spins for the new step.
         this.task.progressDialog.getProgressHelper().spin();
-        CacheCleaner.a(this.task.context);
+        CacheCleaner.keepScreenOn(this.task.context);
     }
 
     @Override
@@ -59,7 +59,7 @@ class UploadListener implements UploadCallback {
     @Override
     public void onError(String status) {
         Log.w("err", status);
-        CacheCleaner.a();
+        CacheCleaner.allowScreenOff();
         // Without an error listener the progress dialog itself turns into the error view with a
         // retry button; otherwise the listener is told and the dialog is dismissed.
         if (this.task.errorListener == null) {
@@ -77,7 +77,7 @@ class UploadListener implements UploadCallback {
 
     @Override
     public void onFinish() {
-        CacheCleaner.a();
+        CacheCleaner.allowScreenOff();
         this.task.progressDialog.dismissWithAnimation();
         if (this.task.doneListener != null) {
             this.task.doneListener.onDone();

@@ -10,21 +10,21 @@ import java.lang.ref.WeakReference;
 import mobi.ixvaren.app.lib.FileUtils;
 
 /**
- * Around an ffmpeg run: a(Context) keeps the screen on while a step works, a() lets it sleep again;
+ * Around an ffmpeg run: keepScreenOn keeps the screen on while a step works, allowScreenOff lets it sleep again;
  * neither touches files (the encode steps read the frames in image_caches). clean(Context) deletes the
  * frames a former frame generation left there.
  */
 public class CacheCleaner {
     private static WeakReference<Activity> awake;
 
-    public static void a(Context context) {
+    public static void keepScreenOn(Context context) {
         if (context instanceof Activity) {
             ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             awake = new WeakReference<>((Activity) context);
         }
     }
 
-    public static void a() {
+    public static void allowScreenOff() {
         Activity activity = awake == null ? null : awake.get();
         if (activity != null) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
