@@ -3,7 +3,7 @@ package com.cv4j.core.filters;
 import com.cv4j.core.datamodel.ImageProcessor;
 
 /**
- * Stand-in for cv4j's mosaic filter (called as com.cv4j.a.c.g_2): each block takes its mean colour.
+ * Stand-in for cv4j's mosaic filter (cv4j is not served): each block takes its mean colour.
  * The block side grows with the radius and the image size: (radius + 1) * min(w, h) / 48, at least 2.
  */
 public class MosaicFilter implements CommonFilter {

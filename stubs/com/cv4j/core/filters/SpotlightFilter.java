@@ -3,7 +3,7 @@ package com.cv4j.core.filters;
 import com.cv4j.core.datamodel.ImageProcessor;
 
 /**
- * Stand-in for cv4j's spotlight filter (called as com.cv4j.a.c.j): darkens with the distance from
+ * Stand-in for cv4j's spotlight filter (cv4j is not served): darkens with the distance from
  * the centre. Factor 0 leaves the image as it is; factor 3 makes the corners black.
  */
 public class SpotlightFilter implements CommonFilter {

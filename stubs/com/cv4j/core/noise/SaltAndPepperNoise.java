@@ -6,7 +6,7 @@ import com.cv4j.core.filters.CommonFilter;
 import java.util.Random;
 
 /**
- * Stand-in for cv4j's salt-and-pepper noise (called as com.cv4j.a.d.a.a_2): each pixel turns
+ * Stand-in for cv4j's salt-and-pepper noise (cv4j is not served): each pixel turns
  * black or white with the given probability (0..1).
  */
 public class SaltAndPepperNoise implements CommonFilter {

@@ -4,7 +4,7 @@ import com.cv4j.core.datamodel.ImageProcessor;
 import com.cv4j.core.filters.CommonFilter;
 
 /**
- * Stand-in for cv4j's beauty skin filter (called as com.cv4j.a.c.a.a_2(float, float)): on skin
+ * Stand-in for cv4j's beauty skin filter (cv4j is not served): on skin
  * coloured pixels, a surface blur (radius 2; neighbours closer than smoothness in every channel are
  * averaged), then a whitening that moves each channel whitening percent of the way to 255.
  */

@@ -7,7 +7,7 @@ import subtitle.parser.text.model.util.SubtitleTextLine;
 import subtitle.parser.text.model.util.SubtitleTimeCode;
 
 /**
- * Stand-in for the subtitle parser library's cue (called as d.a.a.a.a.a_2, b.a_2, c.a_2): a start
+ * Stand-in for the subtitle parser library's cue: a start
  * and end time and lines of text.
  */
 public class SubtitleCue {

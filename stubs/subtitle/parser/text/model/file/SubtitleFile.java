@@ -7,7 +7,7 @@ import subtitle.parser.text.model.cue.SubtitleCue;
 
 /**
  * Stand-in for the subtitle file model of the subtitle parser library the app was built with
- * (called as d.a.a.a.c.b_2 and subtitle.parser.text.model.file.SubtitleFile): an ordered list of
+ * (subtitle.parser.text.model.file.SubtitleFile): an ordered list of
  * cues.
  */
 public class SubtitleFile {

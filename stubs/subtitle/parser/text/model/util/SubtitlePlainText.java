@@ -1,6 +1,6 @@
 package subtitle.parser.text.model.util;
 
-/** Stand-in for the subtitle parser library's plain text piece (called as d.a.a.a.d.a_2). */
+/** Stand-in for the subtitle parser library's plain text piece. */
 public class SubtitlePlainText {
     private final String text;
 

@@ -3,7 +3,7 @@ package subtitle.parser.text.model.util;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the subtitle parser library's text line (called as d.a.a.a.d.b_2): text pieces. */
+/** Stand-in for the subtitle parser library's text line: text pieces. */
 public class SubtitleTextLine {
     private final List<SubtitlePlainText> texts = new ArrayList<>();
 

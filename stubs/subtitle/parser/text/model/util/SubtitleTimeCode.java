@@ -1,6 +1,6 @@
 package subtitle.parser.text.model.util;
 
-/** Stand-in for the subtitle parser library's time code (called as d.a.a.a.d.c_2): milliseconds. */
+/** Stand-in for the subtitle parser library's time code: milliseconds. */
 public class SubtitleTimeCode {
     private final long time;
 
