@@ -19,15 +19,14 @@ class KeyframeSuccessListener implements UploadTask.DoneListener {
     @Override
     public void onDone() {
         KeyframeProcessor p = processor;
-        p.keyframeCount = AppUtils.getMetadataInt(AppUtils.buildTempPath(p.activity, p.videoPath, "tmp1", null),
+        p.frameCount = AppUtils.getMetadataInt(AppUtils.buildTempPath(p.activity, p.videoPath, "tmp1", null),
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
-        p.segmentCount = AppUtils.getMetadataInt(AppUtils.buildTempPath(p.activity, p.videoPath, "tmp2", null),
+        p.keyframeCount = AppUtils.getMetadataInt(AppUtils.buildTempPath(p.activity, p.videoPath, "tmp2", null),
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT);
-        // frameRate holds the duration in seconds
-        p.doneCount = p.frameRate > 0 ? Math.round(p.keyframeCount / p.frameRate) : 0;
-        p.errorCount = p.segmentCount > 0 ? p.keyframeCount / p.segmentCount : 0;
+        p.fps = p.durationSec > 0 ? Math.round(p.frameCount / p.durationSec) : 0;
+        p.gopLength = p.keyframeCount > 0 ? p.frameCount / p.keyframeCount : 0;
         if (p.resultListener != null) {
-            p.resultListener.onResult(p.keyframeCount, p.segmentCount, p.doneCount, p.errorCount);
+            p.resultListener.onResult(p.frameCount, p.keyframeCount, p.fps, p.gopLength);
         }
     }
 }
