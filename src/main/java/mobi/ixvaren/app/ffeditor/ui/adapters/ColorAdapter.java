@@ -87,7 +87,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         /**
          * This adapter always passes true as the second argument.
          */
-        void onSelect(int i, boolean isLeft);
+        void onSelect(int index, boolean selected);
     }
 
     private OnSelectListener listener;

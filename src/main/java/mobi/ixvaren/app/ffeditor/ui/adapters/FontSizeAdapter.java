@@ -42,7 +42,7 @@ public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeAdapter.FontSi
 
     /**
      * Out-of-range positions are ignored and the listener is not called. With 5 sizes, both 5 and
-     * -1 change nothing. The listener hears the new index, always with true, before c runs for the
+     * -1 change nothing. The listener hears the new index, always with true, before notifyItemChanged runs for the
      * old and new positions.
      */
     public void selectItem(int position) {
@@ -106,6 +106,6 @@ public class FontSizeAdapter extends RecyclerView.Adapter<FontSizeAdapter.FontSi
     }
 
     public interface OnFontSizeSelectedListener {
-        void onSelected(int index, boolean cat);
+        void onSelected(int index, boolean selected);
     }
 }

@@ -41,7 +41,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenView
 
     /**
      * Positions outside 0..size-1 are ignored without calling the listener, e.g. with 3 screens, 3
-     * does nothing. The listener gets the index, always with true, before c runs for the old and
+     * does nothing. The listener gets the index, always with true, before notifyItemChanged runs for the old and
      * new positions.
      */
     public void selectItem(int position) {
@@ -100,6 +100,6 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenView
     }
 
     public interface OnScreenSelectedListener {
-        void onSelected(int index, boolean cat);
+        void onSelected(int index, boolean selected);
     }
 }

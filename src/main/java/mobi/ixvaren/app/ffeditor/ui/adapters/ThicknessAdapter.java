@@ -91,7 +91,7 @@ public class ThicknessAdapter extends RecyclerView.Adapter<ThicknessAdapter.Thic
         /**
          * This adapter always passes true as the second argument.
          */
-        void onSelect(int i, boolean isLeft);
+        void onSelect(int index, boolean selected);
     }
 
     private OnSelectListener listener;
