@@ -7,19 +7,19 @@ import mobi.drs.app.R;
 
 class FontBoldToggleListener implements View.OnClickListener {
 
-    final SubtitleFontPopup _root;
+    final SubtitleFontPopup popup;
 
     FontBoldToggleListener(SubtitleFontPopup root) {
-        _root = root;
+        popup = root;
     }
 
     @Override
     public void onClick(View v) {
         // A row click toggles the checkbox. The flag is read back afterwards, so applyTextStyle
         // sees the new state.
-        CheckBox checkBox = _root.contentView.findViewById(R.id.fontBoldCheckBox);
+        CheckBox checkBox = popup.contentView.findViewById(R.id.fontBoldCheckBox);
         checkBox.toggle();
-        _root.bold = checkBox.isChecked();
-        _root.applyTextStyle();
+        popup.bold = checkBox.isChecked();
+        popup.applyTextStyle();
     }
 }

@@ -7,19 +7,19 @@ import mobi.drs.app.R;
 
 class FontItalicToggleListener implements View.OnClickListener {
 
-    final SubtitleFontPopup _root;
+    final SubtitleFontPopup popup;
 
     FontItalicToggleListener(SubtitleFontPopup root) {
-        _root = root;
+        popup = root;
     }
 
     @Override
     public void onClick(View v) {
         // A row click toggles the checkbox. The flag is read back afterwards, so applyTextStyle
         // sees the new state.
-        CheckBox checkBox = _root.contentView.findViewById(R.id.fontItalicCheckBox);
+        CheckBox checkBox = popup.contentView.findViewById(R.id.fontItalicCheckBox);
         checkBox.toggle();
-        _root.italic = checkBox.isChecked();
-        _root.applyTextStyle();
+        popup.italic = checkBox.isChecked();
+        popup.applyTextStyle();
     }
 }

@@ -7,19 +7,19 @@ import mobi.drs.app.R;
 
 class FontUnderlineToggleListener implements View.OnClickListener {
 
-    final SubtitleFontPopup _root;
+    final SubtitleFontPopup popup;
 
     FontUnderlineToggleListener(SubtitleFontPopup root) {
-        _root = root;
+        popup = root;
     }
 
     @Override
     public void onClick(View v) {
         // A row click toggles the checkbox. The flag is read back afterwards, so applyTextStyle
         // sees the new state.
-        CheckBox checkBox = _root.contentView.findViewById(R.id.fontUnderlineCheckBox);
+        CheckBox checkBox = popup.contentView.findViewById(R.id.fontUnderlineCheckBox);
         checkBox.toggle();
-        _root.underline = checkBox.isChecked();
-        _root.applyTextStyle();
+        popup.underline = checkBox.isChecked();
+        popup.applyTextStyle();
     }
 }
