@@ -100,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             visible = View.GONE;
         }
         holder.insertButton.setVisibility(visible);
-        holder.insertButton2.setVisibility(visible);
+        holder.insertAfterButton.setVisibility(visible);
         holder.deleteButton.setVisibility(visible);
         ImageLoader.getInstance().loadImage(path, holder.thumbView, thumbSize, thumbSize);
         // With a single item the delete button becomes INVISIBLE, which overrides the line above.
@@ -134,7 +134,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 }
             }
         });
-        holder.insertButton2.setOnClickListener(new View.OnClickListener() {
+        holder.insertAfterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 spanCount = 2;
@@ -192,7 +192,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     static class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView insertButton;
-        ImageView insertButton2;
+        ImageView insertAfterButton;
         ImageView thumbView;
         ImageView deleteButton;
         TextView durationText;
@@ -204,7 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public VideoViewHolder(View itemView) {
             super(itemView);
             this.insertButton = (ImageView) itemView.findViewById(R.id.insertBtn);
-            this.insertButton2 = (ImageView) itemView.findViewById(R.id.insertBtn2);
+            this.insertAfterButton = (ImageView) itemView.findViewById(R.id.insertBtn2);
             this.thumbView = (ImageView) itemView.findViewById(R.id.imageView);
             this.deleteButton = (ImageView) itemView.findViewById(R.id.deleteBtn);
             durationText = (TextView) itemView.findViewById(R.id.itemDuration);
