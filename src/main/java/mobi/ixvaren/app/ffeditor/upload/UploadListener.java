@@ -61,13 +61,13 @@ class UploadListener implements UploadCallback {
         Log.w("err", status);
         CacheCleaner.allowScreenOff();
         // Without an error listener the progress dialog itself turns into the error view with a
-        // retry button; otherwise the listener is told and the dialog is dismissed.
+        // log upload button; otherwise the listener is told and the dialog is dismissed.
         if (this.task.errorListener == null) {
             this.task.progressDialog.setTitleText(AppUtils.formatErrorMessage(status))
                     .setContentText(this.task.context.getString(R.string.str_upload_info))
                     .setConfirmText(this.task.context.getString(R.string.str_close))
                     .setCancelText(this.task.context.getString(R.string.str_upload))
-                    .setCancelClickListener(new RetryClickListener(this, status))
+                    .setCancelClickListener(new LogUploadClickListener(this, status))
                     .changeAlertType(3);
         } else {
             this.task.errorListener.onError(status);

@@ -10,12 +10,12 @@ import mobi.ixvaren.app.ffeditor.utils.NetworkUtils;
 /**
  * Upload button of the error view: sends the ffmpeg log to the server as an error report.
  */
-class RetryClickListener implements SweetAlertDialog.OnSweetClickListener {
+class LogUploadClickListener implements SweetAlertDialog.OnSweetClickListener {
     static final String ERROR_URL = "http://api.server.example:10080/ffeditor/error/upload";
     private final UploadListener listener;
     private final String log;
 
-    RetryClickListener(UploadListener listener, String log) {
+    LogUploadClickListener(UploadListener listener, String log) {
         this.listener = listener;
         this.log = log;
     }
