@@ -163,7 +163,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         PopupMenu popup = new PopupMenu(context, view);
         popup.getMenuInflater().inflate(R.menu.audio_export_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new ToolMenuItemListener(this));
+        popup.setOnMenuItemClickListener(new AudioExportMenuListener(this));
         popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override
             public void onDismiss(PopupMenu popupMenu) {

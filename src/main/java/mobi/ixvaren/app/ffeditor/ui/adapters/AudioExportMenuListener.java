@@ -7,11 +7,11 @@ import mobi.drs.app.R;
 /**
  * Menu handler acting on AudioAddAdapter's activeIndex row.
  */
-class ToolMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
+class AudioExportMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     final AudioAddAdapter owner;
 
-    ToolMenuItemListener(AudioAddAdapter owner) {
+    AudioExportMenuListener(AudioAddAdapter owner) {
         this.owner = owner;
     }
 
