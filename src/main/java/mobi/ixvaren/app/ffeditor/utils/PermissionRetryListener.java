@@ -11,10 +11,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Confirm on the missing-permission dialog asks for the storage permissions again (request code 3,
  * as withStoragePermission).
  */
-final class CancelListener implements SweetAlertDialog.OnSweetClickListener {
+final class PermissionRetryListener implements SweetAlertDialog.OnSweetClickListener {
     final Activity activity;
 
-    CancelListener(Activity activity) {
+    PermissionRetryListener(Activity activity) {
         this.activity = activity;
     }
 
