@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.github.ybq.android.spinkit.Style;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.utils.AppUtils;
 import mobi.ixvaren.app.ffeditor.utils.CacheCleaner;
@@ -19,26 +21,26 @@ class UploadListener implements UploadCallback {
     private float progress;
     private long startTime;
     final UploadTask task;
-    final FfmpegCommand uploader;
+    final FfmpegCommand command;
 
-    UploadListener(UploadTask task, FfmpegCommand uploader) {
+    UploadListener(UploadTask task, FfmpegCommand command) {
         this.task = task;
-        this.uploader = uploader;
+        this.command = command;
     }
 
     @Override
-    public void onStart(String task_id, Style spinner) {
+    public void onStart(String title, Style spinner) {
         // Reset on every start so the estimate counts only from this run.
         startTime = System.currentTimeMillis();
         progress = 0;
-        this.task.progressDialog.setTitleText(task_id);
+        this.task.progressDialog.setTitleText(title);
         // The stock progress wheel has no SpinKit styles: it just spins for the new step.
         this.task.progressDialog.getProgressHelper().spin();
         CacheCleaner.keepScreenOn(this.task.context);
     }
 
     @Override
-    public void onProgress(String task_id, float progress) {
+    public void onProgress(String title, float progress) {
         progress = progress * this.task.speed;
         // Scaling by speed can pass 1, so it is capped and the text never shows over 100
         // percent.
@@ -57,20 +59,20 @@ class UploadListener implements UploadCallback {
     }
 
     @Override
-    public void onError(String status) {
-        Log.w("err", status);
+    public void onError(String output) {
+        Log.w("err", output);
         CacheCleaner.allowScreenOff();
         // Without an error listener the progress dialog itself turns into the error view with a
         // log upload button; otherwise the listener is told and the dialog is dismissed.
         if (this.task.errorListener == null) {
-            this.task.progressDialog.setTitleText(AppUtils.formatErrorMessage(status))
+            this.task.progressDialog.setTitleText(AppUtils.formatErrorMessage(output))
                     .setContentText(this.task.context.getString(R.string.str_upload_info))
                     .setConfirmText(this.task.context.getString(R.string.str_close))
                     .setCancelText(this.task.context.getString(R.string.str_upload))
-                    .setCancelClickListener(new LogUploadClickListener(this, status))
-                    .changeAlertType(3);
+                    .setCancelClickListener(new LogUploadClickListener(this, output))
+                    .changeAlertType(SweetAlertDialog.WARNING_TYPE);
         } else {
-            this.task.errorListener.onError(status);
+            this.task.errorListener.onError(output);
             this.task.progressDialog.dismissWithAnimation();
         }
     }
@@ -85,10 +87,10 @@ class UploadListener implements UploadCallback {
     }
 
     @Override
-    public void onMessage(String status, String message) {
-        Log.w("xxx", message);
+    public void onMessage(String title, String line) {
+        Log.w("xxx", line);
         if (this.task.messageListener != null) {
-            this.task.messageListener.onMessage(status, message);
+            this.task.messageListener.onMessage(title, line);
         }
     }
 }

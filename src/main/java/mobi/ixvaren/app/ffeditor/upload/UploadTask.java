@@ -73,18 +73,18 @@ public class UploadTask {
     }
 
     public interface MessageListener {
-        void onMessage(String context, String msg);
+        void onMessage(String title, String line);
     }
 
     public interface CancelListener {
         void onCancel();
     }
 
-    public void run(FfmpegCommand uploader, String tip, int tipRes) {
-        run(null, uploader, tip, tipRes);
+    public void run(FfmpegCommand ffmpegCommand, String tip, int tipRes) {
+        run(null, ffmpegCommand, tip, tipRes);
     }
 
-    public void run(Map<String, String> map, FfmpegCommand uploader, String tip, int tipRes) {
+    public void run(Map<String, String> map, FfmpegCommand ffmpegCommand, String tip, int tipRes) {
         j runner = j.getInstance(context);
         // When this check is true the run is refused with a toast, no dialog is built and
         // progressDialog keeps its earlier value.
@@ -94,12 +94,12 @@ public class UploadTask {
         }
         // The dialog must exist before the command starts, because UploadListener.onStart writes
         // into it at once.
-        progressDialog = new SweetAlertDialog(context, 5);
+        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.show();
         // Not cancelable, so only the stop button with ProgressCancelListener ends it.
         progressDialog.setCancelable(false);
         progressDialog.setCancelText(context.getString(stopMessageRes));
         progressDialog.setCancelClickListener(new ProgressCancelListener(this));
-        uploader.execute(map, runner, new UploadListener(this, uploader));
+        ffmpegCommand.execute(map, runner, new UploadListener(this, ffmpegCommand));
     }
 }
