@@ -29,8 +29,7 @@ public class NetworkUtils {
     public static void postRequest(Context context, String url, Map<String, String> params, final String tag, final DownloadCallback callback) {
         if (AppUtils.isNetworkAvailable()) {
             try {
-                // method 1 is POST
-                Request<String> strReq = new StringPostRequest(1, url, new StringResponseListener(callback),
+                Request<String> strReq = new StringPostRequest(Request.Method.POST, url, new StringResponseListener(callback),
                         new StringErrorListener(callback, context), params);
                 strReq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
                 FFApp.getInstance().getRequestQueue().add(strReq);
@@ -49,8 +48,7 @@ public class NetworkUtils {
     public static void getRequest(Context context, String url, final DownloadCallback callback) {
         if (AppUtils.isNetworkAvailable()) {
             try {
-                // method 0 is GET
-                StringRequest strReq = new StringRequest(0,
+                StringRequest strReq = new StringRequest(Request.Method.GET,
                         url, new StringResponseListener(callback), new StringErrorListener(callback, context));
                 FFApp.getInstance().getRequestQueue().add(strReq);
             } catch (Exception ex) {

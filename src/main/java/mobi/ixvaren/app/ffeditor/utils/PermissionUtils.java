@@ -47,7 +47,7 @@ public class PermissionUtils {
     }
 
     public static void showNoRightDialog(Activity context, String filePath) {
-        SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         // Not cancelable, so back or outside taps cannot close it; only its buttons do.
         dialog.setContentText(String.format(context.getString(R.string.no_right_to_browse_file), filePath))
                 .setTitleText(context.getString(R.string.str_no_right))
