@@ -93,7 +93,7 @@ public class SubtitleFontPopup {
             // A negative skew fakes italic by slanting the glyphs to the right.
             textPaint.setTextSkewX(-0.5f);
         }
-        this.sampleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.fontSize);
+        this.sampleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.fontSize);
     }
 
     public boolean isUnderline() {

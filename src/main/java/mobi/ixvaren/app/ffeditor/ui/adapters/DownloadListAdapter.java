@@ -56,7 +56,7 @@ public class DownloadListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.download_item, null);
         DownloadViewHolder holder = new DownloadViewHolder();
-        holder.checkItem = (View) view.findViewById(R.id.chkItem);
+        holder.checkItem = view.findViewById(R.id.chkItem);
         holder.titleView = (TextView) view.findViewById(R.id.chkText);
         holder.checkBox= (CheckBox) view.findViewById(R.id.checkBox);
         holder.sizeView = (TextView) view.findViewById(R.id.sizeTv);
