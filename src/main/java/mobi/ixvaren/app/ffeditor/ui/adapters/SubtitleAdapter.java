@@ -80,8 +80,7 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
 
     @Override
     public SubtitleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        SubtitleViewHolder holder = new SubtitleViewHolder(LayoutInflater.from(context).inflate(R.layout.subtitle_item, viewGroup, false));
-        return holder;
+        return new SubtitleViewHolder(LayoutInflater.from(context).inflate(R.layout.subtitle_item, viewGroup, false));
     }
 
     @Override

@@ -171,8 +171,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        VideoViewHolder holder = new VideoViewHolder(LayoutInflater.from(activity).inflate(R.layout.video_item, viewGroup, false));
-        return holder;
+        return new VideoViewHolder(LayoutInflater.from(activity).inflate(R.layout.video_item, viewGroup, false));
     }
 
     /**
