@@ -47,8 +47,8 @@ public class AlignAdapter extends BaseAdapter {
         } else {
             holder = (AlignViewHolder) convertView.getTag();
         }
-        AlignItem tailItem = items.get(position);
-        holder.titleText.setText(tailItem.getTitle());
+        AlignItem alignItem = items.get(position);
+        holder.titleText.setText(alignItem.getTitle());
         if (items.get(position).isSelected()) {
             holder.titleText.setBackgroundColor(context.getResources().getColor(R.color.bottom_background));
         } else {

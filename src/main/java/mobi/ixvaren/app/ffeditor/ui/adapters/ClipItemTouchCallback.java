@@ -29,12 +29,12 @@ public class ClipItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-        int a = from.getAdapterPosition();
-        int b = to.getAdapterPosition();
-        Collections.swap(items, a, b);
+        int fromPos = from.getAdapterPosition();
+        int toPos = to.getAdapterPosition();
+        Collections.swap(items, fromPos, toPos);
         int selected = adapter.getSelectedPosition();
-        adapter.setSelectedPosition(selected == a ? b : selected == b ? a : selected);
-        adapter.notifyItemMoved(a, b);
+        adapter.setSelectedPosition(selected == fromPos ? toPos : selected == toPos ? fromPos : selected);
+        adapter.notifyItemMoved(fromPos, toPos);
         return true;
     }
 
