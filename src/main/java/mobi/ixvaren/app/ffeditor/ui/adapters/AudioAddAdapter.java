@@ -217,24 +217,24 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         void onDelete(int position);
     }
 
-    public interface OnInsertListener {
-        void onInsert(int position);
+    public interface OnMenuDeleteListener {
+        void onMenuDelete(int position);
     }
 
     public interface OnSplitListener {
         void onSplit(View view, int position);
     }
 
-    public interface OnSpeedListener {
-        void onSpeed(ImageView insertTimeText, int position);
+    public interface OnPlayListener {
+        void onPlay(ImageView playButton, int position);
     }
 
     public interface OnVolumeListener {
         void onVolume(View button, int position);
     }
 
-    public interface OnMoreListener {
-        void onMore(View button, int position);
+    public interface OnSpeedMenuListener {
+        void onSpeedMenu(View button, int position);
     }
 
     public interface OnSelectListener {
@@ -246,9 +246,9 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
      * caller checks.
      */
     OnDeleteListener deleteListener;
-    OnInsertListener insertListener;
+    OnMenuDeleteListener menuDeleteListener;
     OnSplitListener splitListener;
-    OnSpeedListener speedListener;
+    OnPlayListener playListener;
     OnVolumeListener volumeListener;
     OnSelectListener selectListener;
 
@@ -256,24 +256,24 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         this.deleteListener = deleteListener;
     }
 
-    public void setInsertListener(OnInsertListener insertListener) {
-        this.insertListener = insertListener;
+    public void setMenuDeleteListener(OnMenuDeleteListener menuDeleteListener) {
+        this.menuDeleteListener = menuDeleteListener;
     }
 
     public void setSplitListener(OnSplitListener splitListener) {
         this.splitListener = splitListener;
     }
 
-    public void setSpeedListener(OnSpeedListener speedListener) {
-        this.speedListener = speedListener;
+    public void setPlayListener(OnPlayListener playListener) {
+        this.playListener = playListener;
     }
 
     public void setVolumeListener(OnVolumeListener volumeListener) {
         this.volumeListener = volumeListener;
     }
 
-    public void setMoreListener(OnMoreListener moreListener) {
-        this.moreListener = moreListener;
+    public void setSpeedMenuListener(OnSpeedMenuListener speedMenuListener) {
+        this.speedMenuListener = speedMenuListener;
     }
 
     public void setSelectListener(OnSelectListener selectListener) {
@@ -283,7 +283,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
     private LayoutInflater inflater;
     private Drawable volumeIcon;
     private Drawable speedIcon;
-    OnMoreListener moreListener;
+    OnSpeedMenuListener speedMenuListener;
 
     // Position of the item whose popup menu is currently shown
     int activeIndex = -1;

@@ -18,7 +18,7 @@ class AudioExportMenuListener implements androidx.appcompat.widget.PopupMenu.OnM
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Add and export both go to selectListener along with the menu id, so it can tell them
-        // apart. Delete goes to insertListener. Null listeners and unknown ids are skipped, yet
+        // apart. Delete goes to menuDeleteListener. Null listeners and unknown ids are skipped, yet
         // true is always returned, marking the click handled.
         switch (item.getItemId()) {
             case R.id.action_add_work:
@@ -26,7 +26,7 @@ class AudioExportMenuListener implements androidx.appcompat.widget.PopupMenu.OnM
                 if (owner.selectListener != null) owner.selectListener.onSelect(owner.activeIndex, item.getItemId());
                 break;
             case R.id.action_delete:
-                if (owner.insertListener != null) owner.insertListener.onInsert(owner.activeIndex);
+                if (owner.menuDeleteListener != null) owner.menuDeleteListener.onMenuDelete(owner.activeIndex);
                 break;
         }
         return true;

@@ -305,8 +305,8 @@ public class AudioEditor extends BaseEditor {
         // arrive here too. The menu's delete comes as an insert call.
         trackAdapter.setSelectListener(new TrackClickListener(this));
         trackAdapter.setDeleteListener(new TrackDeleteListener(this));
-        trackAdapter.setInsertListener(new TrackDeleteListener(this));
-        trackAdapter.setMoreListener(new TrackSpeedListener(this));
+        trackAdapter.setMenuDeleteListener(new TrackDeleteListener(this));
+        trackAdapter.setSpeedMenuListener(new TrackSpeedListener(this));
         trackAdapter.setVolumeListener(new TrackVolumeListener(this));
 
         createTimelinePopup();

@@ -8,7 +8,7 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
 import mobi.ixvaren.app.ffeditor.ui.model.TrackItem;
 
-class TrackPlayListener implements AudioAddAdapter.OnSpeedListener {
+class TrackPlayListener implements AudioAddAdapter.OnPlayListener {
     final AudioEditor editor;
 
     TrackPlayListener(AudioEditor editor) {
@@ -16,7 +16,7 @@ class TrackPlayListener implements AudioAddAdapter.OnSpeedListener {
     }
 
     @Override
-    public void onSpeed(ImageView iv, int position) {
+    public void onPlay(ImageView iv, int position) {
         // Stopping halts both the audio and the video. Starting seeks the video to the track's
         // start time, so the two play in step.
         if (editor.audioPlayer.isPlaying()) {
