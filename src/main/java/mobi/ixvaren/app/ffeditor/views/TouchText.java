@@ -72,7 +72,7 @@ public class TouchText extends RelativeLayout {
     }
 
 
-    public void setOnDeleteClickLister(OnDeleteClickListener listener) {
+    public void setOnDeleteClickListener(OnDeleteClickListener listener) {
         deleteBtn.setOnClickListener(new TextDeleteClickListener(this, listener));
     }
 

@@ -102,7 +102,7 @@ public class TouchView extends RelativeLayout {
     }
 
 
-    public void setOnDeleteClickLister(OnDeleteClickListener listener) {
+    public void setOnDeleteClickListener(OnDeleteClickListener listener) {
         deleteBtn.setOnClickListener(new ViewDeleteClickListener(this, listener));
     }
 

@@ -141,6 +141,6 @@ public class SubtitleAdapter extends RecyclerView.Adapter<SubtitleAdapter.Subtit
     }
 
     public interface OnEditStateListener {
-        void onEditState(int index, boolean editting);
+        void onEditState(int index, boolean editing);
     }
 }

@@ -408,7 +408,7 @@ public class PipEditor extends BaseEditor{
         // Every new overlay starts centred. The user moves it from there.
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         view.setLayoutParams(param);
-        view.setOnDeleteClickLister(new DeleteClickListener(this));
+        view.setOnDeleteClickListener(new DeleteClickListener(this));
         overlayLayout.addView(view);
 
     }
