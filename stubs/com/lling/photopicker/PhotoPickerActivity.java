@@ -88,7 +88,7 @@ public class PhotoPickerActivity extends Activity {
             }
         });
         root.addView(okBtn);
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 

@@ -112,7 +112,7 @@ public class ViewTooltip {
         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(arrowWidth, arrowHeight);
         arrowParams.gravity = gravity;
         arrowParams.leftMargin = arrowParams.rightMargin = corner;
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.gravity = gravity;
         Arrow arrow = new Arrow(activity, position == Position.TOP);
         if (position == Position.TOP) {
