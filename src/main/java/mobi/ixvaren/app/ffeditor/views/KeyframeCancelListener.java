@@ -6,10 +6,10 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  * The keyframe check was stopped: nothing is known, so zeros are reported (listeners then warn of
  * nothing).
  */
-class KeyframeFailureListener implements UploadTask.CancelListener {
+class KeyframeCancelListener implements UploadTask.CancelListener {
     final KeyframeProcessor processor;
 
-    KeyframeFailureListener(KeyframeProcessor processor) {
+    KeyframeCancelListener(KeyframeProcessor processor) {
         this.processor = processor;
     }
 
