@@ -25,7 +25,7 @@ class ErrorUploadTask implements Runnable {
                 .setContentText(owner.activity.getString(R.string.str_upload_info))
                 .setConfirmText(owner.activity.getString(R.string.str_close))
                 .setCancelText(owner.activity.getString(R.string.str_upload))
-                .setCancelClickListener(new ErrorReportUploadListener(this))
+                .setCancelClickListener(new UploadRetryListener(this))
                 .changeAlertType(SweetAlertDialog.WARNING_TYPE);
     }
 }

@@ -75,14 +75,14 @@ import mobi.ixvaren.app.ffeditor.ui.edit.CutController;
 import mobi.ixvaren.app.ffeditor.ui.edit.CutEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.EditTarget;
 import mobi.ixvaren.app.ffeditor.ui.edit.FlipController;
-import mobi.ixvaren.app.ffeditor.ui.edit.DelogoEditor;
+import mobi.ixvaren.app.ffeditor.ui.edit.OverlayEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.SketchEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.SubtitleEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.SpeedController;
 import mobi.ixvaren.app.ffeditor.ui.edit.PipEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.PlayEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.SplitPanel;
-import mobi.ixvaren.app.ffeditor.ui.edit.TextOverlayEditor;
+import mobi.ixvaren.app.ffeditor.ui.edit.VideoSizeEditor;
 import mobi.ixvaren.app.ffeditor.ui.edit.FillColorPanel;
 import mobi.ixvaren.app.ffeditor.ui.edit.ReverseController;
 import mobi.ixvaren.app.ffeditor.ui.edit.TuyaPanel;
@@ -273,10 +273,10 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
         View speedOptBtn = view.findViewById(R.id.speedOptBtn);
 
         shareBtn.setOnClickListener(new ShareClickListener(this));
-        copytoBtn.setOnClickListener(new SaveClickListener(this));
+        copytoBtn.setOnClickListener(new SaveDialogClickListener(this));
         wizardBtn.setOnClickListener(new WizardClickListener(this));
         gifBtn.setOnClickListener(new GifOptionsToggle(this));
-        quantityOptBtn.setOnClickListener(new QualityOptClickListener(this));
+        quantityOptBtn.setOnClickListener(new QuantityOptClickListener(this));
         speedOptBtn.setOnClickListener(new SpeedOptClickListener(this));
         wpBtn.setOnClickListener(new WallpaperClickListener(this));
 
@@ -602,7 +602,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
     void openVideoSizeEditor(){
         releaseCurrentEditor();
-        currentEditor = new TextOverlayEditor(this, mVideoView, childbar,videoContainer,videoPath);
+        currentEditor = new VideoSizeEditor(this, mVideoView, childbar,videoContainer,videoPath);
         currentEditor.setEditTarget(this);
         toolActive = true;
         invalidateOptionsMenu();
@@ -926,7 +926,7 @@ public class VideoActivity extends BaseActivity implements EditCountProvider,Edi
     }
     void openOverlayEditor(){
         releaseCurrentEditor();
-        currentEditor = new DelogoEditor(this,mVideoView,childbar,videoContainer, videoPath);
+        currentEditor = new OverlayEditor(this,mVideoView,childbar,videoContainer, videoPath);
         currentEditor.setEditTarget(this);
         toolActive = true;
         invalidateOptionsMenu();

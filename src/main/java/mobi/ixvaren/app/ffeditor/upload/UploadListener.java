@@ -69,7 +69,7 @@ class UploadListener implements UploadCallback {
                     .setContentText(this.task.context.getString(R.string.str_upload_info))
                     .setConfirmText(this.task.context.getString(R.string.str_close))
                     .setCancelText(this.task.context.getString(R.string.str_upload))
-                    .setCancelClickListener(new LogUploadClickListener(this, output))
+                    .setCancelClickListener(new RetryClickListener(this, output))
                     .changeAlertType(SweetAlertDialog.WARNING_TYPE);
         } else {
             this.task.errorListener.onError(output);

@@ -51,7 +51,7 @@ public class PermissionUtils {
         // Not cancelable, so back or outside taps cannot close it; only its buttons do.
         dialog.setContentText(String.format(context.getString(R.string.no_right_to_browse_file), filePath))
                 .setTitleText(context.getString(R.string.str_no_right))
-                .setConfirmClickListener(new PermissionRetryListener(context))
+                .setConfirmClickListener(new CancelListener(context))
                 .setCancelText(context.getString(android.R.string.cancel))
                 .setCancelClickListener(new ExitOnDismissListener(context))
         .setCancelable(false);

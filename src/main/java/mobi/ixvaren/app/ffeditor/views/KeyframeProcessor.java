@@ -60,7 +60,7 @@ public class KeyframeProcessor {
         keyBuilder.addOption("-c", "copy");
         totalCommand.append(keyBuilder.build(keyFile, "key"));
 
-        UploadTask task = new UploadTask(activity, new KeyframeSuccessListener(this), new KeyframeCancelListener(this));
+        UploadTask task = new UploadTask(activity, new KeyframeSuccessListener(this), new KeyframeFailureListener(this));
         task.run(null, totalCommand, "", R.string.title_keyframe);
     }
 

@@ -175,7 +175,7 @@ public class VideoActivityTest {
         VideoActivity a = startWithVideo();
         Map<Integer, String> editors = new HashMap<>();
         String[] names = {"CutController", "CutEditor", "ScaleController", "ReverseController", "SpeedController",
-                "SubtitleEditor", "PipEditor", "TuyaPanel", "JoinPanel", "TextOverlayEditor", "SplitPanel", "DelogoEditor",
+                "SubtitleEditor", "PipEditor", "TuyaPanel", "JoinPanel", "VideoSizeEditor", "SplitPanel", "OverlayEditor",
                 "AudioEditor", "FlipController", "ColorController"};
         for (int i = 0; i < names.length; i++) {
             editors.put(i, names[i]);

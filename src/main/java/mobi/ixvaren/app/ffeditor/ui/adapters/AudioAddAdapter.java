@@ -163,7 +163,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         PopupMenu popup = new PopupMenu(context, view);
         popup.getMenuInflater().inflate(R.menu.audio_export_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new AudioExportMenuListener(this));
+        popup.setOnMenuItemClickListener(new ToolMenuItemListener(this));
         popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override
             public void onDismiss(PopupMenu popupMenu) {
@@ -217,24 +217,24 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         void onDelete(int position);
     }
 
-    public interface OnMenuDeleteListener {
-        void onMenuDelete(int position);
+    public interface OnInsertListener {
+        void onInsert(int position);
     }
 
     public interface OnSplitListener {
         void onSplit(View view, int position);
     }
 
-    public interface OnPlayListener {
-        void onPlay(ImageView playButton, int position);
+    public interface OnSpeedListener {
+        void onSpeed(ImageView playButton, int position);
     }
 
     public interface OnVolumeListener {
         void onVolume(View button, int position);
     }
 
-    public interface OnSpeedMenuListener {
-        void onSpeedMenu(View button, int position);
+    public interface OnMoreListener {
+        void onMore(View button, int position);
     }
 
     public interface OnSelectListener {
@@ -246,9 +246,9 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
      * caller checks.
      */
     OnDeleteListener deleteListener;
-    OnMenuDeleteListener menuDeleteListener;
+    OnInsertListener insertListener;
     OnSplitListener splitListener;
-    OnPlayListener playListener;
+    OnSpeedListener speedListener;
     OnVolumeListener volumeListener;
     OnSelectListener selectListener;
 
@@ -256,24 +256,24 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
         this.deleteListener = deleteListener;
     }
 
-    public void setMenuDeleteListener(OnMenuDeleteListener menuDeleteListener) {
-        this.menuDeleteListener = menuDeleteListener;
+    public void setInsertListener(OnInsertListener insertListener) {
+        this.insertListener = insertListener;
     }
 
     public void setSplitListener(OnSplitListener splitListener) {
         this.splitListener = splitListener;
     }
 
-    public void setPlayListener(OnPlayListener playListener) {
-        this.playListener = playListener;
+    public void setSpeedListener(OnSpeedListener speedListener) {
+        this.speedListener = speedListener;
     }
 
     public void setVolumeListener(OnVolumeListener volumeListener) {
         this.volumeListener = volumeListener;
     }
 
-    public void setSpeedMenuListener(OnSpeedMenuListener speedMenuListener) {
-        this.speedMenuListener = speedMenuListener;
+    public void setMoreListener(OnMoreListener moreListener) {
+        this.moreListener = moreListener;
     }
 
     public void setSelectListener(OnSelectListener selectListener) {
@@ -283,7 +283,7 @@ public class AudioAddAdapter extends RecyclerView.Adapter<AudioAddAdapter.AudioV
     private LayoutInflater inflater;
     private Drawable volumeIcon;
     private Drawable speedIcon;
-    OnSpeedMenuListener speedMenuListener;
+    OnMoreListener moreListener;
 
     // Position of the item whose popup menu is currently shown
     int activeIndex = -1;

@@ -24,8 +24,8 @@ class AudioMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_speed:
-                if (owner.speedMenuListener != null) {
-                    owner.speedMenuListener.onSpeedMenu(anchorView, owner.activeIndex);
+                if (owner.moreListener != null) {
+                    owner.moreListener.onMore(anchorView, owner.activeIndex);
                 }
                 break;
             case R.id.action_volume:

@@ -80,8 +80,8 @@ public class AsciiController extends BaseEditor {
         typeText = (TextView) activity.findViewById(R.id.typeBtnTv);
         cancelBtn.setOnClickListener(new AsciiCancelClickListener(this));
         okBtn.setOnClickListener(new AsciiOkClickListener(this));
-        fpsBtn.setOnClickListener(new ShowFrameRatePopupListener(AsciiController.this));
-        typeBtn.setOnClickListener(new ShowColorModePopupListener(AsciiController.this));
+        fpsBtn.setOnClickListener(new ShowFirstPopupListener(AsciiController.this));
+        typeBtn.setOnClickListener(new ShowSecondPopupListener(AsciiController.this));
     }
 
     /**

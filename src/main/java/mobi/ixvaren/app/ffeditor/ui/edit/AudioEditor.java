@@ -232,7 +232,7 @@ public class AudioEditor extends BaseEditor {
         mergeCommand.setSpinnerStyle(Style.ROTATING_PLANE);
         allInOne.append(mergeCommand);
 
-        new UploadTask(activity, new AudioMixDoneCallback(this)).run(allInOne, outputPath, R.string.str_merge_audio_with_video);
+        new UploadTask(activity, new AudioLoadedCallback(this)).run(allInOne, outputPath, R.string.str_merge_audio_with_video);
 
     }
 
@@ -305,8 +305,8 @@ public class AudioEditor extends BaseEditor {
         // arrive here too. The menu's delete comes as an insert call.
         trackAdapter.setSelectListener(new TrackClickListener(this));
         trackAdapter.setDeleteListener(new TrackDeleteListener(this));
-        trackAdapter.setMenuDeleteListener(new TrackDeleteListener(this));
-        trackAdapter.setSpeedMenuListener(new TrackSpeedListener(this));
+        trackAdapter.setInsertListener(new TrackDeleteListener(this));
+        trackAdapter.setMoreListener(new TrackSpeedListener(this));
         trackAdapter.setVolumeListener(new TrackVolumeListener(this));
 
         createTimelinePopup();
@@ -319,8 +319,8 @@ public class AudioEditor extends BaseEditor {
         createRecordPopup();
         View contentView = recordPopup.getContentView();
         recordController = new AudioRecordController(contentView, videoView, durationMs);
-        recordController.setCancelClickListener(new RecordCancelListener(this));
-        recordController.setOkClickListener(new RecordOkListener(this));
+        recordController.setCancelClickListener(new PlaybackPositionListener(this));
+        recordController.setOkClickListener(new PlaybackStopListener(this));
 
         createVolumePopup();
         createSpeedPopup();

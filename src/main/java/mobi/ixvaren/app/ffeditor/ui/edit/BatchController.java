@@ -50,7 +50,7 @@ public class BatchController extends BaseEditor {
     private ToolListAdapter toolAdapter;
     List<ToolItem> toolItems = new ArrayList<>();
     List<ToolItem> pickedItems = new ArrayList<>();
-    TextWatcher textWatcher = new BatchNameLengthWatcher(this);
+    TextWatcher textWatcher = new NameLengthWatcher(this);
 
     /**
      * Order matters: the layout is inflated into the container before any view lookup, and the

@@ -6,9 +6,9 @@ import mobi.ixvaren.app.ffeditor.ui.adapters.ColorAdapter;
  * Colour of the text of the text editor.
  */
 class ColorPickListener implements ColorAdapter.OnSelectListener {
-    final TextOverlayEditor owner;
+    final VideoSizeEditor owner;
 
-    ColorPickListener(TextOverlayEditor owner) {
+    ColorPickListener(VideoSizeEditor owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import mobi.ixvaren.app.ffeditor.upload.UploadTask;
  */
 class ConvertDoneCallback implements UploadTask.DoneListener {
     final String outputPath;
-    final TrimGopConfirmListener confirmListener;
+    final ConvertEditor confirmListener;
 
-    ConvertDoneCallback(TrimGopConfirmListener confirmListener, String outputPath) {
+    ConvertDoneCallback(ConvertEditor confirmListener, String outputPath) {
         this.confirmListener = confirmListener;
         this.outputPath = outputPath;
     }

@@ -14,7 +14,7 @@ class ExportProgress implements AsciiConvertThread.Callback {
 
     @Override
     public void onProgress(int done, int total) {
-        controller.activity.runOnUiThread(new AsciiProgressRunnable(this, done, total));
+        controller.activity.runOnUiThread(new ProgressRunnable(this, done, total));
     }
 
     @Override

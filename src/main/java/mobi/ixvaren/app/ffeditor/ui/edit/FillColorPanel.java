@@ -112,7 +112,7 @@ public class FillColorPanel extends BaseEditor {
 
     final void startGeneration() {
         CacheCleaner.clean(activity);
-        PolyGenerator generator = new PolyGenerator(activity, inputPath, fps, filled, new PolyGeneratorListener(this));
+        PolyGenerator generator = new PolyGenerator(activity, inputPath, fps, filled, new ProcessController(this));
 
         // Not cancelable; the stop button is the only way out while frames render.
         progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);

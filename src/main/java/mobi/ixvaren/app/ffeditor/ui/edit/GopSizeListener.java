@@ -6,9 +6,9 @@ import mobi.drs.app.R;
 import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 
 class GopSizeListener implements KeyframeProcessor.ResultListener {
-    final TextOverlayEditor owner;
+    final VideoSizeEditor owner;
 
-    GopSizeListener(TextOverlayEditor owner) {
+    GopSizeListener(VideoSizeEditor owner) {
         this.owner = owner;
     }
 

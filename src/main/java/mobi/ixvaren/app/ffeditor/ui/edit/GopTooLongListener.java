@@ -33,7 +33,7 @@ class GopTooLongListener implements KeyframeProcessor.ResultListener {
             dialog.setCancelable(false);
             dialog.setCancelText(owner.activity.getString(R.string.action_cancel));
             dialog.setConfirmText(owner.activity.getString(R.string.str_ok));
-            dialog.setConfirmClickListener(new PipGopConfirmListener(this, frameRate));
+            dialog.setConfirmClickListener(new ResizeEditor(this, frameRate));
         }
 
     }

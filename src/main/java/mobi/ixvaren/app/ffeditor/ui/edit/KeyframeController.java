@@ -81,7 +81,7 @@ public class KeyframeController extends BaseEditor {
     private void scanKeyframes() {
         // Duration in milliseconds converted to seconds, for example 90500 becomes 90.5.
         this.keyframeTask = new KeyframeProcessor(this.activity, this.inputPath, ((float) this.videoView.getDuration()) / 1000.0f);
-        this.keyframeTask.setResultListener(new KeyframeInfoListener(this));
+        this.keyframeTask.setResultListener(new KeyframeSeekListener(this));
         this.keyframeTask.extractKeyframes();
     }
 

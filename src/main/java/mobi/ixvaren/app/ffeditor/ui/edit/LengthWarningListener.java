@@ -7,7 +7,7 @@ import mobi.ixvaren.app.ffeditor.views.KeyframeProcessor;
 
 /**
  * Warns, for a cut, when counter is more than one gop long. The user can confirm and go on to
- * TrimGopConfirmListener.
+ * ConvertEditor.
  */
 class LengthWarningListener implements KeyframeProcessor.ResultListener {
     final CutController cutController;
@@ -34,7 +34,7 @@ class LengthWarningListener implements KeyframeProcessor.ResultListener {
                 sweetAlertDialog.setCancelable(false);
                 sweetAlertDialog.setCancelText(cutController.activity.getString(R.string.action_cancel));
                 sweetAlertDialog.setConfirmText(cutController.activity.getString(R.string.str_ok));
-                sweetAlertDialog.setConfirmClickListener(new TrimGopConfirmListener(this, gop));
+                sweetAlertDialog.setConfirmClickListener(new ConvertEditor(this, gop));
             }
         }
     }

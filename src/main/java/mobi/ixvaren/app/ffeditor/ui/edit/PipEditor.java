@@ -114,7 +114,7 @@ public class PipEditor extends BaseEditor{
         addOverlayView(view);
     }
 
-    Handler thumbnailHandler = new PipThumbnailHandler(this);
+    Handler thumbnailHandler = new PickerThumbnailHandler(this);
     Handler mainHandler = new Handler();
 
 
@@ -128,7 +128,7 @@ public class PipEditor extends BaseEditor{
         cancelButton = activity.findViewById(R.id.cancelBtn);
         okButton = activity.findViewById(R.id.okBtn);
         cancelButton.setOnClickListener(new CancelClickListener(this));
-        okButton.setOnClickListener(new PipOkClickListener(this));
+        okButton.setOnClickListener(new OkClickListener(this));
         timeButton.setOnClickListener(new PipTimeClickListener(this));
 
         imageButton.setOnClickListener(new ImageClickListener(this));

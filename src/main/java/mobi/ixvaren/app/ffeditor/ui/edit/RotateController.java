@@ -55,7 +55,7 @@ public class RotateController extends BaseEditor {
         View v = activity.getLayoutInflater().inflate(R.layout.rotate_type_popup, null, false);
         int w = DimenUtils.getScreenWidth(activity);
         int h = DimenUtils.dpToPx(activity.getResources(), 80);
-        v.findViewById(R.id.lrBtn).setOnClickListener(new LeftRotateClickListener(this));
+        v.findViewById(R.id.lrBtn).setOnClickListener(new RotateResetClickListener(this));
         v.findViewById(R.id.udBtn).setOnClickListener(new RightRotateClickListener(this));
         rotatePopup = new PopupWindow(v, w, h, false);
         rotatePopup.setOutsideTouchable(true);

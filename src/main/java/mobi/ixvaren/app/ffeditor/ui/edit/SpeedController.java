@@ -46,7 +46,7 @@ public class SpeedController extends BaseEditor {
      */
     int gopSize = 25;
     KeyframeProcessor keyframeProcessor;
-    Handler thumbnailHandler = new SpeedThumbnailHandler(this);
+    Handler thumbnailHandler = new CustomThumbnailHandler(this);
     Handler tickHandler = new Handler();
     Runnable tickRunnable = new TickRunnable(this);
     String outputPath;
@@ -104,7 +104,7 @@ public class SpeedController extends BaseEditor {
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
         okButton.setOnClickListener(new SpeedClickListener(this));
-        speedButton.setOnClickListener(new ShowSpeedPopupListener(this));
+        speedButton.setOnClickListener(new ToolbarClickListener(this));
         timeButton.setOnClickListener(new TimeClickListener(this));
         videoView.setOnCompletionListener(new CompletionListener(this));
     }
@@ -226,9 +226,9 @@ public class SpeedController extends BaseEditor {
 
     private void initKeyframes() {
         // Scans keyframes over the full duration in seconds and hands the result to
-        // SpeedGopWarningListener.
+        // CropSizeListener.
         keyframeProcessor = new KeyframeProcessor(activity, inputPath, videoView.getDuration() / 1000f);
-        keyframeProcessor.setResultListener(new SpeedGopWarningListener(this));
+        keyframeProcessor.setResultListener(new CropSizeListener(this));
         keyframeProcessor.extractKeyframes();
     }
 

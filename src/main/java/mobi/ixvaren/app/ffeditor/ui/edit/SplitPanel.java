@@ -222,9 +222,9 @@ public class SplitPanel extends BaseEditor {
         int height = DimenUtils.dpToPx(this.activity.getResources(), 80);
         inflate.findViewById(R.id.lrBtn).setOnClickListener(new LeftRightTypeClickListener(this));
         inflate.findViewById(R.id.lmrBtn).setOnClickListener(new LeftMiddleRightTypeClickListener(this));
-        inflate.findViewById(R.id.udBtn).setOnClickListener(new UpDownTypeClickListener(this));
-        inflate.findViewById(R.id.umdBtn).setOnClickListener(new UpMiddleDownTypeClickListener(this));
-        inflate.findViewById(R.id.quarBtn).setOnClickListener(new QuarterTypeClickListener(this));
+        inflate.findViewById(R.id.udBtn).setOnClickListener(new DismissOnClickListener(this));
+        inflate.findViewById(R.id.umdBtn).setOnClickListener(new ModeThreeListener(this));
+        inflate.findViewById(R.id.quarBtn).setOnClickListener(new ModeFourListener(this));
 
         this.typePopup = new PopupWindow(inflate, width, height, false);
         this.typePopup.setOutsideTouchable(true);
@@ -270,8 +270,8 @@ public class SplitPanel extends BaseEditor {
         this.clipList.setLayoutManager(linearLayoutManager);
         this.clipList.setAdapter(this.clipAdapter);
         this.clipAdapter.setOnItemClickListener(new ClipSelectListener(this));
-        this.clipAdapter.setDeleteListener(new ClipDeleteListener(this));
-        this.clipAdapter.setSelectedListener(new ClipPlayListener(this));
+        this.clipAdapter.setDeleteListener(new ClipChangeListener(this));
+        this.clipAdapter.setSelectedListener(new ClipMoveListener(this));
         this.clipAdapter.setInsertListener(position -> this.activity.startVideoPick(4));
         // Drag reordering changes clips directly, and that order is the split input order.
         new ItemTouchHelper(new ClipItemTouchCallback(this.clipAdapter, this.clips)).attachToRecyclerView(this.clipList);

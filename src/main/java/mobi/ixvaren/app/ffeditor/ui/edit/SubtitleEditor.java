@@ -452,7 +452,7 @@ public class SubtitleEditor extends BaseEditor {
         View v = activity.getLayoutInflater().inflate(R.layout.item_popup, null, false);
         RecyclerView colorPicker = (RecyclerView) v.findViewById(R.id.itemPicker);
         ColorAdapter adapter = new ColorAdapter(activity, colors);
-        adapter.setOnSelectListener(new SubtitleColorPickListener(this));
+        adapter.setOnSelectListener(new SubtitleChoiceListener(this));
         colorPicker.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -480,7 +480,7 @@ public class SubtitleEditor extends BaseEditor {
         PopupMenu popup = new PopupMenu(contextThemeWrapper, anchor);
         popup.getMenuInflater().inflate(R.menu.subtitle_color_menu, popup.getMenu());
         popup.show();
-        popup.setOnMenuItemClickListener(new SubtitleColorMenuListener(this));
+        popup.setOnMenuItemClickListener(new ShowPopupMenuListener(this));
     }
 
     @Override

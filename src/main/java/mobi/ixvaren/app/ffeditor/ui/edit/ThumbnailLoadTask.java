@@ -18,7 +18,7 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Void> {
         this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 
-    ThumbnailLoadTask(TextOverlayEditor owner, int intervalUs) {
+    ThumbnailLoadTask(VideoSizeEditor owner, int intervalUs) {
         this(owner.inputPath, owner.thumbnailHandler, intervalUs);
     }
 

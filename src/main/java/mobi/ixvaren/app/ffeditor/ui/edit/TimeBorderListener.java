@@ -6,9 +6,9 @@ import mobi.ixvaren.app.ffeditor.views.ThumbnailView;
  * A border of the text editor's thumbnail strip moved: recomputes the text's time window.
  */
 class TimeBorderListener implements ThumbnailView.OnScrollBorderListener {
-    final TextOverlayEditor owner;
+    final VideoSizeEditor owner;
 
-    TimeBorderListener(TextOverlayEditor owner) {
+    TimeBorderListener(VideoSizeEditor owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ class TrackClickListener implements AudioAddAdapter.OnSelectListener {
     public void onSelect(int position, int id) {
         if (id == R.id.pausePlayAudioBtn) {
             RecyclerView.ViewHolder holder = editor.recyclerView.findViewHolderForAdapterPosition(position);
-            new TrackPlayListener(editor).onPlay((ImageView) holder.itemView.findViewById(R.id.playAudioBtn), position);
+            new ToolPlayListener(editor).onSpeed((ImageView) holder.itemView.findViewById(R.id.playAudioBtn), position);
         } else if (id == R.id.addAudioBtn) {
             int old = editor.trackAdapter.getSelectedPosition();
             editor.trackAdapter.setSelectedPosition(position);

@@ -2,7 +2,7 @@ package mobi.ixvaren.app.ffeditor.ui.edit;
 
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
 
-class TrackDeleteListener implements AudioAddAdapter.OnDeleteListener, AudioAddAdapter.OnMenuDeleteListener {
+class TrackDeleteListener implements AudioAddAdapter.OnDeleteListener, AudioAddAdapter.OnInsertListener {
     final AudioEditor editor;
 
     TrackDeleteListener(AudioEditor editor) {
@@ -23,7 +23,7 @@ class TrackDeleteListener implements AudioAddAdapter.OnDeleteListener, AudioAddA
 
     /** The export menu's delete. */
     @Override
-    public void onMenuDelete(int position) {
+    public void onInsert(int position) {
         onDelete(position);
     }
 }

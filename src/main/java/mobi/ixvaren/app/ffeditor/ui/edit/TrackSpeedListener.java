@@ -5,7 +5,7 @@ import android.view.View;
 
 import mobi.ixvaren.app.ffeditor.ui.adapters.AudioAddAdapter;
 
-class TrackSpeedListener implements AudioAddAdapter.OnSpeedMenuListener {
+class TrackSpeedListener implements AudioAddAdapter.OnMoreListener {
     final AudioEditor editor;
 
     TrackSpeedListener(AudioEditor editor) {
@@ -13,7 +13,7 @@ class TrackSpeedListener implements AudioAddAdapter.OnSpeedMenuListener {
     }
 
     @Override
-    public void onSpeedMenu(View button, int position) {
+    public void onMore(View button, int position) {
         editor.speedPopup.showAtLocation(button, Gravity.BOTTOM, 0, 0);
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Random;
 
-import mobi.ixvaren.app.ffeditor.ui.edit.PolyGeneratorListener;
+import mobi.ixvaren.app.ffeditor.ui.edit.ProcessController;
 import mobi.ixvaren.app.lib.FileUtils;
 
 /**
@@ -27,10 +27,10 @@ public class PolyGenerator extends Thread {
     private final String source;
     private final int fps;
     private final boolean filled;
-    private final PolyGeneratorListener controller;
+    private final ProcessController controller;
     private volatile boolean stopped;
 
-    public PolyGenerator(Activity activity, String source, int fps, boolean filled, PolyGeneratorListener controller) {
+    public PolyGenerator(Activity activity, String source, int fps, boolean filled, ProcessController controller) {
         this.activity = activity;
         this.source = source;
         this.fps = fps;

@@ -231,7 +231,7 @@ public class EditorsAJobsTest {
 
     @Test
     public void textIsBurntInItsWindow() throws Exception {
-        TextOverlayEditor e = (TextOverlayEditor) open(activity, 9);
+        VideoSizeEditor e = (VideoSizeEditor) open(activity, 9);
         settle();
         click(activity.findViewById(R.id.insertBtn));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();

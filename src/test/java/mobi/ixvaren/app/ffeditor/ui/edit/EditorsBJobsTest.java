@@ -212,7 +212,7 @@ public class EditorsBJobsTest {
 
     @Test
     public void delogoChangesOnlyTheBox() throws Exception {
-        DelogoEditor e = (DelogoEditor) open(activity, 11);
+        OverlayEditor e = (OverlayEditor) open(activity, 11);
         int[] box = e.mapToVideo();
         assertTrue(box[2] > 20 && box[3] > 10);
         String out = okAndCheck(R.string.title_delogo, true);

@@ -139,12 +139,12 @@ public class EditorsBRulesTest {
     @Test
     public void logoBoxMapsToVideoPixelsInsideTheFrame() throws Exception {
         VideoActivity activity = EditorsB.start(EditorsB.clip(tmp.getRoot(), "clip.mp4", true));
-        DelogoEditor e = (DelogoEditor) open(activity, 11);
+        OverlayEditor e = (OverlayEditor) open(activity, 11);
         int[] box = e.mapToVideo();
         // the box starts centred on the video
         assertEquals(160, box[0] + box[2] / 2, 3);
         assertEquals(120, box[1] + box[3] / 2, 3);
-        assertArrayEquals(new int[]{1, 10, 44, 30}, DelogoEditor.clamp(-5, 10, 50, 30, 320, 240));
-        assertArrayEquals(new int[]{300, 230, 19, 9}, DelogoEditor.clamp(300, 230, 50, 30, 320, 240));
+        assertArrayEquals(new int[]{1, 10, 44, 30}, OverlayEditor.clamp(-5, 10, 50, 30, 320, 240));
+        assertArrayEquals(new int[]{300, 230, 19, 9}, OverlayEditor.clamp(300, 230, 50, 30, 320, 240));
     }
 }
