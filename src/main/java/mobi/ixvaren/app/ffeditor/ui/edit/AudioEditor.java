@@ -142,7 +142,7 @@ public class AudioEditor extends BaseEditor {
 
     /**
      * Builds one chained command (cuts, then mix, then merge) and runs it as a single task. This
-     * mutates tracks: over-long sounds get new values through d(), and a full-length track is
+     * mutates tracks: over-long sounds get a new path and duration, and a full-length track is
      * removed from the list.
      */
     final void exportAudio() {
@@ -167,7 +167,7 @@ public class AudioEditor extends BaseEditor {
                 // it.
                 allInOne.append(cutCmdBuilder.build(cutOutputPath, activity.getString(R.string.str_cut_audio) + trackItem.getSound().getName()));
 
-                // d() receives the cut path and the remaining milliseconds before the mix command
+                // The sound takes the cut path and the remaining milliseconds before the mix command
                 // below is built from the sound.
                 trackItem.getSound().setPath(cutOutputPath);
                 trackItem.getSound().setDuration(durationMs - trackItem.getStartTime());
@@ -238,7 +238,7 @@ public class AudioEditor extends BaseEditor {
 
     private TrackItem findFullLengthTrack() {
         for (TrackItem track : tracks) {
-            // The first track that starts at 0 and whose f() is at least durationMs wins.
+            // The first track that starts at 0 and whose duration is at least durationMs wins.
             if (track.getStartTime() == 0 && track.getSound().getDuration() >= durationMs) {
                 return track;
             }
